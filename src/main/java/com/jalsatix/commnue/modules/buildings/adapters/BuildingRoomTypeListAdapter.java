@@ -1,0 +1,43 @@
+package com.jalsatix.commnue.modules.buildings.adapters;
+
+import android.app.Activity;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+
+import java.util.List;
+
+/**
+ * Adapter class that is used to populate building room type list on the screen.
+ */
+
+public class BuildingRoomTypeListAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
+
+    /*
+   * Constructor for the adapter
+   *
+   * @param Object, context that will be used by the adapter
+   * @param List, room type list that will be showed by the adapter
+   * @return BuildingRoomTypeListAdapter
+   *
+   * */
+    public BuildingRoomTypeListAdapter(Activity context, List<AbstractFlexibleItem> buildingRoomTypes) {
+        // The activity is FlexibleAdapter's listeners argument, so any listener interfaces it
+        // implements get attached to this adapter.
+        super(buildingRoomTypes, context);
+    }
+
+    /*
+  * Is used in order to get the item id, which is the item position.
+  *
+  * @param int, position of the item
+  * @return long
+  *
+  * */
+    @Override
+    public long getItemId(int position) {
+        // Ids move with positions, so they do not stay with a room type across inserts or
+        // removals.
+        return position;
+    }
+}

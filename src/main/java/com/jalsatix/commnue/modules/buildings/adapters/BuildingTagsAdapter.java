@@ -1,0 +1,42 @@
+package com.jalsatix.commnue.modules.buildings.adapters;
+
+import android.app.Activity;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+
+import java.util.List;
+
+/**
+ * Adapter class that is used to populate building tag list on the screen.
+ */
+
+public class BuildingTagsAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
+
+    /*
+   * Constructor for the adapter
+   *
+   * @param Object, context that will be used by the adapter
+   * @param List, tag list that will be showed by the adapter
+   * @return BuildingTagsAdapter
+   *
+   * */
+    public BuildingTagsAdapter(Activity context, List<AbstractFlexibleItem> buildingTags) {
+        // The activity goes in as FlexibleAdapter's listeners argument, so any listener interfaces
+        // it implements are attached.
+        super(buildingTags, context);
+    }
+
+    /*
+  * Is used in order to get the item id, which is the item position.
+  *
+  * @param int, position of the item
+  * @return long
+  *
+  * */
+    @Override
+    public long getItemId(int position) {
+        // Ids move with positions, so they do not stay with a tag across inserts or removals.
+        return position;
+    }
+}

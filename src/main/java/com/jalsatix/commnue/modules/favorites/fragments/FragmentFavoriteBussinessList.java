@@ -1,0 +1,315 @@
+package com.jalsatix.commnue.modules.favorites.fragments;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.caltevan.akario.controller.ViewController;
+import com.google.gson.Gson;
+import com.google.gson.jpush.reflect.TypeToken;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.jalsatix.commnue.R;
+import com.jalsatix.commnue.SandboxApp;
+import com.jalsatix.commnue.SandboxSharedPreferences;
+import com.jalsatix.commnue.modules.favorites.adapters.FavoritesBussinessAdapter;
+import com.jalsatix.commnue.modules.favorites.models.FavoriteBussinessModel;
+import com.jalsatix.commnue.modules.favorites.requests.GetUserFavorites;
+import com.jalsatix.commnue.network.networkUtils.SnackUtils;
+import com.jalsatix.commnue.ui.fragments.BaseFragment;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Favorites list for the "service" category. It loads the first batch when the view is created or
+ * the user pulls to refresh, and appends more when the user scrolls to the bottom.
+ */
+@NBSInstrumented
+public class FragmentFavoriteBussinessList extends BaseFragment implements
+        SwipeRefreshLayout.OnRefreshListener
+{
+
+    /*标识符*/
+    public static final String TAG_GET_ITEMS = "tag_get_items";
+    private SwipeRefreshLayout srl_refresh_layout;
+
+    /*是否发起过请求了*/
+    private boolean mIsRequest = false;
+
+    private View relative_list_empty;
+
+    /*Gson解析器*/
+    private Gson mGson;
+
+    /*列表部分相关*/
+    private RecyclerView rv_items;
+    private FavoritesBussinessAdapter mAdapter;
+    /*存放列表数据的List*/
+    ArrayList<FavoriteBussinessModel> mList = new ArrayList<>();
+    /*RecyclerView布局管理*/
+    private LinearLayoutManager layoutManager;
+    /**
+     * Set once a load-more response comes back empty. After that, reaching the bottom shows a
+     * notice instead of sending another request.
+     */
+    private boolean endOfListReached = false;
+    private boolean endOfListSnackShowed = false;
+    /**
+     * Responses under this tag are appended to mList, while those under TAG_GET_ITEMS replace it.
+     */
+    private String TAG_GET_ITEMS_MORE = "tag_get_items_more";
+
+    public FragmentFavoriteBussinessList()
+    {
+    }
+
+    /**
+     * Only string responses are parsed here. A JSON-typed callback counts as no data and shows the
+     * empty banner.
+     */
+    @Override
+    public void onSuccess(String tag, Object object, JSONArray response)
+    {
+        updateList(null);
+    }
+
+    @Override
+    public void onSuccess(String tag, Object object, JSONObject response)
+    {
+        updateList(null);
+    }
+
+    @Override
+    public void onSuccess(String tag, Object object, String response)
+    {
+        if (TAG_GET_ITEMS.equals(tag))
+        {
+            // The anonymous subclass keeps the generic element type, so Gson builds
+            // FavoriteBussinessModel items rather than untyped maps.
+            Type type = new TypeToken<ArrayList<FavoriteBussinessModel>>()
+            {
+            }.getType();
+            ArrayList<FavoriteBussinessModel> list = (ArrayList<FavoriteBussinessModel>)
+                    NBSGsonInstrumentation.fromJson(mGson, response, type);
+            updateList(list);
+        } else if (TAG_GET_ITEMS_MORE.equals(tag))
+        {
+            Type type = new TypeToken<ArrayList<FavoriteBussinessModel>>()
+            {
+            }.getType();
+            ArrayList<FavoriteBussinessModel> list = (ArrayList<FavoriteBussinessModel>)
+                    NBSGsonInstrumentation.fromJson(mGson, response, type);
+            addteList(list);
+        }
+    }
+
+    /**
+     * Appends a load-more batch. A null or empty batch marks the end of the list and leaves the
+     * shown items as they are.
+     */
+    private void addteList(ArrayList<FavoriteBussinessModel> list)
+    {
+        mIsRequest = false;
+        if (srl_refresh_layout.isRefreshing())
+        {
+            srl_refresh_layout.setRefreshing(false);
+        }
+
+        if (list != null && list.size() != 0)
+        {
+            mList.addAll(list);
+            mAdapter.notifyDataSetChanged();
+        } else
+        {
+            endOfListReached = true;
+        }
+    }
+
+
+    /**
+     * Replaces the list with a fresh batch. mList is changed in place, not reassigned, because
+     * this instance is the one given to the adapter. A null or empty batch shows the empty banner.
+     */
+    public void updateList(ArrayList<FavoriteBussinessModel> list)
+    {
+        mIsRequest = false;
+        if (srl_refresh_layout.isRefreshing())
+        {
+            srl_refresh_layout.setRefreshing(false);
+        }
+        if (list != null && list.size() != 0)
+        {
+            showList();
+            mList.clear();
+            mList.addAll(list);
+            mAdapter.notifyDataSetChanged();
+        } else
+        {
+            showEmptyListBanner();
+        }
+    }
+
+    /**
+     * Routed through updateList so the request guard and spinner are reset. Without this, no later
+     * request could be sent.
+     */
+    @Override
+    public void onError(String tag, Object object, int responseCode, VolleyError error)
+    {
+        super.onError(tag, object, responseCode, error);
+        updateList(null);
+    }
+
+    @Override
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet)
+    {
+        super.onNetworkUnAvailable(tag, object, isConnectedToInternet);
+        updateList(null);
+    }
+
+    @Override
+    protected int getLayoutId()
+    {
+        return R.layout.sb_fragment_locations_list;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void findViews(View view)
+    {
+        srl_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh_layout);
+        srl_refresh_layout.setColorSchemeColors(
+                resources.getColor(R.color.sandbox_theme_red),
+                resources.getColor(R.color.sandbox_theme_red_70pc));
+
+        relative_list_empty = view.findViewById(R.id.relative_list_empty);
+        ((TextView) view.findViewById(R.id.tv_empty_building_tip)).setText("暂无服务收藏");
+
+        rv_items = (RecyclerView) view.findViewById(R.id.rv_items);
+        mAdapter = new FavoritesBussinessAdapter(mList, activity, null);
+        rv_items.setAdapter(mAdapter);
+        layoutManager = new LinearLayoutManager(activity);
+        rv_items.setLayoutManager(layoutManager);
+
+        mGson = SandboxApp.GSON;
+
+        getAllCommunities(false);
+    }
+
+    @Override
+    protected void setListeners()
+    {
+        super.setListeners();
+        srl_refresh_layout.setOnRefreshListener(this);
+        rv_items.addOnScrollListener(new RecyclerView.OnScrollListener()
+        {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy)
+            {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState)
+            {
+                // This runs when the scroll state changes, not on every scrolled pixel. With 8
+                // items the last index is 7, so a request fires once item 7 is visible. With 5
+                // items or fewer, nothing more is requested.
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+
+                if (totalItemCount > 5 && lastVisibleItem >= totalItemCount - 1)
+                {
+                    if (endOfListReached)
+                    {
+                        if (!endOfListSnackShowed)
+                        {
+                            SnackUtils.showSnackToast(parentView,
+                                    getString(R.string.str_nothing_more_to_show), true);
+                            endOfListSnackShowed = true;
+                        }
+                    } else
+                    {
+                        getAllCommunities(true);
+                        endOfListSnackShowed = false;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        getAllCommunities(false);
+    }
+
+    /**
+     * 请求服务收藏列表；isLoadMore 为 true 时从当前列表末尾继续加载
+     */
+    private void getAllCommunities(boolean isLoadMore)
+    {
+        // At most one request is in flight. The flag is cleared only in updateList or addteList,
+        // which the success, error and no-network callbacks all reach.
+        if (!mIsRequest)
+        {
+            mIsRequest = true;
+            if (isLoadMore)
+            {
+                // The last argument is the current item count, so 20 items shown sends 20 and the
+                // next batch follows them. A full reload sends 0.
+                GetUserFavorites.makeStringRequest(activity, this, TAG_GET_ITEMS_MORE, "service",
+                        SandboxSharedPreferences.getInstance(activity)
+                                .getLocationModel().getLatitude(),
+                        SandboxSharedPreferences.getInstance(activity)
+                                .getLocationModel().getLongitude(),
+                        0,
+                        mList.size()
+                );
+            } else
+            {
+                GetUserFavorites.makeStringRequest(activity, this, TAG_GET_ITEMS, "service",
+                        SandboxSharedPreferences.getInstance(activity)
+                                .getLocationModel().getLatitude(),
+                        SandboxSharedPreferences.getInstance(activity)
+                                .getLocationModel().getLongitude(),
+                        0,
+                        0
+                );
+            }
+        }
+    }
+
+    private void showEmptyListBanner()
+    {
+        ViewController.hideView(rv_items);
+        ViewController.showView(relative_list_empty);
+    }
+
+    private void showList()
+    {
+        ViewController.showView(rv_items);
+        ViewController.hideView(relative_list_empty);
+    }
+
+}

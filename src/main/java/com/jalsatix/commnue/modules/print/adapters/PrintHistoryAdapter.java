@@ -1,0 +1,67 @@
+package com.jalsatix.commnue.modules.print.adapters;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.caltevan.models.PrintHistoryModel;
+import com.jalsatix.commnue.R;
+import com.jalsatix.commnue.modules.print.viewHolders.PrintHistoryViewHolder;
+
+import java.util.List;
+
+/**
+ * Shows the list it was given; no copy is made, so changes by the owner appear after a notify
+ * call.
+ */
+public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryViewHolder>
+{
+    private Activity activity = null;
+    private List<PrintHistoryModel> items = null;
+
+    public PrintHistoryAdapter(Activity activity, List<PrintHistoryModel> items)
+    {
+        // Stable ids must be switched on before the adapter is attached to a RecyclerView.
+        setHasStableIds(true);
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public PrintHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        // Inflated with no parent, so the layout_ attributes on the row's root are not applied.
+        return new PrintHistoryViewHolder(View.inflate(activity, R.layout.layout_print_history_item_view, null),activity);
+    }
+
+    @Override
+    public void onBindViewHolder(PrintHistoryViewHolder holder, int position)
+    {
+        holder.setModel(getItem(position));
+        holder.updateView();
+    }
+
+    protected PrintHistoryModel getItem(int position)
+    {
+        // Positions past the end give null; negative positions are not checked.
+        if (items != null && items.size() > position)
+            return items.get(position);
+
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        PrintHistoryModel model = getItem(position);
+        // Rows without a model report -1 as id.
+        return model == null ? -1 : model.getId();
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return items == null ? 0 : items.size();
+    }
+}

@@ -1,0 +1,33 @@
+package com.jalsatix.commnue.modules.redBeans.viewModels;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.jalsatix.commnue.R;
+import com.jalsatix.commnue.modules.redBeans.model.BeansRecordModel;
+import com.jalsatix.commnue.modules.redBeans.viewHolders.EarnBeansRecordItemViewHolder;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
+/**
+ * Row for one record of beans earned. It compares equal to any record row of the same id,
+ * including a spent-record row.
+ */
+public class EarnBeansRecordItemViewModel extends BaseBeansRecordItemViewModel<EarnBeansRecordItemViewHolder>{
+    public EarnBeansRecordItemViewModel(Activity activity, BeansRecordModel item) {
+        super(activity, item);
+    }
+
+    @Override
+    protected EarnBeansRecordItemViewHolder makeViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup viewGroup) {
+        // The layout is inflated unattached (false) because the adapter adds the view to the list
+        // itself.
+        return new EarnBeansRecordItemViewHolder(inflater.inflate(getLayoutRes(), viewGroup, false), activity, adapter, false);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_earn_beans_record;
+    }
+}
