@@ -8,7 +8,7 @@ import os, re, subprocess, sys, tempfile
 
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(base)
-subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
+subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-DincludeScope=compile',
                 '-Dmdep.outputFile=target/compile-cp.txt'], check=True, stdout=subprocess.DEVNULL)
 cp = open('target/compile-cp.txt').read().strip() + ':target/classes'
 
