@@ -1,6 +1,11 @@
 /*
  * The endpoints of the REST stand-in (stubs/server), grouped as the app's requests are (see the README).
- * Paths are those the app builds on InstanceModel's roots, which all point at this server.
+ * Paths are those the app builds on InstanceModel's roots, which all point at this server. The other groups
+ * (ProfileRoutes, SocialRoutes, PlacesRoutes, CommerceRoutes, ExpertRoutes, ContentRoutes) register from here.
+ * Roots chosen on this server for what is not the REST API: web pages (endpoints.md §5) under /mobile (MW/),
+ * /event-web (MU/), /order-web (MO/) and /invoice-web (INV/), and under the bare page names as well, since
+ * InstanceModel gives every root as the base; the OSS endpoint at /oss; the multipart file server at
+ * /fileserver/upload (and /files/upload, InstanceModel's); stored files and images under /files/.
  */
 package sandbox.server;
 
@@ -19,6 +24,12 @@ class Routes {
         auth(s, store);
         account(s, store);
         catalogs(s, store);
+        ProfileRoutes.register(s, store);
+        SocialRoutes.register(s, store);
+        PlacesRoutes.register(s, store);
+        CommerceRoutes.register(s, store);
+        ExpertRoutes.register(s, store);
+        ContentRoutes.register(s, store);
     }
 
     private static void auth(SandboxServer s, Store store) {
@@ -182,8 +193,17 @@ class Routes {
         });
         s.on("POST", "/client/user/profile", call -> {
             JsonObject user = call.user();
+            int id = user.get("id").getAsInt();
             for (java.util.Map.Entry<String, JsonElement> e : call.object().entrySet()) {
-                user.add(e.getKey(), e.getValue());
+                String key = e.getKey();
+                if (key.equals("hobby_ids")) {
+                    ProfileRoutes.addHobbies(store, id, e.getValue().getAsJsonArray());
+                } else if (key.equals("experiences") || key.equals("educations") || key.equals("portfolios")) {
+                    SocialRoutes.addRows(store, key, "user_id", id, e.getValue().getAsJsonArray(),
+                            key.equals("portfolios") ? ProfileRoutes.PORTFOLIO : ProfileRoutes.DETAIL);
+                } else if (!key.equals("id") && !key.equals("password")) {
+                    user.add(key.equals("linkedIn") ? "linkedin" : key, e.getValue());
+                }
             }
             return Profiles.of(store, user, user);
         });
@@ -232,6 +252,13 @@ class Routes {
         }
         if (user == null) {
             throw new SandboxServer.Failure(404, "No such user");
+        }
+        if (user != me && call.path.equals("/client/user/profile")) {
+            // Visitors of a full profile are listed by #58.
+            int viewed = user.get("id").getAsInt();
+            store.delete("profile_views",
+                    row -> Store.is(row, "user_id", viewed) && Store.is(row, "viewer_id", me.get("id")));
+            store.insert("profile_views", Rows.obj("user_id", viewed, "viewer_id", me.get("id")));
         }
         return Profiles.of(store, user, me);
     }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -132,6 +133,24 @@ public class SandboxServer {
         public int userId() {
             return user().get("id").getAsInt();
         }
+
+        /** The signed-in user, or null for a guest (routes that guests may use). */
+        public JsonObject viewer() {
+            return store.userForAuthorization(header("Authorization"));
+        }
+
+        /** Numeric values of "name[]" (or "name") in the query; others are skipped. */
+        public List<Integer> intParams(String name) {
+            List<Integer> values = new ArrayList<>();
+            for (String value : params(name)) {
+                try {
+                    values.add(Integer.parseInt(value.trim()));
+                } catch (NumberFormatException e) {
+                    // not an id
+                }
+            }
+            return values;
+        }
     }
 
     public interface Handler {
@@ -153,6 +172,7 @@ public class SandboxServer {
     private final List<Route> routes = new ArrayList<>();
     private final Store store;
     private HttpServer server;
+    private ExecutorService executor;
 
     public SandboxServer(Store store) {
         this.store = store;
@@ -163,7 +183,10 @@ public class SandboxServer {
         return store;
     }
 
-    /** Adds a route; {path} parts of the pattern match one segment and are read with call.group(n). */
+    /**
+     * Adds a route; {path} parts of the pattern match one segment and are read with call.group(n), as do
+     * regex groups such as (\d+). The first route whose pattern and method match answers.
+     */
     public void on(String method, String pattern, Handler handler) {
         String regex = pattern.replaceAll("\\{[a-z_]+\\}", "([^/]+)");
         routes.add(new Route(method, Pattern.compile(regex), handler));
@@ -173,7 +196,8 @@ public class SandboxServer {
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
         server.start();
         return getBaseUrl();
     }
@@ -185,6 +209,7 @@ public class SandboxServer {
     public void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdown();
         }
     }
 
@@ -249,7 +274,10 @@ public class SandboxServer {
             for (int i = 1; i <= m.groupCount(); i++) {
                 call.groups.add(decode(m.group(i)));
             }
-            Object reply = route.handler.handle(call);
+            Object reply;
+            synchronized (store) {
+                reply = route.handler.handle(call);
+            }
             return reply == null ? new JsonObject() : reply;
         }
         throw pathKnown ? new Failure(405, "Method not allowed") : new Failure(404, "Not found: " + call.path);

@@ -1,6 +1,7 @@
 /*
  * State of the REST stand-in (stubs/server): users, sessions, verification codes and the seeded catalogs,
- * all in memory. Seeded from seed.json on the class path.
+ * all in memory. Seeded from seed.json on the class path. Every other entity is a "table": an array of
+ * the seed under its key, whose rows are objects with an "id" (catalog/find/where/insert/delete).
  */
 package sandbox.server;
 
@@ -12,10 +13,14 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public class Store {
 
@@ -26,6 +31,8 @@ public class Store {
     final Map<String, JsonObject> sessions = new HashMap<>();
     /** purpose + ":" + identifier -> code */
     final Map<String, String> codes = new HashMap<>();
+    /** Stored files by their path under /files/: file-server uploads by name, OSS objects as "cn/" + key. */
+    final Map<String, SandboxServer.Page> files = new HashMap<>();
     private int nextId = 1000;
 
     public Store(JsonObject seed) {
@@ -59,12 +66,75 @@ public class Store {
     }
 
     public JsonObject userById(int id) {
-        for (JsonElement e : users) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+        return find("users", id);
+    }
+
+    /** The row of a table (a seed array) with this id, or null. */
+    public JsonObject find(String table, int id) {
+        for (JsonElement e : catalog(table)) {
+            JsonElement rowId = e.getAsJsonObject().get("id");
+            if (rowId != null && rowId.isJsonPrimitive() && rowId.getAsString().equals(String.valueOf(id))) {
                 return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The row of a table with this id; 404 when there is none. */
+    public JsonObject row(String table, int id) {
+        JsonObject row = find(table, id);
+        if (row == null) {
+            throw new SandboxServer.Failure(404, "No such item in " + table + ": " + id);
+        }
+        return row;
+    }
+
+    /** The rows of a table whose field equals value (compared as text), in table order. */
+    public List<JsonObject> where(String table, String field, Object value) {
+        return where(table, row -> is(row, field, value));
+    }
+
+    public List<JsonObject> where(String table, Predicate<JsonObject> test) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : catalog(table)) {
+            if (test.test(e.getAsJsonObject())) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** The first row with both fields equal to the values, or null. */
+    public JsonObject first(String table, String field, Object value, String field2, Object value2) {
+        List<JsonObject> rows = where(table, row -> is(row, field, value) && is(row, field2, value2));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Adds the row to the table under a new id and returns it. */
+    public JsonObject insert(String table, JsonObject row) {
+        row.addProperty("id", newId());
+        catalog(table).add(row);
+        return row;
+    }
+
+    /** Removes the rows that pass the test; returns how many. */
+    public int delete(String table, Predicate<JsonObject> test) {
+        int removed = 0;
+        for (Iterator<JsonElement> it = catalog(table).iterator(); it.hasNext(); ) {
+            if (test.test(it.next().getAsJsonObject())) {
+                it.remove();
+                removed++;
+            }
+        }
+        return removed;
+    }
+
+    /** Whether the row's field equals value (a JsonPrimitive, string, number or boolean), compared as text. */
+    static boolean is(JsonObject row, String field, Object value) {
+        JsonElement e = row.get(field);
+        String text = value instanceof JsonElement && ((JsonElement) value).isJsonPrimitive()
+                ? ((JsonElement) value).getAsString() : String.valueOf(value);
+        return e != null && e.isJsonPrimitive() && e.getAsString().equals(text);
     }
 
     /** A user by login name: an email, a phone, or "phoneCode-phone". */

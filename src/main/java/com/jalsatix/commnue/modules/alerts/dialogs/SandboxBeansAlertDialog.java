@@ -55,12 +55,12 @@ public class SandboxBeansAlertDialog extends AppCompatDialog implements View.OnC
     }
 
     private void findView() {
-        iv_close = findViewById(R.id.iv_close);
-        tv_show_type_get_beans = findViewById(R.id.tv_show_type_get_beans);
-        btn_get_more_beans = findViewById(R.id.btn_get_more_beans);
-        tv_send_to_you_beans = findViewById(R.id.tv_send_to_you_beans);
-        iv_top_bg = findViewById(R.id.iv_top_bg);
-        tv_get_beans = findViewById(R.id.tv_get_beans);
+        iv_close = (ImageView) findViewById(R.id.iv_close);
+        tv_show_type_get_beans = (TextView) findViewById(R.id.tv_show_type_get_beans);
+        btn_get_more_beans = (TextView) findViewById(R.id.btn_get_more_beans);
+        tv_send_to_you_beans = (TextView) findViewById(R.id.tv_send_to_you_beans);
+        iv_top_bg = (ImageView) findViewById(R.id.iv_top_bg);
+        tv_get_beans = (TextView) findViewById(R.id.tv_get_beans);
     }
 
     /**

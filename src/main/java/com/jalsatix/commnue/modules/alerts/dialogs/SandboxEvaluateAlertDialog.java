@@ -122,17 +122,17 @@ public class SandboxEvaluateAlertDialog extends AppCompatDialog implements View.
     }
 
     private void findView() {
-        tv_get_beans  = findViewById(R.id.tv_get_beans);
-        tv_order_number  = findViewById(R.id.tv_order_number);
-        civ_order = findViewById(R.id.civ_order);
-        tv_order_title = findViewById(R.id.tv_order_title);
-        tv_room_type = findViewById(R.id.tv_room_type);
-        tv_date = findViewById(R.id.tv_date);
-        tv_address = findViewById(R.id.tv_address);
-        tv_price = findViewById(R.id.tv_price);
-        btn_evaluate = findViewById(R.id.btn_evaluate);
+        tv_get_beans  = (TextView) findViewById(R.id.tv_get_beans);
+        tv_order_number  = (TextView) findViewById(R.id.tv_order_number);
+        civ_order = (CircleImageView) findViewById(R.id.civ_order);
+        tv_order_title = (TextView) findViewById(R.id.tv_order_title);
+        tv_room_type = (TextView) findViewById(R.id.tv_room_type);
+        tv_date = (TextView) findViewById(R.id.tv_date);
+        tv_address = (TextView) findViewById(R.id.tv_address);
+        tv_price = (TextView) findViewById(R.id.tv_price);
+        btn_evaluate = (TextView) findViewById(R.id.btn_evaluate);
 
-        iv_close = findViewById(R.id.iv_close);
+        iv_close = (ImageView) findViewById(R.id.iv_close);
     }
 
     @Override

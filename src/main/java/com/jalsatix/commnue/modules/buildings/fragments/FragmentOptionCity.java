@@ -31,7 +31,7 @@ public class FragmentOptionCity extends FragmentBaseList<OptionCitiesAdapter, Op
 
     @Override
     protected OptionCitiesAdapter makeAdapter() {
-        return new OptionCitiesAdapter(new ArrayList<CityModel>());
+        return new OptionCitiesAdapter(new ArrayList<>());
     }
 
     @Override

@@ -66,7 +66,7 @@ public abstract class CompaniesBaseFragment extends
 
 	@Override
 	protected CompanyListAdapter makeAdapter() {
-		return new CompanyListAdapter(activity, new ArrayList<CompaniesModel>());
+		return new CompanyListAdapter(activity, new ArrayList<>());
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class FragmentSelectCompany extends
 
     @Override
     protected CompanyListAdapter makeAdapter() {
-        return new CompanyListAdapter(activity, new ArrayList<CompaniesModel>());
+        return new CompanyListAdapter(activity, new ArrayList<>());
     }
 
     @Override

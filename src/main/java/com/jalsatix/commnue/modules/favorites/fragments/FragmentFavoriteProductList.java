@@ -48,7 +48,7 @@ public class FragmentFavoriteProductList extends FragmentBaseList<FavoritesAdapt
 
     @Override
     protected FavoritesAdapter makeAdapter() {
-        return new FavoritesAdapter(activity, new ArrayList<FavoriteProductViewModel>());
+        return new FavoritesAdapter(activity, new ArrayList<>());
     }
 
 

@@ -67,7 +67,7 @@ public class FragmentMyMemberCardInfoList extends
 				// webInfo is null when the fragment was opened without arguments; the web view
 				// then gets a null URL and null cookies.
 				final String requestUrl = webInfo != null ? webInfo.getUrl() : null;
-				final ArrayList<String> cookies=webInfo != null ? webInfo.getCookies() : null;
+				final ArrayList<com.jalsatix.commnue.modules.menus.models.CookieInfo> cookies=webInfo != null ? webInfo.getCookies() : null;
 				DetailActivityNoCollapsing.openWithFragment(
 						activity,
 						FragmentWebView.class.getName(),
@@ -203,7 +203,7 @@ public class FragmentMyMemberCardInfoList extends
 
     @Override
     protected MemberCardInfoListAdapter makeAdapter() {
-        return new MemberCardInfoListAdapter(activity, new ArrayList<BaseMemberCardItemViewModel>());
+        return new MemberCardInfoListAdapter(activity, new ArrayList<>());
     }
 
     /**

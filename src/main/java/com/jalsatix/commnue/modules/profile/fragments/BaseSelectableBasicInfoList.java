@@ -43,7 +43,7 @@ public abstract class BaseSelectableBasicInfoList extends FragmentBaseList<Basic
 
     @Override
     protected BasicInfoAdapter makeAdapter() {
-        return new BasicInfoAdapter(new ArrayList<BasicInfoModel>());
+        return new BasicInfoAdapter(new ArrayList<>());
     }
 
     @Override

@@ -1,0 +1,54 @@
+package com.jalsatix.commnue.modules.loading.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.caltevan.akario.XMPPService;
+import com.jalsatix.commnue.R;
+import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
+import com.jalsatix.commnue.modules.tutorial.activities.TutorialActivity;
+import com.jalsatix.commnue.ui.activities.BaseActivity;
+
+/**
+ * The launcher. A first run shows the tutorial, whose last page is the login form. Otherwise the
+ * bound service loads the stored session: without one BaseActivity moves on to the login screen
+ * (150), with one the main screen opens, given the "bundle_notification" extra that a push hands
+ * to the launcher.
+ */
+public class LoadingActivity extends BaseActivity {
+
+    public static final String BUNDLE_NOTIFICATION = "bundle_notification";
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_loading;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getSandboxPreferences().isFirstRun()) {
+            startActivity(new Intent(this, TutorialActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (isFinishing()) {
+            return;
+        }
+        super.handleMessage(msg);
+        if (msg.what == XMPPService.MSG_SESSION_LOADED) {
+            Intent intent = new Intent(this, NewMainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Bundle notification = getIntent().getBundleExtra(BUNDLE_NOTIFICATION);
+            if (notification != null) {
+                intent.putExtra(BUNDLE_NOTIFICATION, notification);
+            }
+            startActivity(intent);
+            finish();
+        }
+    }
+}

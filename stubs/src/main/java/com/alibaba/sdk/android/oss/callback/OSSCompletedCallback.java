@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.alibaba.sdk.android.oss.callback.OSSCompletedCallback of the Aliyun OSS Android
+ * SDK. On failure exactly one of the two exceptions is non-null.
+ */
+package com.alibaba.sdk.android.oss.callback;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+
+public interface OSSCompletedCallback<T1, T2> {
+
+    void onSuccess(T1 request, T2 result);
+
+    void onFailure(T1 request, ClientException clientException, ServiceException serviceException);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk, libammsdk), which no registry serves (Maven Central only has
+// the later com.tencent.mm.opensdk packages). WeChat is never installed here: nothing is sent and no answer comes.
+package com.tencent.mm.sdk.modelmsg;
+
+/**
+ * A shared web page.
+ */
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+}
