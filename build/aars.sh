@@ -7,7 +7,7 @@ t="$base/target"
 fw=/usr/share/android-framework-res/framework-res.apk
 
 unjar() { # unzip's 11 is "nothing matched the exclusion"
-    unzip -qq -o "$1" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]
+    unzip -qq -o "$1" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? -eq 11 ]
 }
 unpack() { # $1 aar folder, $2 where the classes go
     mkdir -p "$2"
