@@ -233,9 +233,9 @@ class Routes {
         s.on("GET", "/files/placeholder.png", call -> new SandboxServer.Page(PLACEHOLDER_PNG, "image/png"));
     }
 
-    /** A 1x1 grey PNG that image downloads get. */
+    /** An 8x8 light grey PNG that image downloads get. */
     static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoaAAAAoIBgQlgvyMAAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAE0lEQVR4nGO4ce/Ff3yYYWQoAAA1IedBAsr2+AAAAABJRU5ErkJggg==");
 
     private static JsonObject profile(Store store, SandboxServer.Call call) {
         JsonObject me = call.user();
