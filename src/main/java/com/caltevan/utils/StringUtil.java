@@ -216,9 +216,10 @@ public class StringUtil {
     }
 
     /**
-     * A customer-service room: its JID contains "service", as service accounts' JIDs do.
+     * A customer-service room: a room JID ("roomId@domain") that contains "service". A user's JID
+     * (no "@"), even the service account's "service", is no room.
      */
     public static boolean isCustomService(String bareJid) {
-        return bareJid != null && bareJid.contains(SERVICE_JID);
+        return bareJid != null && bareJid.contains("@") && bareJid.contains(SERVICE_JID);
     }
 }

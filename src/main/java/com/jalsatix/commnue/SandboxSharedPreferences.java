@@ -49,8 +49,8 @@ public class SandboxSharedPreferences {
     }
 
     /**
-     * Built once per process from the saved JSON, or from an empty string if none was saved. Later
-     * saveMapLocationInfo calls do not change the returned model.
+     * Built from the saved JSON, or from an empty string if none was saved, and kept until the next
+     * saveMapLocationInfo.
      */
     public LocationModel getLocationModel() {
         if (null == locationModel) {
@@ -63,6 +63,7 @@ public class SandboxSharedPreferences {
         SharedPreferences.Editor editor = sandboxPreferences.edit();
         editor.putString(MAP_LOCATION_INFO, jsonMapInfoStr);
         editor.apply();
+        locationModel = null;
     }
 
     public String getLocationInfo() {

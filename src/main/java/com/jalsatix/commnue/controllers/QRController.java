@@ -1,9 +1,15 @@
 package com.jalsatix.commnue.controllers;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.caltevan.akario.model.InstanceModel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Reads scanned QR codes. A member's code is the invite link "<domain>/invite?id=<member id>"
@@ -57,5 +63,25 @@ public class QRController {
             return null;
         }
         return id;
+    }
+
+    /**
+     * A square black-on-white QR code of the text, size pixels wide; null when the text cannot be
+     * encoded.
+     */
+    public static Bitmap createQRCode(String text, int size) {
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
+        int[] pixels = new int[size * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
     }
 }

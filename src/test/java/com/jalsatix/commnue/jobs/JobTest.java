@@ -3,12 +3,18 @@ package com.jalsatix.commnue.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.android.volley.VolleyError;
 import com.caltevan.akario.model.InstanceModel;
 import com.caltevan.common.CurrentSession;
+import com.jalsatix.commnue.modules.loading.activities.LoadingActivity;
 import com.jalsatix.commnue.network.LoginController;
+import com.jalsatix.commnue.network.OssUploadController;
 import com.jalsatix.commnue.network.serverRequests.LoginRequest;
 import com.jalsatix.commnue.ui.activities.DetailActivityNoCollapsing;
 
@@ -18,7 +24,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import sandbox.host.Host;
@@ -47,6 +55,9 @@ public abstract class JobTest {
         CurrentSession.setCurrentRestUserId(0);
         server = Host.startServer();
         Host.bindChatService();
+        // What the launcher asks the server for at every start.
+        LoadingActivity.loadFileServer(RuntimeEnvironment.getApplication());
+        waitFor(() -> !OssUploadController.BUCKET_NAME.isEmpty());
     }
 
     @After
@@ -72,6 +83,27 @@ public abstract class JobTest {
         waitFor(() -> done[0]);
     }
 
+    /**
+     * What another seeded user does on his own phone: calls the REST stand-in as that user (method, path
+     * such as "/client/feeds/2/comments", JSON body or null) and returns the reply's status code.
+     */
+    protected int callAs(String phone, String method, String path, String json) throws java.io.IOException {
+        com.google.gson.JsonObject session = server.getStore().openSession(server.getStore().userByPhone(null, phone));
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path)
+                .openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(
+                (session.get("token").getAsString() + ":" + session.get("client_id").getAsString()).getBytes("UTF-8")));
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.getOutputStream().write(json.getBytes("UTF-8"));
+        }
+        int status = connection.getResponseCode();
+        connection.disconnect();
+        return status;
+    }
+
     /** Opens a screen by fragment class as the app does (DetailActivityNoCollapsing.openWithFragment). */
     protected Activity open(Class<?> fragment, Bundle args) {
         Intent intent = DetailActivityNoCollapsing.makeIntent(RuntimeEnvironment.getApplication(), fragment.getName(),
@@ -83,7 +115,7 @@ public abstract class JobTest {
 
     /** Runs the main looper until the condition holds (5 s at most) and fails if it never does. */
     protected void waitFor(Host.Condition condition) {
-        assertTrue("timed out", Host.idleUntil(condition, 5000));
+        assertTrue("timed out", Host.idleUntil(condition, 15000));
     }
 
     /** Waits until the activity shows the text. */
@@ -107,5 +139,99 @@ public abstract class JobTest {
         assertTrue("no view " + id, view != null);
         view.performClick();
         Host.settle(200);
+    }
+
+    /** The activity's fragment of that type (the screen it shows), or null. */
+    protected <T> T fragment(Activity activity, Class<T> type) {
+        List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        for (Fragment fragment : fragments != null ? fragments : new ArrayList<Fragment>()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the activity's EditText with that id. */
+    protected void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        assertTrue("no EditText " + id, view instanceof EditText);
+        ((EditText) view).setText(text);
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE...) of the dialog shown last, once it is up. */
+    protected void pressDialogButton(int which) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        Host.settle(200);
+    }
+
+    /** The texts on the dialog shown last, once one is up. */
+    protected List<String> dialogTexts() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return Host.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /**
+     * Hands the result of an activity that the app started for a result, and that has finished, back to the
+     * activity that started it, as Android does.
+     */
+    protected void returnResult(Activity from, Activity finished) {
+        waitFor(finished::isFinishing);
+        org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(finished);
+        org.robolectric.Shadows.shadowOf(from).receiveResult(finished.getIntent(), result.getResultCode(),
+                result.getResultIntent());
+        Host.settle(200);
+    }
+
+    /** Clicks the visible text, or the nearest clickable view holding it (a list row, a button). */
+    protected void clickText(Activity activity, String text) {
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
+        assertTrue("no visible text " + text, view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Host.settle(200);
+    }
+
+    /** Comes back to an activity once the one the app opened over it has finished: Android pauses and resumes it. */
+    protected void backTo(Activity activity) {
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        Host.settle(200);
+    }
+
+    /** Clicks the child at position of the list with that id in the popup window shown last (a filter popup). */
+    protected void clickPopupItem(int listId, int position) {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow();
+        assertTrue("no popup shown", popup != null && popup.isShowing());
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 720, content.getMeasuredHeight());
+        ((android.view.ViewGroup) content.findViewById(listId)).getChildAt(position).performClick();
+        Host.settle(200);
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

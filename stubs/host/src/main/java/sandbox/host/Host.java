@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,11 +49,24 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the REST stand-in on a free port and points the app's roots, uploads and location at it. */
+    /** The port of the first start; later starts in this process take it again (0: none yet). */
+    private static int port;
+
+    /**
+     * Starts the REST stand-in and points the app's roots, uploads and location at it. The first start takes
+     * a free port and later ones the same port, since the app builds some URLs once, when a class loads
+     * (PaymentRequest, FragmentWebView).
+     */
     public static SandboxServer startServer() throws IOException {
         allowPatch();
         SandboxServer server = new SandboxServer(Store.seeded());
-        String base = server.start(0);
+        String base;
+        try {
+            base = server.start(port);
+        } catch (IOException taken) {
+            base = server.start(0);
+        }
+        port = Integer.parseInt(base.substring(base.lastIndexOf(':') + 1));
         System.setProperty("sandbox.server", base);
         System.setProperty("sandbox.oss.endpoint", base + "/oss");
         InstanceModel.init(base);
@@ -134,10 +149,20 @@ public final class Host {
         }
     }
 
-    /** Creates, starts and resumes the activity an intent names. */
+    /** Creates, starts and resumes the activity an intent names (for a manifest alias: the activity it targets). */
     public static Activity launch(Intent intent) {
+        String name = intent.getComponent().getClassName();
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0);
+            if (info.targetActivity != null) {
+                name = info.targetActivity;
+            }
+        } catch (PackageManager.NameNotFoundException notDeclared) {
+            // Not in the manifest: launched by its class name.
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -183,6 +208,13 @@ public final class Host {
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         visibleTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts a person sees in a view (a dialog's window, say). */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        visibleTexts(view, texts);
         return texts;
     }
 

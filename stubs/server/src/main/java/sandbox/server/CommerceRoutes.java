@@ -1,8 +1,9 @@
 /*
  * Commerce routes of the REST stand-in (stubs/server): business services and their orders, favourites,
  * member cards, product/shop orders, payments, pay code, payment cards, red beans and invoices
- * (endpoints.md #24-#25, #49, #137-#159, #164-#188). Payments stay unpaid: a payment call only makes a
- * Ping++-style charge with paid=false; the server itself never marks anything paid.
+ * (endpoints.md #24-#25, #49, #137-#159, #164-#188). Channel payments stay unpaid: a payment call only makes a
+ * Ping++-style charge with paid=false. Only a payment from the wallet balance (channel "account", right after
+ * the payment password was checked) marks an order paid, taking the price off the balance.
  */
 package sandbox.server;
 
@@ -28,6 +29,9 @@ class CommerceRoutes {
 
     /** Favourite object types and the tables of the objects. */
     private static final Map<String, String> FAVORITES = new HashMap<>();
+    /** The channel of a payment from the wallet balance. */
+    private static final String ACCOUNT = "account";
+
     /** Wrong payment passwords allowed before the pay code locks (400004). */
     private static final int PAY_TRIES = 5;
 
@@ -192,9 +196,23 @@ class CommerceRoutes {
             return obj("renewButton", Store.is(order, "status", "paid"), "start_alert", "", "end_alert", "",
                     "order", order(store, order), "appointedPerson", Profiles.account(call.user()));
         });
+        // The prompt to evaluate the caller's latest completed order that has no evaluation yet (the
+        // fields of OrderEvaluateModel); {} when there is none.
         s.on("GET", "/client/orders/tip/message", call -> {
-            int count = PlacesRoutes.unevaluatedOrders(store, call.userId()).size();
-            return obj("count", count, "total_bean", count * parameter(store, "bean_order_evaluation"),
+            List<JsonObject> orders = Rows.newestFirst(PlacesRoutes.unevaluatedOrders(store, call.userId()));
+            if (orders.isEmpty()) {
+                return new JsonObject();
+            }
+            JsonObject order = orders.get(0);
+            JsonObject product = store.row("products", integer(order, "product_id"));
+            JsonObject room = product.getAsJsonObject("room");
+            JsonObject building = store.row("buildings", integer(product, "building_id"));
+            return obj("order_number", order.get("order_number"), "name", room.get("name"), "type", room.get("type"),
+                    "preview", text(room.getAsJsonArray("attachments").get(0).getAsJsonObject(), "content"),
+                    "start_date", Rows.iso(text(order, "start_date")), "end_date", Rows.iso(text(order, "end_date")),
+                    "city", text(store.find("cities", integer(building, "city_id")), "name"),
+                    "building", building.get("name"), "discount_price", text(order, "discount_price"),
+                    "bean", String.valueOf(parameter(store, "bean_order_evaluation")),
                     "evaluation_url", "{base}/order-web/room?ptype=undos");
         });
         // The rooms of the caller's paid (current) orders.
@@ -224,6 +242,9 @@ class CommerceRoutes {
         s.on("POST", "/client/orders/(\\d+)/pay", call -> {
             JsonObject order = unpaid(own(store, "orders", call.intGroup(1), call.userId()));
             double price = order.has("discount_price") ? number(order, "discount_price") : number(order, "price");
+            if (ACCOUNT.equals(text(call.object(), "channel"))) {
+                return payFromBalance(call, order, price);
+            }
             return charge(store, call, "order", price, text(call.object(), "channel"),
                     "Order " + text(order, "order_number"), text(order, "order_number"));
         });
@@ -236,6 +257,9 @@ class CommerceRoutes {
         });
         s.on("POST", "/client/shops/orders/(\\d+)", call -> {
             JsonObject order = unpaid(own(store, "shop_orders", call.intGroup(1), call.userId()));
+            if (ACCOUNT.equals(text(call.object(), "pay_channel"))) {
+                return payFromBalance(call, order, number(order, "price"));
+            }
             return charge(store, call, "shop", number(order, "price"), text(call.object(), "pay_channel"),
                     "Shop order " + text(order, "order_number"), text(order, "order_number"));
         });
@@ -292,6 +316,7 @@ class CommerceRoutes {
             if (setting) {
                 me.addProperty("payment_password", Rows.required(body, "password"));
                 me.addProperty("payment_tries", 0);
+                me.addProperty("payment_verified", true);
             }
             return new JsonObject();
         });
@@ -314,6 +339,7 @@ class CommerceRoutes {
                 throw Rows.bad("Wrong payment password (" + (PAY_TRIES - tries) + " left)");
             }
             me.addProperty("payment_tries", 0);
+            me.addProperty("payment_verified", true);
             return new JsonObject();
         });
     }
@@ -419,6 +445,24 @@ class CommerceRoutes {
             throw Rows.bad("This order is not awaiting payment");
         }
         return order;
+    }
+
+    /**
+     * Pays an order from the caller's balance (the channel "account" of a page's balance payment, #170): only
+     * once the payment password was checked or set just before, and only when the balance covers the price.
+     */
+    private static JsonObject payFromBalance(SandboxServer.Call call, JsonObject order, double price) {
+        JsonObject me = call.user();
+        if (!me.has("payment_verified") || !me.get("payment_verified").getAsBoolean()) {
+            throw Rows.bad("Enter your payment password first");
+        }
+        if (number(me, "balance") < price) {
+            throw Rows.bad("Your balance is too low");
+        }
+        me.remove("payment_verified");
+        me.addProperty("balance", number(me, "balance") - price);
+        order.addProperty("status", "paid");
+        return obj("paid", true, "balance", number(me, "balance"));
     }
 
     /** Makes an unpaid charge of price (yuan) for the caller; what the payment stand-in gets. */

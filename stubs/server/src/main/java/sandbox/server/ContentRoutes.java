@@ -49,8 +49,8 @@ class ContentRoutes {
                 call.intGroup(1)));
         for (String list : new String[]{"announcements", "news"}) {
             s.on("GET", "/client/" + list, call -> Rows.map(Rows.page(call,
-                    Rows.newestFirst(Rows.list(store.catalog(list))), PAGE), JsonObject::deepCopy));
-            s.on("GET", "/client/" + list + "/(\\d+)", call -> store.row(list, call.intGroup(1)));
+                    Rows.newestFirst(Rows.list(store.catalog(list))), PAGE), ContentRoutes::dated));
+            s.on("GET", "/client/" + list + "/(\\d+)", call -> dated(store.row(list, call.intGroup(1))));
         }
     }
 
@@ -81,8 +81,17 @@ class ContentRoutes {
             Map.Entry<String, byte[]> part = filePart(call);
             String name = store.newId() + "-" + part.getKey().replaceAll("[^A-Za-z0-9._-]", "_");
             String type = URLConnection.guessContentTypeFromName(name);
-            store.files.put(name, new SandboxServer.Page(part.getValue(),
-                    type == null ? "application/octet-stream" : type));
+            SandboxServer.Page file = new SandboxServer.Page(part.getValue(),
+                    type == null ? "application/octet-stream" : type);
+            store.files.put(name, file);
+            // An avatar upload (url_from "avatar") becomes the avatar of its target ("person" + user id in jid),
+            // served where AvatarURLController looks: {base}/files/cn/<type>/<id>/avatar_<size>.jpg.
+            if ("avatar".equals(formField(call, "url_from"))) {
+                for (String size : new String[]{"small", "medium", "large"}) {
+                    store.files.put("cn/" + formField(call, "target_type") + "/" + formField(call, "jid")
+                            + "/avatar_" + size + ".jpg", file);
+                }
+            }
             return obj("url", "{base}/files/" + name);
         });
         s.on("GET", "/files/(.+)", call -> file(store, call.group(1)));
@@ -120,17 +129,62 @@ class ContentRoutes {
         throw Rows.bad("No file part");
     }
 
-    /** A plain page naming its path and query, served for every web page the app opens. */
+    /** The value of a text field of a multipart/form-data body, or null. */
+    private static String formField(SandboxServer.Call call, String field) {
+        String body = new String(call.raw, StandardCharsets.ISO_8859_1);
+        Matcher value = Pattern.compile("name=\"" + Pattern.quote(field) + "\"\r\n\r\n([^\r]*)\r\n").matcher(body);
+        return value.find() ? new String(value.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)
+                : null;
+    }
+
+    /**
+     * A plain page naming its path and query, served for every web page the app opens. Its links call the app's
+     * JavaScript bridge (window.sandboxObject of FragmentWebView) as the real pages do: paying the order or top-up
+     * the page is about, sharing, the location, the login prompt, a native screen, a picture, back and close.
+     */
     private static Object page(SandboxServer.Call call) {
         String query = call.query.isEmpty() ? "(no query)" : String.valueOf(call.query);
         String title = escape(call.path);
+        StringBuilder links = new StringBuilder();
+        String order = call.param("orderid");
+        if (order != null && order.matches("\\d+")) {
+            link(links, "Pay with Alipay", "onOrderPayment('alipay'," + order + ")");
+            link(links, "Pay from my balance", "passwordPayment('{\"channel\":\"account\"}',location.origin+'/client/orders/"
+                    + order + "/pay',location.origin+'/mobile/order?ptype=success&orderid=" + order + "','Paid')");
+        }
+        if (call.path.endsWith("/recharge")) {
+            link(links, "Top up 100 with Alipay", "onRechargePayment('alipay',100)");
+        }
+        link(links, "Share this page", "needShare(true)");
+        link(links, "Where am I", "showMessage(sandboxObject.getCurrentLocationOfUser())");
+        link(links, "Log in", "showLoginDialog()");
+        link(links, "A service", "openBusinessById('1')");
+        link(links, "Send a picture", "getPicture('onPicture','avatar')");
+        link(links, "Back closes this page", "backToClose()");
+        link(links, "My orders", "goBackToOrderList()");
         return new SandboxServer.Page(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body><h1>" + title + "</h1><p>" + escape(query) + "</p></body></html>")
-                .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                + "</title><script>function getShareObject(){return JSON.stringify({url:location.href,"
+                + "title:document.title,description:'',imgurl:location.origin+'/files/placeholder.png'});}"
+                + "function onPicture(url){document.getElementById('picture').src=url;}</script></head><body><h1>"
+                + title + "</h1><p>" + escape(query) + "</p><ul>" + links + "</ul><img id=\"picture\" alt=\"\">"
+                + "</body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** A link that calls the bridge (the call is JavaScript on window.sandboxObject). */
+    private static void link(StringBuilder links, String text, String call) {
+        links.append("<li><a href=\"javascript:sandboxObject.").append(escape(call)).append("\">").append(escape(text))
+                .append("</a></li>");
     }
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A copy of a notice or news row with its creation date as the app reads it. */
+    private static JsonObject dated(JsonObject row) {
+        JsonObject copy = row.deepCopy();
+        copy.addProperty("creation_date", Rows.iso(Rows.text(row, "creation_date")));
+        return copy;
     }
 
     private static JsonObject byId(JsonArray rows, int id) {

@@ -214,6 +214,7 @@ class PlacesRoutes {
     static JsonObject evaluation(Store store, JsonObject row) {
         JsonObject e = row.deepCopy();
         JsonObject building = store.row("buildings", integer(row, "building_id"));
+        e.addProperty("creation_date", Rows.iso(text(row, "creation_date")));
         e.add("user", Profiles.account(store.row("users", integer(row, "user_id"))));
         e.add("building", buildingLite(store, integer(building, "id")));
         e.addProperty("building_name", text(building, "name"));

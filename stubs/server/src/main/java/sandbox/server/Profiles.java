@@ -33,8 +33,13 @@ class Profiles {
         profile.addProperty("buddy_id", buddy == null ? 0 : integer(buddy, "id"));
         profile.add("building", PlacesRoutes.buildingLite(store, integer(user, "building_id")));
         List<JsonObject> companies = companiesOf(store, id);
-        profile.add("company", companies.isEmpty() ? new JsonObject()
-                : Rows.select(companies.get(0), "id", "name"));
+        JsonObject company = new JsonObject();
+        if (!companies.isEmpty()) {
+            // With its industries, which the industry picker starts from (FragmentSelectIndustries).
+            company = Rows.select(companies.get(0), "id", "name");
+            company.add("industries", SocialRoutes.company(store, companies.get(0)).get("industries"));
+        }
+        profile.add("company", company);
         profile.add("hobbies", Rows.map(store.where("user_hobbies", "user_id", id),
                 row -> obj("hobby", store.find("hobbies", integer(row, "hobby_id")))));
         for (String list : new String[]{"experiences", "educations", "portfolios"}) {

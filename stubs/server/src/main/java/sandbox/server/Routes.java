@@ -53,7 +53,14 @@ class Routes {
             throw new SandboxServer.Failure(400, "This WeChat account is not bound to a user");
         });
         s.on("GET", "/client/thirdparty/wechat/sns/userinfo", call -> {
-            throw new SandboxServer.Failure(400, "This WeChat account is not bound to a user");
+            if (string(call.user(), "wechat_code") == null) {
+                throw new SandboxServer.Failure(400, "This WeChat account is not bound to a user");
+            }
+            // WeChat itself is not here: its userinfo answers with WeChat's own error reply, no profile.
+            JsonObject reply = new JsonObject();
+            reply.addProperty("errcode", 40003);
+            reply.addProperty("errmsg", "WeChat is not available");
+            return reply;
         });
         s.on("POST", "/client/auth/refresh", call -> {
             JsonObject session = store.sessionForRefresh(call.header("Authorization"));
@@ -85,8 +92,15 @@ class Routes {
                 if (!id.equals("") && !codeMatches(store, "register", id, string(body, "code"))) {
                     throw new SandboxServer.Failure(400, 400010, "Wrong verification code");
                 }
+                JsonObject user = registered(store, body);
                 JsonObject reply = new JsonObject();
-                reply.addProperty("registered", registered(store, body) != null);
+                if (user != null && body.has("wechat")) {
+                    // #12: the WeChat code is bound to the existing account, which is signed in.
+                    store.useCode("register", id, string(body, "code"));
+                    bindWechat(user, body);
+                    reply = store.openSession(user);
+                }
+                reply.addProperty("registered", user != null);
                 return reply;
             }
             String inviter = string(body, "inviter_phone");
@@ -108,6 +122,7 @@ class Routes {
             }
             user.addProperty("jid", "user" + user.get("id").getAsInt());
             user.addProperty("name", "");
+            bindWechat(user, body);
             store.users.add(user);
             JsonObject reply = store.openSession(user);
             reply.addProperty("bean_user_register", "10");
@@ -219,7 +234,28 @@ class Routes {
         });
         s.on("GET", "/phonecode/lists", call -> store.catalog("phone_codes"));
         s.on("GET", "/features", call -> store.catalog("features"));
-        s.on("GET", "/(version_check|app_version_check)", call -> new JsonObject());
+        // App releases (seed "app_versions"): #192 lists the newest of each platform; #190/#191 offer the newest
+        // Android one when it is newer than the version asked about, else {} (no update).
+        s.on("GET", "/apps", call -> {
+            JsonArray apps = new JsonArray();
+            for (String platform : new String[]{"android", "ios"}) {
+                JsonObject latest = latestRelease(store, platform);
+                if (latest != null) {
+                    apps.add(Rows.obj("platform", platform, "version", latest.get("version"), "url", latest.get("url")));
+                }
+            }
+            return apps;
+        });
+        s.on("GET", "/(version_check|app_version_check)", call -> {
+            JsonObject latest = latestRelease(store, "android");
+            if (latest == null || compareVersions(string(latest, "version"), call.param("version")) <= 0) {
+                return new JsonObject();
+            }
+            return Rows.obj("is_force", latest.get("is_force"), "notification", latest.get("notification"),
+                    "download_url", latest.get("url"));
+        });
+        s.on("GET", "/downloads/(.+\\.apk)", call -> new SandboxServer.Page(utf8("APK " + call.group(1)),
+                "application/vnd.android.package-archive"));
         s.on("GET", "/commnue/client/commercial/(banners|middles|micros)",
                 call -> store.section("commercial").get(call.group(1)));
         s.on("GET", "/commnue/client/events/hot", call -> store.catalog("hot_events"));
@@ -273,6 +309,43 @@ class Routes {
     static String identifier(JsonObject body) {
         String email = string(body, "email");
         return email != null && !email.isEmpty() ? email : String.valueOf(string(body, "phone"));
+    }
+
+    /** Keeps the WeChat code a registration call carries ({"wechat": {"code"}}) as the account's WeChat binding. */
+    private static void bindWechat(JsonObject user, JsonObject body) {
+        if (body.has("wechat") && body.get("wechat").isJsonObject()) {
+            user.addProperty("wechat_code", string(body.getAsJsonObject("wechat"), "code"));
+        }
+    }
+
+    /** The release of the platform with the highest version, or null. */
+    private static JsonObject latestRelease(Store store, String platform) {
+        JsonObject latest = null;
+        for (JsonObject row : store.where("app_versions", "platform", platform)) {
+            if (latest == null || compareVersions(string(row, "version"), string(latest, "version")) > 0) {
+                latest = row;
+            }
+        }
+        return latest;
+    }
+
+    /** Compares dotted versions ("1.0.10" > "1.0.9") part by part as numbers; a missing version is the lowest. */
+    static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = versionPart(x, i);
+            int q = versionPart(y, i);
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return Integer.compare(x.length, y.length);
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     static JsonObject registered(Store store, JsonObject body) {

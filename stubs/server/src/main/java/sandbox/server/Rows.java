@@ -186,6 +186,14 @@ final class Rows {
         return now().substring(0, 10);
     }
 
+    /**
+     * A stored time ("yyyy-MM-dd HH:mm:ss", China time) as the ISO 8601 text with offset that the app parses
+     * for creation dates ("yyyy-MM-ddTHH:mm:ss+0800"); other text is returned as it is.
+     */
+    static String iso(String time) {
+        return time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}") ? time.replace(' ', 'T') + "+0800" : time;
+    }
+
     static SandboxServer.Failure bad(String message) {
         return new SandboxServer.Failure(400, message);
     }

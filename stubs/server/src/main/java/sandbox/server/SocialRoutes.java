@@ -2,18 +2,23 @@
  * Social routes of the REST stand-in (stubs/server): buddy requests and buddies, member lists,
  * companies with their members, invitations, industries and portfolios, feeds with comments and likes,
  * chat groups with members and mute flags, and customer-service groups (endpoints.md #50-#109).
+ * A comment or like on someone's feed is pushed to its author as a "feed" stanza, an accepted buddy
+ * request to its asker as a "subscribed" stanza (XMPP stand-in).
  */
 package sandbox.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import sandbox.xmpp.XmppServer;
 
 import static sandbox.server.Rows.PAGE;
 import static sandbox.server.Rows.integer;
@@ -351,7 +356,9 @@ class SocialRoutes {
             if (integer(body, "reply_to_user_id") > 0) {
                 comment.add("reply_to_user_id", store.row("users", integer(body, "reply_to_user_id")).get("id"));
             }
-            return comment(store, store.insert("comments", comment), me);
+            store.insert("comments", comment);
+            notifyAuthor(store, feed, me, "comment", commentText(text(comment, "payload")));
+            return comment(store, comment, me);
         });
         s.on("DELETE", "/client/feeds/(\\d+)/comments/(\\d+)", call -> {
             int me = call.userId();
@@ -372,7 +379,11 @@ class SocialRoutes {
             int me = call.userId();
             int feed = integer(store.row("feeds", call.intGroup(1)), "id");
             JsonObject like = store.first("likes", "feed_id", feed, "user_id", me);
-            return Rows.select(like != null ? like : store.insert("likes", obj("feed_id", feed, "user_id", me)), "id");
+            if (like == null) {
+                like = store.insert("likes", obj("feed_id", feed, "user_id", me));
+                notifyAuthor(store, store.row("feeds", feed), call.user(), "like", "");
+            }
+            return Rows.select(like, "id");
         });
         s.on("DELETE", "/client/feeds/(\\d+)/likes", call -> {
             int me = call.userId();
@@ -521,11 +532,14 @@ class SocialRoutes {
         return added;
     }
 
+    /** Accepts the request; its asker hears of it by a "subscribed" stanza (XMPP stand-in). */
     private static JsonObject accept(Store store, JsonObject request) {
         request.addProperty("status", "accepted");
         if (Profiles.buddy(store, integer(request, "user_id"), integer(request, "to_user_id")) == null) {
             store.insert("buddies", obj("user_id", request.get("user_id"), "buddy_user_id", request.get("to_user_id")));
         }
+        XmppServer.deliver(text(store.row("users", integer(request, "user_id")), "jid"),
+                text(store.row("users", integer(request, "to_user_id")), "jid"), "subscribed", null);
         return request;
     }
 
@@ -589,6 +603,34 @@ class SocialRoutes {
         feed.addProperty("likes_count", store.where("likes", "feed_id", row.get("id")).size());
         feed.addProperty("my_like_id", like == null ? 0 : integer(like, "id"));
         return feed;
+    }
+
+    /**
+     * Pushes a feed notification (a "feed" stanza, as the app's XMPP service reads it) to the
+     * author of the feed, unless the author did it; the author gets it when signed in.
+     */
+    private static void notifyAuthor(Store store, JsonObject feed, JsonObject me, String action, String comment) {
+        JsonObject author = store.find("users", integer(feed, "user_id"));
+        if (author == null || integer(author, "id") == integer(me, "id")) {
+            return;
+        }
+        JsonObject note = obj("feedId", feed.get("id"), "action", action, "authorId", me.get("id"),
+                "authorName", me.get("name"), "comment", comment, "feedContent", feed.get("content"),
+                "time", String.valueOf(System.currentTimeMillis()));
+        XmppServer.deliver(text(author, "jid"), text(me, "jid"), "feed", note.toString());
+    }
+
+    /** The text of a comment's payload: a reply's is {"service":"MessageShare","message":text}. */
+    private static String commentText(String payload) {
+        try {
+            JsonElement json = JsonParser.parseString(payload);
+            if (json.isJsonObject() && "MessageShare".equals(text(json.getAsJsonObject(), "service"))) {
+                return text(json.getAsJsonObject(), "message");
+            }
+        } catch (RuntimeException e) {
+            // plain text
+        }
+        return payload;
     }
 
     private static JsonObject comment(Store store, JsonObject row, JsonObject me) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.jalsatix.commnue.callbacks.NetworkResponseInterface;
+import com.jalsatix.commnue.network.RequestFactory;
 
 public class UpdateRequest extends ServerRequest {
 	
@@ -20,6 +21,10 @@ public class UpdateRequest extends ServerRequest {
 	}
 
 	public static void checkUpdates(Context context, NetworkResponseInterface responseCb, String version, String app) {
+		Uri.Builder builder = getAppsUriBuilder();
+		builder.appendQueryParameter("version", version);
+		builder.appendQueryParameter("app", app);
+		RequestFactory.makeArrayRequest(context, 0, builder.toString(), null, responseCb, TAG_CHECK_UPDATES, null);
 	}
 
 }

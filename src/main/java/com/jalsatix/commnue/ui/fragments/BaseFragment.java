@@ -31,9 +31,11 @@ import com.caltevan.akario.db.models.ReviewedCompanyInvitationsDB;
 import com.caltevan.akario.db.models.ReviewedContactsRequestDB;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.utils.SandboxPreferences;
+import com.caltevan.utils.json.JsonUtils;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.SandboxApp;
 import com.jalsatix.commnue.callbacks.NetworkResponseInterface;
+import com.jalsatix.commnue.modules.alerts.OrderAlerts;
 import com.jalsatix.commnue.db.EventsNotificationDB;
 import com.jalsatix.commnue.modules.alerts.dialogs.SandboxBeansAlertDialog;
 import com.jalsatix.commnue.modules.alerts.dialogs.SandboxFingerPrintAndPassCodeAlertPopup;
@@ -46,6 +48,7 @@ import com.jalsatix.commnue.modules.redBeans.requests.BalanceRequests;
 import com.jalsatix.commnue.network.networkUtils.SnackUtils;
 import com.jalsatix.commnue.ui.activities.BaseActivity;
 import com.jalsatix.commnue.utils.FingerPrintUtils;
+import com.jalsatix.commnue.utils.VolleyUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -159,8 +162,52 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
     }
 
     public void callOnHandleMessage(Message msg) {
-        if (isAdded())
-            handleMessage(msg);
+        if (!isAdded())
+            return;
+        if (msg.what == MSG_FETCH_BEANS && msg.obj instanceof BalanceRequests.EnumGetBeansType)
+            fetchBeans((BalanceRequests.EnumGetBeansType) msg.obj);
+        OrderAlerts.handle(activity, msg);
+        handleMessage(msg);
+    }
+
+    /**
+     * BaseActivity's message to claim the beans an action earned (a WeChat share).
+     */
+    private static final int MSG_FETCH_BEANS = 188;
+
+    /**
+     * Claims the beans of the action from the server and shows how many were given. A refusal
+     * (already given, not signed in) shows nothing.
+     */
+    private void fetchBeans(final BalanceRequests.EnumGetBeansType type) {
+        if (isGuestUser())
+            return;
+        BalanceRequests.requestFetchBeansBalanceByType(context, new NetworkResponseInterface() {
+            @Override
+            public void onSuccess(String tag, Object tagObject, JSONObject response) {
+                if (activity == null || activity.isFinishing())
+                    return;
+                SandboxBeansAlertDialog dialog = new SandboxBeansAlertDialog(activity);
+                dialog.updateView(type, JsonUtils.getInt(response, "change_amount"));
+                dialog.show();
+            }
+
+            @Override
+            public void onSuccess(String tag, Object tagObject, JSONArray response) {
+            }
+
+            @Override
+            public void onSuccess(String tag, Object tagObject, String response) {
+            }
+
+            @Override
+            public void onError(String tag, Object tagObject, int statusCode, VolleyError error) {
+            }
+
+            @Override
+            public void onNetworkUnAvailable(String tag, Object tagObject, boolean isConnectedToInternet) {
+            }
+        }, null, type);
     }
 
     /**
@@ -212,11 +259,18 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
     }
 
     /**
-     * Only logged: each screen shows its own message and closes its own wait dialog.
+     * Logged, and the screen is given back to the user: a form locked while it waited (disableViews)
+     * is enabled again, the wait dialog closes and the server's message is shown. Screens may add
+     * their own handling after super.onError.
      */
     @Override
     public void onError(String tag, Object tagObject, int statusCode, VolleyError error) {
         Log.w(TAG, getClass().getSimpleName() + ": request " + tag + " failed with status " + statusCode);
+        if (isAdded()) {
+            enableViews();
+            hideWaitDialog();
+            VolleyUtils.showVolleyErrorLogAndSnack(context, parentView, error);
+        }
     }
 
     /**

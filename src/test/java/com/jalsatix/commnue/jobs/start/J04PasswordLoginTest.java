@@ -3,6 +3,7 @@ package com.jalsatix.commnue.jobs.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caltevan.common.CurrentSession;
 import com.jalsatix.commnue.R;
@@ -42,6 +43,17 @@ public class J04PasswordLoginTest extends JobTest {
         Activity login = loginWith(ALICE, "wrong");
 
         waitFor(() -> login.findViewById(R.id.bt_login).isEnabled());
+        assertTrue(Host.nextStarted(login) == null);
+        assertEquals(0, CurrentSession.getCurrentRestUserId());
+    }
+
+    @Test
+    public void anEmptyPasswordIsNamedAndNothingIsSent() {
+        Activity login = loginWith(ALICE, "");
+
+        TextView snack = (TextView) login.findViewById(R.id.snackbar_text);
+        assertEquals(login.getString(R.string.str_password), snack.getText().toString());
+        assertTrue(login.findViewById(R.id.bt_login).isEnabled());
         assertTrue(Host.nextStarted(login) == null);
         assertEquals(0, CurrentSession.getCurrentRestUserId());
     }

@@ -68,7 +68,7 @@ public class BaseFragmentTest {
     }
 
     @Test
-    public void errorDefaultLeavesTheWaitDialogAndTheMessageToTheScreen() {
+    public void errorDefaultClosesTheWaitDialogAndGivesTheFormBack() {
         DetailActivityNoCollapsing activity = host();
         SimpleScreen screen = screen(activity);
         screen.startWaiting();
@@ -77,7 +77,7 @@ public class BaseFragmentTest {
         screen.onError("get_items", null, 500, null);
         shadowOf(activity.getMainLooper()).idle();
 
-        assertTrue(waitDialog.isShowing());
+        assertFalse(waitDialog.isShowing());
         assertFalse(shows(activity.getMain_layout(), activity.getString(R.string.network_unavailable)));
     }
 }

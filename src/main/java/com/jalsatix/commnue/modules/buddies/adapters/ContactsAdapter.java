@@ -70,8 +70,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> imp
     }
 
     /**
-     * Create-chat mode: every row uses CreateChatViewHolder. This is also the only constructor
-     * that sets reviewedContactsRequestDB, which the accept path needs.
+     * Create-chat mode: every row uses CreateChatViewHolder. The other constructors leave
+     * reviewedContactsRequestDB unset; the accept path opens one when it is missing.
      */
     public ContactsAdapter(BaseActivity baseActivity, List<? extends MemberModel> items, MembersInterface membersInterface, ReviewedContactsRequestDB reviewedContactsRequestDB) {
         this.baseActivity = baseActivity;
@@ -171,6 +171,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> imp
             } else {
                 // The reviewed-invitation record for this user is removed once the request is
                 // accepted.
+                if (reviewedContactsRequestDB == null) {
+                    reviewedContactsRequestDB = new ReviewedContactsRequestDB(baseActivity);
+                }
                 reviewedContactsRequestDB.deleteInvitation(profile.getUser_id());
                 createAndOpenChat(remoteUserJID, profile);
             }

@@ -305,8 +305,9 @@ public class FragmentBuildingDetail extends BaseFragment implements View.OnClick
         removeFavorite = menu != null ? menu.findItem(R.id.action_remove_favorite) : null;
 
         // Sharing is always offered, while the two favorite items are switched by
-        // onFavoriteChecked.
+        // onFavoriteChecked, asked again here for the items just inflated.
         setShareVisibility(true);
+        favoritePresenter.checkFavorite();
         super.onCreateOptionsMenu(menu, inflater);
     }
 

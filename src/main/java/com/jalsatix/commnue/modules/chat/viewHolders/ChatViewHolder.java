@@ -3,13 +3,18 @@ package com.jalsatix.commnue.modules.chat.viewHolders;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.caltevan.akario.db.controller.MessageDBController;
+import com.caltevan.akario.group_chats.model.GroupChatModel;
 import com.caltevan.akario.model.ChatMessage;
 import com.caltevan.akario.model.ChatModel;
 import com.caltevan.akario.model.JIDObject;
+import com.caltevan.common.CurrentSession;
+import com.caltevan.models.UserProfileModel;
 import com.caltevan.utils.MemberAvatarController;
+import com.caltevan.utils.SandboxPreferences;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.modules.chat.adapters.ChatsAdapter;
 import com.jalsatix.commnue.modules.chat.controllers.ChatController;
@@ -17,7 +22,7 @@ import com.jalsatix.commnue.modules.chat.views.BasicChatView;
 import com.jalsatix.commnue.ui.viewHolders.BaseFlexibleViewHolder;
 
 /**
- * A row of the chat list: the partner's name and avatar, the last message with its time, and the
+ * A row of the chat list: the partner's name (from the profile the app keeps for that JID) and avatar, the last message with its time, and the
  * unread count. A tap opens the chat with that partner; a long press offers to delete the chat's
  * messages, after which the list is told through ChatInterface.onDeleteChat.
  */
@@ -42,7 +47,7 @@ public class ChatViewHolder extends BaseFlexibleViewHolder<ChatModel> {
         if (chat == null) {
             return;
         }
-        bcv_item.setName(chat.getDisplayName());
+        bcv_item.setName(displayName(chat));
         Integer userId = chat.getRestUserId();
         if (userId != null && userId > 0) {
             bcv_item.setUserAvatarUrl(MemberAvatarController.smallUrl(userId));
@@ -60,12 +65,26 @@ public class ChatViewHolder extends BaseFlexibleViewHolder<ChatModel> {
         bcv_item.setUnreadCounter(chat.getUnreadMessageCount());
     }
 
+    /**
+     * A group's name; for a single chat the partner's name from the kept profile, or else the chat's own.
+     */
+    private String displayName(ChatModel chat) {
+        if (!(chat instanceof GroupChatModel)) {
+            UserProfileModel profile = SandboxPreferences.getInstance(activity, CurrentSession.getCurrentUserUsername())
+                    .getUserProfileWithJid(activity, chat.getBareJID());
+            if (profile != null && !TextUtils.isEmpty(profile.getName())) {
+                return profile.getName();
+            }
+        }
+        return chat.getDisplayName();
+    }
+
     @Override
     public void onClick(View view) {
         super.onClick(view);
         ChatModel chat = getModel();
         if (chat != null) {
-            ChatController.openJMessageChat(activity, JIDObject.toLocalPart(chat.getBareJID()), 0L, chat.getDisplayName());
+            ChatController.openJMessageChat(activity, JIDObject.toLocalPart(chat.getBareJID()), 0L, displayName(chat));
         }
     }
 

@@ -2,13 +2,16 @@ package com.jalsatix.commnue.modules.companies.fragments;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.caltevan.akario.controller.ViewController;
+import com.caltevan.common.CurrentSession;
 import com.caltevan.models.BasicInfoModel;
 import com.caltevan.models.CompaniesModel;
 import com.caltevan.models.MemberModel;
@@ -18,7 +21,9 @@ import com.caltevan.utils.json.JsonUtils;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.modules.companies.views.BuddiesGridView;
 import com.jalsatix.commnue.modules.companies.views.CompanyProfileHeaderView;
+import com.jalsatix.commnue.modules.members.fragments.FragmentAddMember;
 import com.jalsatix.commnue.network.serverRequests.CompanyRequests;
+import com.jalsatix.commnue.ui.activities.DetailActivityNoCollapsing;
 import com.jalsatix.commnue.ui.fragments.BaseFragment;
 import com.jalsatix.commnue.utils.VolleyUtils;
 
@@ -32,14 +37,19 @@ import org.json.JSONObject;
  * A company's profile page, the company counterpart of a member's profile: header with avatar,
  * cover, name, address and the "my company" badge, then description, industries, contact details
  * and the members. It is loaded in full (company, members and portfolios) from the server each
- * time it opens; the content stays hidden until then.
+ * time it shows; the content stays hidden until then. On the company of the user's own profile,
+ * which the user created, the menu adds members (FragmentAddMember) and picks the industries
+ * (FragmentSelectIndustries); both screens work on that company.
  */
 public class FragmentCompanyProfile extends BaseFragment {
 
     private static final String ARG_COMPANY_ID = "company_id";
     private static final String KEY_MEMBERS = "members";
+    private static final int MENU_ADD_MEMBERS = Menu.FIRST;
+    private static final int MENU_INDUSTRIES = Menu.FIRST + 1;
 
     private int companyId;
+    private boolean manageable;
 
     private View ll_company_main;
     private CompanyProfileHeaderView cph_header;
@@ -62,6 +72,7 @@ public class FragmentCompanyProfile extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         companyId = args == null ? 0 : args.getInt(ARG_COMPANY_ID);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -90,16 +101,35 @@ public class FragmentCompanyProfile extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onResume() {
+        super.onResume();
+        setTitle(R.string.title_companies);
         showWaitDialog();
         CompanyRequests.getFullCompany(context, this, companyId);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        setTitle(R.string.title_companies);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        if (manageable) {
+            menu.add(Menu.NONE, MENU_ADD_MEMBERS, Menu.NONE, R.string.str_add_members);
+            menu.add(Menu.NONE, MENU_INDUSTRIES, Menu.NONE, R.string.str_select_industries);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case MENU_ADD_MEMBERS:
+                DetailActivityNoCollapsing.openWithFragment(context, FragmentAddMember.class.getName(), null, true);
+                return true;
+            case MENU_INDUSTRIES:
+                DetailActivityNoCollapsing.openWithFragment(context, FragmentSelectIndustries.class.getName(), null,
+                        true);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
     }
 
     @Override
@@ -156,6 +186,11 @@ public class FragmentCompanyProfile extends BaseFragment {
         bgv_company_members.setBuddies(members);
 
         ViewController.showView(ll_company_main);
+
+        CompaniesModel myCompany = sandboxPreferences.getMyCompany(context);
+        manageable = myCompany != null && myCompany.getId() == company.getId()
+                && String.valueOf(CurrentSession.getCurrentRestUserId()).equals(company.getCreator_id());
+        activity.invalidateOptionsMenu();
     }
 
     private static String industryNames(List<BasicInfoModel> industries) {

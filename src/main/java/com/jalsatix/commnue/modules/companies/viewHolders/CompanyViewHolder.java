@@ -201,7 +201,9 @@ public class CompanyViewHolder extends BaseCompanyViewHolder implements View.OnC
     @Override
     public void onSuccess(String Tag, Object requestModel, JSONObject response)
     {
-
+        // Quitting is an object request (MemberRequests.quitCompany); its row goes as above.
+        if("TAG_QUIT_COMPANY".equals(Tag))
+            onSuccess(Tag, requestModel, (JSONArray) null);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class FragmentMyEvaluationsList extends FragmentBaseEvaluationsList imple
 
     @Override
     protected void loadMoreData() {
-        GetMyEvaluations.makeRequest(activity, this, "tag_get_more_items", null, 0, 5);
+        GetMyEvaluations.makeRequest(activity, this, "tag_get_more_items", null, 5, getListedItemsCount());
     }
 
     @Override

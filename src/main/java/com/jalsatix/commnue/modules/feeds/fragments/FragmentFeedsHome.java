@@ -101,6 +101,7 @@ public class FragmentFeedsHome extends BaseFragment implements View.OnClickListe
 		super.setListeners();
 
 		ViewController.setListener(tv_notification_banner, this);
+		ViewController.setListener(rootView.findViewById(R.id.fab_add), this);
 
 	}
 

@@ -11,6 +11,7 @@ import com.caltevan.akario.model.AttachmentItem;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.models.FeedModel;
 import com.caltevan.models.FeedNotificationModel;
+import com.caltevan.models.UserProfileModel;
 import com.caltevan.network.parsers.FeedParser;
 import com.caltevan.utils.ImageController;
 import com.caltevan.utils.MemberAvatarController;
@@ -85,7 +86,8 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
       FeedsRequests.getFeed(activity, this, model.getFeedId());
       bmv_author.setUserAvatarUrl(MemberAvatarController.largeUrl(model.getAuthorId()));
       bmv_author.setName(model.getAuthorName());
-      tv_feed_title.setText(adapter.getPreferences().getProfileById(activity, String.valueOf(CurrentSession.getCurrentRestUserId())).getName());
+      UserProfileModel me = adapter.getPreferences().getProfileById(activity, String.valueOf(CurrentSession.getCurrentRestUserId()));
+      tv_feed_title.setText(me == null ? null : me.getName());
       tv_feed_desc.setText(model.getFeedContent());
       String time = model.getTime();
       // Long.decode also accepts "0x" hex and leading-zero octal forms, so "010" becomes 8. A

@@ -10,12 +10,20 @@ import android.view.Menu;
 
 import com.android.volley.VolleyError;
 import com.caltevan.akario.group_chats.manager.MessageCountManager;
+import com.caltevan.akario.model.InstanceModel;
 import com.caltevan.common.CurrentSession;
+import com.caltevan.models.UserProfileModel;
+import com.caltevan.network.parsers.UserProfileParser;
+import com.caltevan.utils.MemberAvatarController;
 import com.caltevan.utils.GetResourceUtil;
+import com.jalsatix.commnue.HtmlStaticUrls;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.callbacks.NetworkResponseInterface;
 import com.jalsatix.commnue.modules.dashboard.fragments.FragmentDashboard;
 import com.jalsatix.commnue.modules.main.fragment.FragmentMyCenter;
+import com.jalsatix.commnue.modules.memberCard.models.MemberCardModel;
+import com.jalsatix.commnue.modules.memberCard.parsers.MemberCardParser;
+import com.jalsatix.commnue.modules.memberCard.storage.MemberCardPreferences;
 import com.jalsatix.commnue.modules.menus.enums.SandboxMenuType;
 import com.jalsatix.commnue.modules.menus.main.MainMenu;
 import com.jalsatix.commnue.modules.menus.main.adapters.MainMenuAdapter;
@@ -30,6 +38,8 @@ import com.jalsatix.commnue.modules.menus.models.SandboxMenuItem;
 import com.jalsatix.commnue.modules.menus.parsers.SandboxMenuParser;
 import com.jalsatix.commnue.modules.orders.fragments.OrderHistoryFragment;
 import com.jalsatix.commnue.modules.user.fragments.FragmentUserProfile;
+import com.jalsatix.commnue.network.serverRequests.UserAccountRequests;
+import com.jalsatix.commnue.network.serverRequests.UserProfileRequests;
 import com.jalsatix.commnue.ui.activities.BaseActivity;
 import com.jalsatix.commnue.ui.activities.DetailActivityNoCollapsing;
 import com.jalsatix.commnue.utils.AppUtils;
@@ -53,6 +63,8 @@ public class MainActivity extends BaseActivity implements MainMenu, NetworkRespo
     private boolean isMainActionBar = false;
     private DrawerLayout drawer_layout;
     private MainMenuAdapter drawerAdapter;
+    private final MainMenuHeaderModel header = new MainMenuHeaderModel();
+    private List<SandboxMenu> drawerMenus = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -81,21 +93,48 @@ public class MainActivity extends BaseActivity implements MainMenu, NetworkRespo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HtmlStaticUrls.InitUrl(InstanceModel.getMobileWeb());
+        HtmlStaticUrls.InitQRShareLink(InstanceModel.getMobileWeb());
         navigateToFragmentNoMemory(new FragmentDashboard());
         if (getIntent().getBooleanExtra(GO_TO_ORDER_LIST, false)) {
             navigateToFragment(new OrderHistoryFragment());
         }
-        showDrawer(new ArrayList<SandboxMenu>());
+        header.setName(CurrentSession.getCurrentUserUsername());
+        // The header's badge needs a status; until a member card says otherwise the account is not authenticated.
+        header.setAccountAuthenticationStatus(MemberCardModel.AccountAuthenticationStatus.unauthed);
+        showDrawer();
         MainMenuRequest.getMainMenu(this, this, AppUtils.getAppCanonicalVersionName());
+        if (!isGuestUser()) {
+            int userId = CurrentSession.getCurrentRestUserId();
+            header.setAvatarUrl(MemberAvatarController.mediumUrl(userId));
+            UserProfileRequests.retrieveBasicProfile(this, this, userId);
+            UserAccountRequests.getMemberCard(this, this);
+        }
     }
 
     @Override
     public void onSuccess(String tag, Object payload, JSONArray response) {
-        showDrawer(SandboxMenuParser.parseArray(response));
+        drawerMenus = SandboxMenuParser.parseArray(response);
+        showDrawer();
     }
 
+    /**
+     * The drawer header shows my name, job title, company and authentication state.
+     */
     @Override
     public void onSuccess(String tag, Object payload, JSONObject response) {
+        if (UserProfileRequests.TAG_RETRIEVE_BASIC_PROFILE.equals(tag)) {
+            UserProfileModel profile = UserProfileParser.parseProfile(this, response);
+            if (profile != null) {
+                header.setName(profile.getName());
+                header.setDescription(profile.getJob_title());
+                header.setcompany(profile.getCompany() != null ? profile.getCompany().getName() : null);
+            }
+        } else if (UserAccountRequests.TAG_GET_MEMBER_CARD.equals(tag)) {
+            MemberCardPreferences.getInstance(this, CurrentSession.getCurrentUserUsername()).saveMemberCardResponse(response);
+            header.setAccountAuthenticationStatus(MemberCardParser.parseMemberCard(response).getAccountAuthenticationStatus());
+        }
+        showDrawer();
     }
 
     @Override
@@ -110,11 +149,10 @@ public class MainActivity extends BaseActivity implements MainMenu, NetworkRespo
     public void onNetworkUnAvailable(String tag, Object payload, boolean isConnectedToInternet) {
     }
 
-    private void showDrawer(List<SandboxMenu> menus) {
+    private void showDrawer() {
         List<BaseSandboxMenuViewModel> items = new ArrayList<>();
-        items.add(new MainMenuHeaderViewModel(this, new MainMenuHeaderModel(CurrentSession.getCurrentUserUsername(),
-                null, null, null, null, false), this));
-        for (SandboxMenu menu : menus) {
+        items.add(new MainMenuHeaderViewModel(this, header, this));
+        for (SandboxMenu menu : drawerMenus) {
             if (menu.getType() == SandboxMenuType.icons) {
                 items.add(new MainMenuIconsViewModel(this, menu, this));
             } else if (menu.getType() == SandboxMenuType.list) {
@@ -182,5 +220,6 @@ public class MainActivity extends BaseActivity implements MainMenu, NetworkRespo
 
     @Override
     public void openUserQRCode() {
+        FragmentMyCenter.showUserQRCode(this);
     }
 }

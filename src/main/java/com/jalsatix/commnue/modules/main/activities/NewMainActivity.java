@@ -4,10 +4,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import cn.jpush.im.android.api.JMessageClient;
+
 import com.caltevan.akario.model.InstanceModel;
 import com.caltevan.utils.GetResourceUtil;
+import com.jalsatix.commnue.HtmlStaticUrls;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.SandboxApp;
+import com.jalsatix.commnue.callbacks.NetworkResponseInterface;
+import com.jalsatix.commnue.modules.alerts.EvaluateAlerts;
+import com.jalsatix.commnue.modules.alerts.dialogs.SandboxUpdateAlertDialog;
 import com.jalsatix.commnue.modules.chat.controllers.ChatController;
 import com.jalsatix.commnue.modules.chat.fragments.FragmentJMessageConversationList;
 import com.jalsatix.commnue.modules.feeds.fragments.FragmentFeedsHome;
@@ -15,19 +24,30 @@ import com.jalsatix.commnue.modules.main.fragment.FragmentMyCenter;
 import com.jalsatix.commnue.modules.main.fragment.FragmentNewDashboard;
 import com.jalsatix.commnue.modules.master.fragment.FragmentMasterOrderHome;
 import com.jalsatix.commnue.modules.paymentagent.model.PaymentAgentTargetUserNotificationModel;
+import com.jalsatix.commnue.modules.update.models.UpdateStatusModel;
+import com.jalsatix.commnue.modules.update.parsers.UpdateStatusParser;
+import com.jalsatix.commnue.modules.update.requests.UpdateTipRequest;
 import com.jalsatix.commnue.modules.webview.fragments.FragmentWebView;
+import com.jalsatix.commnue.network.serverRequests.FeaturesRequest;
 import com.jalsatix.commnue.ui.activities.BaseActivity;
 import com.jalsatix.commnue.ui.activities.DetailActivityNoCollapsing;
 import com.jalsatix.commnue.ui.fragments.BaseFragment;
+import com.jalsatix.commnue.utils.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The main screen: four tabs (home, messages, feeds and "my center") under one toolbar. Each tab
  * page reports itself through onCurrentFragmentChangge when it resumes. A "bundle_notification"
- * extra from a push opens what the push is about.
+ * extra from a push opens what the push is about. On opening it also fetches the server's features
+ * (the account page's invoice row reads them) and asks whether a newer app version is out, which
+ * it offers in the update prompt.
  */
-public class NewMainActivity extends BaseActivity implements View.OnClickListener {
+public class NewMainActivity extends BaseActivity implements View.OnClickListener, NetworkResponseInterface {
 
     public static final String BUNDLE_NOTIFICATION = "bundle_notification";
+    private static final String TAG_UPDATE_STATUS = "TAG_UPDATE_STATUS";
 
     private final BaseFragment[] pages = new BaseFragment[4];
     private final TextView[] tabs = new TextView[4];
@@ -47,6 +67,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void findViews() {
         super.findViews();
+        // The device location that BaseActivity starts (activate) once location may be used and
+        // saves in onLocationChanged.
+        mapLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationOption = new AMapLocationClientOption();
+        mapLocationClient.setLocationOption(mLocationOption);
+        mapLocationClient.setLocationListener(this);
         int[] ids = {R.id.tv_tab_home, R.id.tv_tab_message, R.id.tv_tab_feed, R.id.tv_tab_my_center};
         for (int i = 0; i < ids.length; i++) {
             tabs[i] = (TextView) findViewById(ids[i]);
@@ -59,8 +85,45 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SandboxApp.isStart = true;
+        HtmlStaticUrls.InitUrl(InstanceModel.getMobileWeb());
+        HtmlStaticUrls.InitQRShareLink(InstanceModel.getMobileWeb());
         showPage(0);
         openNotification(getIntent().getBundleExtra(BUNDLE_NOTIFICATION));
+        FeaturesRequest.getFeatures(this, this);
+        UpdateTipRequest.updateStatus(this, this, TAG_UPDATE_STATUS, null, AppUtils.getAppCanonicalVersionName());
+        if (!isGuestUser()) {
+            EvaluateAlerts.check(this);
+        }
+    }
+
+    @Override
+    public void onSuccess(String tag, Object tagObject, JSONArray response) {
+        if (FeaturesRequest.TAG_FEATURES.equals(tag)) {
+            sandboxPreferences.saveFeatures(response);
+        }
+    }
+
+    @Override
+    public void onSuccess(String tag, Object tagObject, JSONObject response) {
+        UpdateStatusModel update = TAG_UPDATE_STATUS.equals(tag) ? UpdateStatusParser.parseObject(response, null) : null;
+        if (update != null && !isFinishing()) {
+            SandboxUpdateAlertDialog dialog = new SandboxUpdateAlertDialog(this);
+            dialog.setDownUrl(update.getDownloadUrl());
+            dialog.updateView(update.isForce(), update.getNotification());
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onSuccess(String tag, Object tagObject, String response) {
+    }
+
+    @Override
+    public void onError(String tag, Object tagObject, int statusCode, VolleyError error) {
+    }
+
+    @Override
+    public void onNetworkUnAvailable(String tag, Object tagObject, boolean isConnectedToInternet) {
     }
 
     @Override
@@ -76,9 +139,21 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         if (pages[index] == null) {
             pages[index] = index == 0 ? new FragmentNewDashboard() : index == 1 ? new FragmentJMessageConversationList()
                     : index == 2 ? new FragmentFeedsHome() : new FragmentMyCenter();
+            if (index == 1) {
+                // The messages page follows the IM's events (new messages, roaming, its own events).
+                JMessageClient.registerEventReceiver(pages[1]);
+            }
         }
         setCurrentFragment(pages[index]);
         fragmentManager.beginTransaction().replace(getFragmentLayoutId(), pages[index]).commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pages[1] != null) {
+            JMessageClient.unRegisterEventReceiver(pages[1]);
+        }
+        super.onDestroy();
     }
 
     /**

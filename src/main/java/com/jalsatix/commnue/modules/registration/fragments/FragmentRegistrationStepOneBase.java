@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.caltevan.akario.controller.ViewController;
 import com.caltevan.utils.BstXMPPPreferences;
 import com.caltevan.utils.json.JsonUtils;
@@ -30,7 +29,6 @@ import com.jalsatix.commnue.network.serverRequests.RegistrationRequests;
 import com.jalsatix.commnue.ui.activities.DetailActivity;
 import com.jalsatix.commnue.ui.activities.DetailActivityNoCollapsing;
 import com.jalsatix.commnue.ui.fragments.BaseFragment;
-import com.jalsatix.commnue.utils.VolleyUtils;
 
 import org.json.JSONObject;
 
@@ -208,16 +206,6 @@ public class FragmentRegistrationStepOneBase extends BaseFragment implements Vie
         });
         builder.setNegativeButton(R.string.str_cancel, null);
         builder.show();
-    }
-
-    @Override
-    public void onError(String tag, Object tagObject, int statusCode, VolleyError error) {
-        super.onError(tag, tagObject, statusCode, error);
-        hideWaitDialog();
-        enableViews();
-        if (isAdded()) {
-            VolleyUtils.showVolleyErrorLogAndSnack(context, parentView, error);
-        }
     }
 
     @Override

@@ -198,6 +198,7 @@ public class FragmentUpdate extends BaseFragment implements View.OnClickListener
             this.apps.addAll(AppParser.parseApps(response));
 
             this.newVersionModel = UpdateController.isNewVersionAvailable(apps);
+            this.isNewVersionAvailable = newVersionModel != null;
             this.sandboxPreferences.setIsUpdateAvailable((newVersionModel != null));
             refreshUI();
 

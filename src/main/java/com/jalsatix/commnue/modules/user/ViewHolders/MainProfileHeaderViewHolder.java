@@ -115,6 +115,7 @@ public class MainProfileHeaderViewHolder extends BaseFlexibleViewHolder<MainProf
         ViewController.setListener(relative_user_info, this);
         ViewController.setListener(linear_charge, this);
         ViewController.setListener(linear_beans, this);
+        ViewController.setListener(linear_authentication, this);
 
         ViewController.setListener(iv_config, this);
     }

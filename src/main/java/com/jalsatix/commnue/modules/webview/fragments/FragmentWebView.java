@@ -957,7 +957,12 @@ public class FragmentWebView extends FragmentMedia
 
     @Override
     public void uploadFailed() {
-        onUploadFailed("", null);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onUploadFailed("", null);
+            }
+        });
     }
 
     @Override

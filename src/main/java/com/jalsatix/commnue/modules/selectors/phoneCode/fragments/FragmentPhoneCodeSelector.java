@@ -21,7 +21,6 @@ import com.jalsatix.commnue.modules.selectors.phoneCode.storage.PhoneCodeDB;
 import com.jalsatix.commnue.modules.selectors.phoneCode.storage.PhoneCodeStorage;
 import com.jalsatix.commnue.ui.fragments.BaseFragment;
 import com.jalsatix.commnue.utils.CollectionUtils;
-import com.jalsatix.commnue.utils.VolleyUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,9 +119,6 @@ public class FragmentPhoneCodeSelector extends BaseFragment implements PhoneCode
     public void onError(String tag, Object tagObject, int statusCode, VolleyError error) {
         super.onError(tag, tagObject, statusCode, error);
         stopRefreshing();
-        if (isAdded()) {
-            VolleyUtils.showVolleyErrorLogAndSnack(context, parentView, error);
-        }
     }
 
     @Override

@@ -1,0 +1,50 @@
+package com.jalsatix.commnue.jobs.chat;
+
+import android.app.Activity;
+
+import com.jalsatix.commnue.R;
+import com.jalsatix.commnue.modules.chat.ChatConstant;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.List;
+
+import com.google.gson.JsonObject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class J64AutoReplyMenuTest extends ChatJobTest {
+
+    @After
+    public void defaultServiceAccount() {
+        System.clearProperty("sandbox.service.jid");
+    }
+
+    private List<JsonObject> replies() {
+        return server.getStore().where("cs_messages", "user_id", 1);
+    }
+
+    @Test
+    public void theCommnueChatGreetsAndAnswersTheMenuChoice() {
+        // this instance's service account is the "commnue" robot
+        System.setProperty("sandbox.service.jid", "commnue");
+        signInWithIm(ALICE, "secret1", "alice");
+        Activity main = openMessages();
+        click(main, R.id.view_service);
+        Activity chat = next(main);
+        // the greeting and the first menu
+        waitFor(() -> replies().size() == 2);
+        assertTrue(replies().toString().contains("1.  自助查询"));
+
+        type(chat, "1");
+
+        waitFor(() -> replies().size() == 3);
+        assertTrue(replies().get(2).get("txt").getAsString().contains("如何加入合创社"));
+        assertEquals(ChatConstant.CUSTOMER_RESPONSE_STATE.RESPONSE_LIEVEL_2, ChatConstant.customer_response_state);
+        type(chat, "9");
+        waitFor(() -> replies().size() == 4);
+        assertTrue(replies().get(3).get("txt").getAsString().startsWith("您的输入有误"));
+    }
+}

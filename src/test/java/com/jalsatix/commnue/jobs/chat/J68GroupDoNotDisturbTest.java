@@ -1,0 +1,41 @@
+package com.jalsatix.commnue.jobs.chat;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.GroupInfo;
+import sandbox.host.Host;
+
+import static org.junit.Assert.assertEquals;
+
+public class J68GroupDoNotDisturbTest extends ChatJobTest {
+
+    @Test
+    public void theMuteSwitchTurnsDoNotDisturbOnAndOff() {
+        Activity chat = openGroupChat();
+        openGroupDetail(chat);
+        CompoundButton mute = null;
+        for (View view : all(chat, View.NO_ID)) {
+            if (view instanceof CompoundButton) {
+                mute = (CompoundButton) view;
+            }
+        }
+        GroupInfo group = (GroupInfo) JMessageClient.getGroupConversation(1).getTargetInfo();
+
+        mute.performClick();
+        Host.settle(200);
+
+        assertEquals(1, group.getNoDisturb());
+        assertEquals("Do not disturb", ShadowToast.getTextOfLatestToast());
+
+        mute.performClick();
+        Host.settle(200);
+
+        assertEquals(0, group.getNoDisturb());
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalsatix.commnue.jobs.contacts;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.widget.CheckBox;
+
+import com.jalsatix.commnue.R;
+import com.jalsatix.commnue.jobs.JobTest;
+import com.jalsatix.commnue.modules.companies.fragments.FragmentCompanyProfile;
+import com.jalsatix.commnue.modules.user.fragments.FragmentUserProfile;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class J90SelectCompanyIndustriesTest extends JobTest {
+
+    @Test
+    public void theTickedIndustriesReplaceTheCompanysOnes() {
+        signIn(ALICE, "secret1");
+        // Looking at one's own profile tells the app which company is one's own.
+        waitForText(open(FragmentUserProfile.class, null), "Alice Chen");
+        Activity company = open(FragmentCompanyProfile.class, FragmentCompanyProfile.makeArguments(1));
+        waitForText(company, "Design");
+        waitFor(() -> shadowOf(company).getOptionsMenu() != null
+                && shadowOf(company).getOptionsMenu().findItem(Menu.FIRST + 1) != null);
+        shadowOf(company).clickMenuItem(Menu.FIRST + 1);
+        Activity select = next(company);
+        RecyclerView rows = (RecyclerView) select.findViewById(R.id.rv_items);
+        waitFor(() -> rows.getChildCount() == 3);
+        // Design (the company's industry) starts ticked.
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.cb_check)).isChecked());
+
+        clickText(select, "Design");
+        clickText(select, "Law");
+        assertTrue(shadowOf(select).clickMenuItem(R.id.item_done));
+
+        waitFor(select::isFinishing);
+        List<Integer> industries = new ArrayList<>();
+        server.getStore().where("company_industries", "company_id", 1)
+                .forEach(row -> industries.add(row.get("industry_id").getAsInt()));
+        assertEquals(java.util.Collections.singletonList(3), industries);
+    }
+}

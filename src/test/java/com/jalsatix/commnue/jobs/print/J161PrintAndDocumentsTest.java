@@ -1,0 +1,57 @@
+package com.jalsatix.commnue.jobs.print;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import com.jalsatix.commnue.R;
+import com.jalsatix.commnue.jobs.JobTest;
+import com.jalsatix.commnue.modules.print.fragments.PrintHomeFragment;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import sandbox.host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class J161PrintAndDocumentsTest extends JobTest {
+
+    @Test
+    public void printHomeOpensThePrintsManagerWithHistoryAndDocumentTabs() {
+        signIn(ALICE, "secret1");
+        Activity home = open(PrintHomeFragment.class, null);
+        waitForText(home, "Remaining print points: 382");
+
+        click(home, R.id.twdap_prints);
+        Activity prints = next(home);
+
+        TabLayout tabs = (TabLayout) prints.findViewById(R.id.tabs);
+        assertEquals("Print history", tabs.getTabAt(0).getText().toString());
+        assertEquals("My documents", tabs.getTabAt(1).getText().toString());
+        waitForText(prints, "Print: A4 , 黑白 ， 5页");
+        assertTrue(texts(prints).contains("Scan: A4 , 黑白 ， 5页"));
+        assertTrue(texts(prints).contains("25 points"));
+        tabs.getTabAt(1).select();
+        Host.settle(300);
+        assertEquals(1, ((ViewPager) prints.findViewById(R.id.vp_prints)).getCurrentItem());
+        assertTrue(texts(prints).contains("MX - 2018UC_20 GN150925_1637 28564.pdf"));
+        assertTrue(texts(prints).contains("256K"));
+    }
+
+    @Test
+    public void uploadOffersThePictureSources() {
+        signIn(ALICE, "secret1");
+        Activity home = open(PrintHomeFragment.class, null);
+
+        click(home, R.id.bt_upload);
+
+        List<String> choices = dialogTexts();
+        assertTrue(choices.toString(), choices.containsAll(Arrays.asList("Camera", "Gallery", "Cancel")));
+        assertFalse(choices.contains("Sandbox images"));
+    }
+}

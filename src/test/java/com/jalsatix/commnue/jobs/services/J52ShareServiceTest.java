@@ -1,0 +1,36 @@
+package com.jalsatix.commnue.jobs.services;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.Toolbar;
+import android.widget.GridView;
+
+import com.jalsatix.commnue.R;
+import com.jalsatix.commnue.jobs.JobTest;
+import com.jalsatix.commnue.modules.bussiness.fragment.FragmentBussinessDetail;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+public class J52ShareServiceTest extends JobTest {
+
+    @Test
+    public void sharingAServiceToMomentsSaysWeChatIsNotInstalled() {
+        signIn(ALICE, "secret1");
+        Activity detail = open(FragmentBussinessDetail.class, FragmentBussinessDetail.makeArguments(1));
+        waitForText(detail, "Company registration");
+
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        // The service's picture is downloaded first; then the platforms are offered.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_share) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView platforms = (GridView) dialog.findViewById(R.id.gv_share);
+        platforms.performItemClick(platforms.getChildAt(1), 1, 1);
+
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
+    }
+}
