@@ -16,12 +16,14 @@ import com.jalsatix.commnue.modules.user.fragments.FragmentAccountManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import sandbox.host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +48,8 @@ public class J108InvoicesTest extends JobTest {
 
     @Test
     public void withoutTheFeatureTheInvoiceRowSaysItIsNotAvailable() {
-        signIn(ALICE, "secret1");
+        // Bob's store has never been given the features (other tests here fetch them for Alice).
+        signIn(BOB, "secret2");
         Activity account = open(FragmentAccountManager.class, null);
 
         click(account, R.id.twdap_fapiaos);
@@ -55,9 +58,15 @@ public class J108InvoicesTest extends JobTest {
         assertEquals("This feature is not available", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The native form, reached from the "Invoices" row of the my-center tab. */
     private Activity form(String amount) {
         signIn(ALICE, "secret1");
-        Activity form = open(FragmentInvoice.class, null);
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
+        click(main, R.id.tv_tab_my_center);
+        waitForText(main, "Invoices");
+        clickText(main, "Invoices");
+        Activity form = next(main);
+        assertNotNull(fragment(form, FragmentInvoice.class));
         waitForText(form, "Invoice balance: 50.00");
         waitFor(() -> ((Spinner) form.findViewById(R.id.sp_invoice_type)).getCount() == 2);
         ((Spinner) form.findViewById(R.id.sp_invoice_type)).setSelection(1);
@@ -70,6 +79,7 @@ public class J108InvoicesTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void anInvoiceWithinTheBalanceIsPostedAndLowersIt() {
         Activity form = form("20");
 
@@ -82,6 +92,7 @@ public class J108InvoicesTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void anAmountOverTheBalanceCannotBeSent() {
         Activity form = form("50.01");
 

@@ -44,6 +44,9 @@ public class J28MyCenterProfileMenuTest extends JobTest {
         assertTrue(texts.toString(), texts.contains("30"));
         assertTrue(texts.contains("My member cards"));
         assertFalse(texts.contains("About us"));
+        // The default language is Chinese: the balance is in yuan.
+        assertTrue(texts.contains("¥"));
+        assertFalse(texts.contains("$"));
 
         clickText(main, "My evaluations");
 

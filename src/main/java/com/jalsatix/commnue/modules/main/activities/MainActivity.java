@@ -24,6 +24,8 @@ import com.jalsatix.commnue.modules.main.fragment.FragmentMyCenter;
 import com.jalsatix.commnue.modules.memberCard.models.MemberCardModel;
 import com.jalsatix.commnue.modules.memberCard.parsers.MemberCardParser;
 import com.jalsatix.commnue.modules.memberCard.storage.MemberCardPreferences;
+import com.jalsatix.commnue.modules.menus.enums.SandboxMenuItemKey;
+import com.jalsatix.commnue.modules.menus.enums.SandboxMenuItemType;
 import com.jalsatix.commnue.modules.menus.enums.SandboxMenuType;
 import com.jalsatix.commnue.modules.menus.main.MainMenu;
 import com.jalsatix.commnue.modules.menus.main.adapters.MainMenuAdapter;
@@ -37,6 +39,7 @@ import com.jalsatix.commnue.modules.menus.models.SandboxMenu;
 import com.jalsatix.commnue.modules.menus.models.SandboxMenuItem;
 import com.jalsatix.commnue.modules.menus.parsers.SandboxMenuParser;
 import com.jalsatix.commnue.modules.orders.fragments.OrderHistoryFragment;
+import com.jalsatix.commnue.modules.user.fragments.FragmentAccountManager;
 import com.jalsatix.commnue.modules.user.fragments.FragmentUserProfile;
 import com.jalsatix.commnue.network.serverRequests.UserAccountRequests;
 import com.jalsatix.commnue.network.serverRequests.UserProfileRequests;
@@ -213,8 +216,16 @@ public class MainActivity extends BaseActivity implements MainMenu, NetworkRespo
         DetailActivityNoCollapsing.openWithFragment(this, FragmentUserProfile.class.getName(), null, true);
     }
 
+    /**
+     * In this older main screen "my center" is the account overview, a page of its own.
+     */
     @Override
     public void openSandboxMenuItem(SandboxMenuItem item) {
+        if (item != null && item.getType() == SandboxMenuItemType.app && item.getKey() == SandboxMenuItemKey.main_my_center) {
+            drawer_layout.closeDrawers();
+            navigateToFragment(new FragmentAccountManager());
+            return;
+        }
         FragmentMyCenter.openMenuItem(this, item);
     }
 

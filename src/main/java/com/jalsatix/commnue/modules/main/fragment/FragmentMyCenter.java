@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,9 +15,7 @@ import com.caltevan.network.parsers.UserProfileParser;
 import com.caltevan.utils.MemberAvatarController;
 import com.caltevan.utils.json.JsonUtils;
 import com.jalsatix.commnue.R;
-import com.caltevan.models.FeaturesModel;
 import com.caltevan.utils.DensityUtil;
-import com.caltevan.utils.ToastUtil;
 import com.jalsatix.commnue.HtmlStaticUrls;
 import com.jalsatix.commnue.controllers.NavigationController;
 import com.jalsatix.commnue.controllers.QRController;
@@ -36,6 +33,7 @@ import com.jalsatix.commnue.modules.evaluations.fragments.FragmentMyEvaluationsL
 import com.jalsatix.commnue.modules.event.fragment.FragmentEventsHome;
 import com.jalsatix.commnue.modules.favorites.fragments.FragmentFavoritesHome;
 import com.jalsatix.commnue.modules.feeds.fragments.FragmentFeedsHome;
+import com.jalsatix.commnue.modules.invoice.fragments.FragmentInvoice;
 import com.jalsatix.commnue.modules.master.fragment.FragmentMasterApply;
 import com.jalsatix.commnue.modules.master.fragment.FragmentMasterHome;
 import com.jalsatix.commnue.modules.master.fragment.FragmentMasterOrderHome;
@@ -354,13 +352,7 @@ public class FragmentMyCenter extends BaseFragment implements MainMenu {
                 open(activity, FragmentAnnouncements.class, null, true);
                 break;
             case my_invoice:
-                FeaturesModel invoice = activity.getSandboxPreferences().getInvoiceFeature();
-                if (invoice == null || TextUtils.isEmpty(invoice.getUrl()) || !invoice.isReady()) {
-                    ToastUtil.showToastShort(activity, R.string.sb_error_feature_not_available);
-                } else {
-                    open(activity, FragmentWebView.class, FragmentWebView.makeArguments(invoice.getUrl(),
-                            activity.getString(R.string.str_fapiaos), false, null), true);
-                }
+                open(activity, FragmentInvoice.class, null, true);
                 break;
             case member_card:
                 open(activity, FragmentMyMemberCardInfoList.class, FragmentMyMemberCardInfoList.makeArguments(web), true);

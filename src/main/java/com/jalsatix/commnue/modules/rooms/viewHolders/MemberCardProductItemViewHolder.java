@@ -66,7 +66,7 @@ public class MemberCardProductItemViewHolder extends BaseFlexibleViewHolder<Memb
         tv_price.setText(String.valueOf(strPrice));
         // Exactly one "from" label is visible. Chinese shows the Chinese label, and every other
         // language shows the English one.
-        if(LanguageType.CHINESE.equals(BstXMPPPreferences.getInstance(activity).getLanguageType().toString())){
+        if(LanguageType.CHINESE.toString().equals(BstXMPPPreferences.getInstance(activity).getLanguageType().toString())){
 
             ViewController.showView(tv_cn_from);
             ViewController.hideView(tv_en_from);

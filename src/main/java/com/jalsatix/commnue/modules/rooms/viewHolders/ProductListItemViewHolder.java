@@ -191,7 +191,7 @@ public class ProductListItemViewHolder extends BaseFlexibleViewHolder<ProductMod
 		if(TYPE_SECONDS.equals(rentType)){
 
 			ViewController.showView(linear_tag_room);
-			if(LanguageType.CHINESE.equals(BstXMPPPreferences.getInstance(activity).getLanguageType().toString())){
+			if(LanguageType.CHINESE.toString().equals(BstXMPPPreferences.getInstance(activity).getLanguageType().toString())){
 
 				iv_tag_room.setImageResource(R.drawable.ic_instant_z);
 				// Tag sizes are given in dp and converted to pixels for this screen. The padding
@@ -209,7 +209,7 @@ public class ProductListItemViewHolder extends BaseFlexibleViewHolder<ProductMod
 			}
 
 			if(TYPE_FIXED.equals(roomType)){
-				if(LanguageType.CHINESE.equals(BstXMPPPreferences.getInstance(activity).getLanguageType().toString())){
+				if(LanguageType.CHINESE.toString().equals(BstXMPPPreferences.getInstance(activity).getLanguageType().toString())){
 					ViewController.showView(tv_cn_from);
 					ViewController.hideView(tv_en_from);
 
@@ -226,7 +226,7 @@ public class ProductListItemViewHolder extends BaseFlexibleViewHolder<ProductMod
 		}else {
 
 			ViewController.hideView(linear_tag_room);
-			if(LanguageType.CHINESE.equals(BstXMPPPreferences.getInstance(activity).getLanguageType().toString())){
+			if(LanguageType.CHINESE.toString().equals(BstXMPPPreferences.getInstance(activity).getLanguageType().toString())){
 				ViewController.showView(tv_cn_from);
 				ViewController.hideView(tv_en_from);
 

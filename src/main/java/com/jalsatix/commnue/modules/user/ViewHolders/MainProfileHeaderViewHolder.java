@@ -188,7 +188,7 @@ public class MainProfileHeaderViewHolder extends BaseFlexibleViewHolder<MainProf
 
         // The Chinese setting shows tv_zh_money with tv_unit. Every other language shows
         // tv_en_money without the unit.
-        if (LanguageType.CHINESE.equals(BstXMPPPreferences.getInstance(activity).
+        if (LanguageType.CHINESE.toString().equals(BstXMPPPreferences.getInstance(activity).
                 getLanguageType().toString())){
             ViewController.setVisible(true, tv_zh_money);
             ViewController.setVisible(false, tv_en_money);
