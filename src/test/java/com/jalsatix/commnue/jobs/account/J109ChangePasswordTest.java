@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
-import com.jalsatix.commnue.modules.user.fragments.FragmentChangePasswordStepOne;
+import com.jalsatix.commnue.modules.user.fragments.FragmentAccountManager;
 
 import org.junit.Test;
 
@@ -17,7 +17,9 @@ public class J109ChangePasswordTest extends JobTest {
 
     private Activity codeSent() {
         signIn(ALICE, "secret1");
-        Activity screen = open(FragmentChangePasswordStepOne.class, null);
+        Activity account = open(FragmentAccountManager.class, null);
+        click(account, R.id.twdap_change_password);
+        Activity screen = next(account);
         click(screen, R.id.bt_get_captcha);
         waitFor(() -> server.getStore().lastCode("reset", ALICE) != null);
         return screen;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
-import com.jalsatix.commnue.modules.user.fragments.FragmentBindEmail;
+import com.jalsatix.commnue.modules.user.fragments.FragmentAccountManager;
 
 import org.junit.Test;
 
@@ -17,7 +17,9 @@ public class J110BindEmailTest extends JobTest {
 
     private Activity codeSent() {
         signIn(BOB, "secret2");
-        Activity screen = open(FragmentBindEmail.class, null);
+        Activity account = open(FragmentAccountManager.class, null);
+        click(account, R.id.twdap_bind_email);
+        Activity screen = next(account);
         type(screen, R.id.et_email, EMAIL);
         click(screen, R.id.bt_get_captcha);
         waitFor(() -> server.getStore().lastCode("bind_email", EMAIL) != null);

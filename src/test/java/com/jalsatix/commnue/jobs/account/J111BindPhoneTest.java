@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
+import com.jalsatix.commnue.modules.user.fragments.FragmentAccountManager;
 import com.jalsatix.commnue.modules.user.fragments.FragmentBindPhone;
 
 import org.junit.Test;
@@ -19,7 +20,9 @@ public class J111BindPhoneTest extends JobTest {
     @Test
     public void aPhoneWithAPickedCountryCodeIsBoundWithItsCode() {
         signIn(BOB, "secret2");
-        Activity screen = open(FragmentBindPhone.class, null);
+        Activity account = open(FragmentAccountManager.class, null);
+        click(account, R.id.twdap_bind_phone);
+        Activity screen = next(account);
 
         click(screen, R.id.tv_phone_code);
         Activity picker = next(screen);

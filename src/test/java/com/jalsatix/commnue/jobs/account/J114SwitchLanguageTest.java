@@ -9,7 +9,7 @@ import com.caltevan.utils.BstXMPPPreferences;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.main.activities.MainActivity;
-import com.jalsatix.commnue.modules.settings.fragments.FragmentSettings;
+import com.jalsatix.commnue.modules.user.fragments.FragmentAccountManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +25,9 @@ public class J114SwitchLanguageTest extends JobTest {
     @Test
     public void choosingEnglishStoresItSetsTheLocaleAndRestartsTheMainScreen() {
         signIn(ALICE, "secret1");
-        Activity settings = open(FragmentSettings.class, null);
+        Activity account = open(FragmentAccountManager.class, null);
+        click(account, R.id.twdap_settings);
+        Activity settings = next(account);
         waitForText(settings, "Chinese");
 
         click(settings, R.id.sv_language);
