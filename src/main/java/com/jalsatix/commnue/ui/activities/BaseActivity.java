@@ -921,6 +921,20 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
                 }
                 break;
             }
+            case CODE_REQUEST_PERMISSION: { // asked by requestPermissions(String[], PermissionListener)
+                List<String> deniedPermissions = new ArrayList<>();
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                        deniedPermissions.add(permissions[i]);
+                    }
+                }
+                if (deniedPermissions.isEmpty()) {
+                    mPermissionListener.onGranted();
+                } else {
+                    mPermissionListener.onDenied(deniedPermissions);
+                }
+                break;
+            }
             default:
                 break;
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -14,9 +15,11 @@ import android.widget.TextView;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.buddies.fragments.FragmentContactRequests;
+import com.jalsatix.commnue.modules.buddies.fragments.FragmentContactsInPhoneBook;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import static org.junit.Assert.assertEquals;
@@ -85,5 +88,20 @@ public class J75PhoneBookContactsTest extends JobTest {
         waitFor(() -> "Requested".equals(action.getText().toString()));
         assertEquals(1, server.getStore().where("buddy_requests", row -> row.get("user_id").getAsInt() == 2
                 && row.get("to_user_id").getAsInt() == 3).size());
+    }
+
+    @Test
+    public void thePhoneBookIsReadOnceTheAskedPermissionIsGranted() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
+        signIn(BOB, "secret2");
+        Activity phoneBook = open(FragmentContactsInPhoneBook.class, null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(phoneBook).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        phoneBook.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        waitForText(phoneBook, "Customer service");
     }
 }
