@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,11 +104,17 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until the condition holds or the time is up; says whether it holds. */
+    /**
+     * Runs the main looper until the condition holds or the time is up; says whether it holds. The looper's clock
+     * moves with the time that passes, so work the app posts with a delay runs as it would on a phone.
+     */
     public static boolean idleUntil(Condition condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
+        long end = last + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - last)));
+            last = now;
             if (condition.holds()) {
                 return true;
             }
