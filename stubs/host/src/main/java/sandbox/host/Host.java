@@ -26,6 +26,7 @@ import com.jalsatix.commnue.network.SandboxXMPPService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +61,8 @@ public final class Host {
      */
     public static SandboxServer startServer() throws IOException {
         allowPatch();
+        // The device's speaker plays whatever sound the app loads (the scanner's beep, voice messages).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         SandboxServer server = new SandboxServer(Store.seeded());
         String base;
         try {

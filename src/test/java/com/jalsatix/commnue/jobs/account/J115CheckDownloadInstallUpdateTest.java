@@ -11,6 +11,7 @@ import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.settings.fragments.FragmentUpdate;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,6 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Drawn as the start command's host draws (Robolectric's native graphics). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J115CheckDownloadInstallUpdateTest extends JobTest {
 
     @Test

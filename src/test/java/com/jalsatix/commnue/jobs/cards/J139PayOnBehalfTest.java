@@ -12,7 +12,6 @@ import com.jalsatix.commnue.modules.paymentagent.fragment.FragmentPaymentAgentUs
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A web page asks alice to have an order paid by a buddy (JS openAgentPay opens the buddy list). Bob is her
@@ -61,7 +59,6 @@ public class J139PayOnBehalfTest extends JobTest {
 
         Activity chat = next(list);
         assertNotNull(fragment(chat, FragmentJMessageChat.class));
-        shadowOf(chat.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> JMessageClient.getSingleConversation("bob") != null
                 && JMessageClient.getSingleConversation("bob").getLatestMessage() != null);
         Conversation withBob = JMessageClient.getSingleConversation("bob");

@@ -2,7 +2,6 @@ package com.jalsatix.commnue.jobs.chat;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,7 +14,6 @@ import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,14 +117,6 @@ abstract class ChatJobTest extends JobTest {
         bar.getEtChat().setText(text);
         bar.getBtnSend().performClick();
         Host.settle(200);
-    }
-
-    /** Like waitFor, but the app's clock moves on meanwhile, so delayed work (timers, debounced refreshes) runs. */
-    void waitAsTimePasses(Host.Condition condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.holds();
-        });
     }
 
     /** Every view with that id under the activity's window (e.g. the rows of a list). */

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +22,8 @@ import cn.jpush.im.android.api.model.Message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Drawn as the start command's host draws (Robolectric's native graphics). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J62PictureMessageTest extends ChatJobTest {
 
     @After

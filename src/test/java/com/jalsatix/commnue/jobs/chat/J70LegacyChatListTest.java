@@ -27,7 +27,7 @@ public class J70LegacyChatListTest extends ChatJobTest {
         waitFor(() -> CurrentSession.getSingeChatModelByBareJIDString("service") != null);
 
         Activity list = open(FragmentChatList.class, FragmentChatList.makeArguments(false));
-        waitAsTimePasses(() -> texts(list).contains("See you at the open day"));
+        waitFor(() -> texts(list).contains("See you at the open day"));
         waitForText(list, "Customer service");
     }
 }

@@ -19,6 +19,6 @@ public class J71SingleImageViewerTest extends ChatJobTest {
                 FragmentShowImage.makeArguments(null, server.getBaseUrl() + "/files/placeholder.png"));
 
         ImageView picture = (ImageView) viewer.findViewById(R.id.vt_pic);
-        waitAsTimePasses(() -> picture.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
     }
 }

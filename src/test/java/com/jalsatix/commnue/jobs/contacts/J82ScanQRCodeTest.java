@@ -1,12 +1,9 @@
 package com.jalsatix.commnue.jobs.contacts;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.AudioManager;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -22,11 +19,9 @@ import com.jalsatix.commnue.modules.qrScaner.fragments.QRScannerFragment;
 import com.jalsatix.commnue.modules.webview.fragments.FragmentWebView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 
 import sandbox.camera.FrameSource;
 import sandbox.host.Host;
@@ -34,6 +29,8 @@ import sandbox.host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Drawn as the start command's host draws (Robolectric's native graphics). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J82ScanQRCodeTest extends JobTest {
 
     private static Bitmap qrCode(String text) throws Exception {
@@ -45,13 +42,6 @@ public class J82ScanQRCodeTest extends JobTest {
             }
         }
         return bitmap;
-    }
-
-    @Before
-    public void silentPhone() {
-        // The phone is on vibrate, so the scanner does not load its beep.
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
-                .setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
     }
 
     @After
@@ -74,10 +64,7 @@ public class J82ScanQRCodeTest extends JobTest {
 
         // Time passes while the camera delivers its frames.
         Intent[] opened = new Intent[1];
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FrameSource.FRAME_INTERVAL_MS));
-            return (opened[0] = Host.nextStarted(scanner)) != null;
-        });
+        waitFor(() -> (opened[0] = Host.nextStarted(scanner)) != null);
         return opened[0];
     }
 

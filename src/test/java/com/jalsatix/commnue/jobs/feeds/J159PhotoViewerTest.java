@@ -1,7 +1,9 @@
 package com.jalsatix.commnue.jobs.feeds;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import com.caltevan.models.AttachmentModel;
 import com.jalsatix.commnue.R;
@@ -33,5 +35,8 @@ public class J159PhotoViewerTest extends JobTest {
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        // The placeholder is a plain bitmap; the downloaded picture replaces it once Picasso hands it back.
+        ImageView page = (ImageView) pager.getChildAt(1);
+        waitFor(() -> page.getDrawable() != null && page.getDrawable().getClass() != BitmapDrawable.class);
     }
 }

@@ -3,7 +3,6 @@ package com.jalsatix.commnue.jobs.feeds;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import sandbox.host.Host;
 
@@ -34,11 +32,7 @@ public class J160MediaViewerTest extends JobTest {
 
         waitForText(viewer, "poster.png");
         ImageView picture = (ImageView) viewer.findViewById(R.id.vt_pic);
-        // The picture loader hands its results over in timed batches: time passes while it loads.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return picture.getDrawable() instanceof BitmapDrawable;
-        });
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

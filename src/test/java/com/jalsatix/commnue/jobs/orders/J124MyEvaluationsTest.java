@@ -1,7 +1,6 @@
 package com.jalsatix.commnue.jobs.orders;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.caltevan.akario.controller.AuthController;
@@ -18,13 +17,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import sandbox.host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class J124MyEvaluationsTest extends JobTest {
 
@@ -76,9 +73,7 @@ public class J124MyEvaluationsTest extends JobTest {
         // The user scrolls down to the end of the list, step by step, and a bit further.
         for (int i = 0; i < 40; i++) {
             rows.scrollBy(0, 300);
-            Host.settle(100);
-            // Time passes on the device too (the list waits a moment between two loads).
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Host.settle(300);
         }
 
         // Pages of five: 12 evaluations, none twice.

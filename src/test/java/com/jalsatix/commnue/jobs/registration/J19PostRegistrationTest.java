@@ -10,6 +10,7 @@ import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
 import com.jalsatix.commnue.modules.registration.activities.PostRegistrationFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Bob has no display name, so J6 sends him here after his login. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J19PostRegistrationTest extends JobTest {
 
     private Activity postRegistration() {

@@ -10,11 +10,14 @@ import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.bussiness.fragment.FragmentBussinessDetail;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
+/** Drawn as the start command's host draws (Robolectric's native graphics). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J52ShareServiceTest extends JobTest {
 
     @Test
