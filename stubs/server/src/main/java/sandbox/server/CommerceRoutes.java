@@ -215,13 +215,14 @@ class CommerceRoutes {
                     "bean", String.valueOf(parameter(store, "bean_order_evaluation")),
                     "evaluation_url", "{base}/order-web/room?ptype=undos");
         });
-        // The rooms of the caller's paid (current) orders.
+        // The rooms of the paid (current) orders the caller made or is invited to.
         s.on("GET", "/client/orders/current", call -> {
             String search = call.param("search");
+            int me = call.userId();
             List<JsonObject> rooms = new ArrayList<>();
-            for (JsonObject row : Rows.newestFirst(store.where("orders", row -> Store.is(row, "user_id", call.userId())
-                    && Store.is(row, "status", "paid")))) {
-                JsonObject room = usedRoom(store, row);
+            for (JsonObject row : Rows.newestFirst(store.where("orders", row -> Store.is(row, "status", "paid")
+                    && (Store.is(row, "user_id", me) || Rows.ints(Rows.array(row, "invited_user_ids")).contains(me))))) {
+                JsonObject room = usedRoom(store, row, me);
                 if (search == null || Rows.contains(room, search, "room_name", "building_name")) {
                     rooms.add(room);
                 }
@@ -348,7 +349,7 @@ class CommerceRoutes {
         s.on("POST", "/client/beans", call -> award(store, call.user(), Rows.required(call.object(), "source")));
         s.on("GET", "/client/beans/balance", call -> obj("bean", integer(call.user(), "beans")));
         s.on("GET", "/client/beans/flows", call -> map(page(call, Rows.newestFirst(store.where("bean_flows", "user_id",
-                call.userId())), 8), JsonObject::deepCopy));
+                call.userId())), 8), row -> Rows.isoDate(row.deepCopy(), "creation_date")));
         s.on("GET", "/client/duiba/login", call -> obj("login_url", "{base}/mobile/duiba?uid=" + call.userId()));
         s.on("GET", "/client/beans/task", call -> {
             JsonObject me = call.user();
@@ -502,23 +503,24 @@ class CommerceRoutes {
                 "order_url");
         card.add("building", map(Rows.ints(product.getAsJsonArray("building_ids")),
                 id -> PlacesRoutes.building(store, store.row("buildings", id), null)));
-        return obj("card", card, "order", obj("end_date", owned.get("end_date")));
+        return obj("card", card, "order", obj("end_date", Rows.iso(text(owned, "end_date"))));
     }
 
     private static JsonObject order(Store store, JsonObject row) {
-        JsonObject order = Rows.select(row, "id", "order_number", "price", "discount_price", "start_date", "end_date",
-                "status");
+        JsonObject order = Rows.isoDate(Rows.select(row, "id", "order_number", "price", "discount_price", "start_date",
+                "end_date", "status"), "start_date", "end_date");
         order.add("product", PlacesRoutes.product(store, store.row("products", integer(row, "product_id"))));
         return order;
     }
 
-    private static JsonObject usedRoom(Store store, JsonObject order) {
+    private static JsonObject usedRoom(Store store, JsonObject order, int me) {
         JsonObject product = store.row("products", integer(order, "product_id"));
         JsonObject room = product.getAsJsonObject("room");
         JsonObject building = store.row("buildings", integer(product, "building_id"));
         return obj("id", order.get("id"), "room_name", room.get("name"), "building_name", building.get("name"),
                 "address", building.get("address"), "attachment", building.get("cover"),
-                "date", order.get("start_date"), "start_date", order.get("start_date"), "user_role", "owner",
+                "date", order.get("start_date"), "start_date", Rows.iso(text(order, "start_date")),
+                "user_role", integer(order, "user_id") == me ? "Owner" : "Invited",
                 "url", orderUrl(integer(order, "id")));
     }
 

@@ -79,9 +79,9 @@ class PlacesRoutes {
         });
         // Communities are the buildings in the dashboard's list shape (read by Gson).
         s.on("GET", "/commnue/client/communities", call -> Rows.map(page(call, sorted(call,
-                store.where("buildings", row -> inPlace(call, row))), PAGE), row -> community(store, row)));
+                store.where("buildings", row -> inPlace(call, row))), PAGE), row -> community(store, row, call)));
         s.on("GET", "/commnue/client/communities/hot", call -> Rows.map(store.where("buildings", "hot", true),
-                row -> community(store, row)));
+                row -> community(store, row, call)));
         s.on("GET", "/client/products/search", call -> {
             int building = call.intParam("building", 0);
             boolean recommended = "1".equals(call.param("sales_recommend"));
@@ -189,8 +189,8 @@ class PlacesRoutes {
         return row == null ? new JsonObject() : Rows.select(row, "id", "name", "address");
     }
 
-    private static JsonObject community(Store store, JsonObject row) {
-        JsonObject b = building(store, row, null);
+    private static JsonObject community(Store store, JsonObject row, SandboxServer.Call call) {
+        JsonObject b = building(store, row, call);
         return obj("id", b.get("id"), "name", b.get("name"), "address", b.get("address"), "attachment", b.get("cover"),
                 "distance", b.get("distance"), "evaluationStar", b.get("evaluation_star"),
                 "room_number", b.get("room_count"), "total_comments_amount", b.get("total_evaluation_number"));

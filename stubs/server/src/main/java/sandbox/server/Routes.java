@@ -125,7 +125,7 @@ class Routes {
             bindWechat(user, body);
             store.users.add(user);
             JsonObject reply = store.openSession(user);
-            reply.addProperty("bean_user_register", "10");
+            reply.add("bean_user_register", CommerceRoutes.award(store, user, "register").get("change_amount"));
             return reply;
         });
 

@@ -17,6 +17,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.Function;
 
 final class Rows {
@@ -178,8 +179,11 @@ final class Rows {
         return page;
     }
 
+    /** The time now as stored: "yyyy-MM-dd HH:mm:ss", China time (see iso). */
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date());
     }
 
     static String today() {
@@ -192,6 +196,16 @@ final class Rows {
      */
     static String iso(String time) {
         return time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}") ? time.replace(' ', 'T') + "+0800" : time;
+    }
+
+    /** Turns the row's stored times under keys into ISO text (iso); returns the row. */
+    static JsonObject isoDate(JsonObject row, String... keys) {
+        for (String key : keys) {
+            if (!text(row, key).isEmpty()) {
+                row.addProperty(key, iso(text(row, key)));
+            }
+        }
+        return row;
     }
 
     static SandboxServer.Failure bad(String message) {

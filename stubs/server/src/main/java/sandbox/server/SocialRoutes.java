@@ -114,7 +114,19 @@ class SocialRoutes {
                     found.add(user);
                 }
             }
-            return Profiles.members(store, new ArrayList<>(found), me);
+            // A row with a pending request between us carries it (id, ask_user_id), as the requests list does.
+            return map(found, user -> {
+                JsonObject row = Profiles.member(store, user, me);
+                JsonObject asked = Profiles.pendingRequest(store, integer(user, "id"), integer(me, "id"));
+                JsonObject request = asked != null ? asked
+                        : Profiles.pendingRequest(store, integer(me, "id"), integer(user, "id"));
+                if (request != null) {
+                    row.add("id", request.get("id"));
+                    row.add("ask_user_id", request.get("user_id"));
+                    row.add("message", request.get("message"));
+                }
+                return row;
+            });
         });
     }
 
@@ -547,8 +559,8 @@ class SocialRoutes {
     private static JsonObject buddyRequest(Store store, JsonObject row, JsonObject me) {
         int other = integer(row, "user_id") == integer(me, "id") ? integer(row, "to_user_id") : integer(row, "user_id");
         return obj("id", row.get("id"), "user_id", other, "ask_user_id", row.get("user_id"),
-                "message", row.get("message"), "creation_date", row.get("creation_date"), "status", row.get("status"),
-                "profile", Profiles.of(store, store.row("users", other), me));
+                "message", row.get("message"), "creation_date", Rows.iso(text(row, "creation_date")),
+                "status", row.get("status"), "profile", Profiles.of(store, store.row("users", other), me));
     }
 
     private static JsonArray companies(Store store, List<JsonObject> rows) {
@@ -596,7 +608,7 @@ class SocialRoutes {
     }
 
     private static JsonObject feed(Store store, JsonObject row, JsonObject me) {
-        JsonObject feed = row.deepCopy();
+        JsonObject feed = Rows.isoDate(row.deepCopy(), "creation_date");
         JsonObject like = store.first("likes", "feed_id", row.get("id"), "user_id", me.get("id"));
         feed.add("owner", Profiles.of(store, store.row("users", integer(row, "user_id")), me));
         feed.addProperty("comments_count", store.where("comments", "feed_id", row.get("id")).size());
@@ -634,7 +646,8 @@ class SocialRoutes {
     }
 
     private static JsonObject comment(Store store, JsonObject row, JsonObject me) {
-        JsonObject comment = Rows.select(row, "id", "feed_id", "payload", "creation_date");
+        JsonObject comment = Rows.isoDate(Rows.select(row, "id", "feed_id", "payload", "creation_date"),
+                "creation_date");
         comment.add("author", Profiles.of(store, store.row("users", integer(row, "user_id")), me));
         JsonObject to = store.find("users", integer(row, "reply_to_user_id"));
         if (to != null) {

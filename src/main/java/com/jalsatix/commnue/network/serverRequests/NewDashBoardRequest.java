@@ -74,11 +74,15 @@ public class NewDashBoardRequest extends ServerRequest{
     public static void getHotCommunities(Context context, NetworkResponseInterface networkResponseInterface, double latitude, double longitude) {
         Uri.Builder uriBuilder = getCommunitiesBuilder();
         uriBuilder.appendPath("hot");
+        uriBuilder.appendQueryParameter("lat", String.valueOf(latitude));
+        uriBuilder.appendQueryParameter("lng", String.valueOf(longitude));
         RequestFactory.makeStringRequest(context, Request.Method.GET, uriBuilder.toString(), networkResponseInterface, TAG_GET_HOT_COMMUNITIES, null, null, null);
     }
 
     public static void getCommunities(Context context, NetworkResponseInterface networkResponseInterface, double latitude, double longitude, String sort, int province_id, int city_id, int district_id) {
         Uri.Builder uriBuilder = getCommunitiesBuilder();
+        uriBuilder.appendQueryParameter("lat", String.valueOf(latitude));
+        uriBuilder.appendQueryParameter("lng", String.valueOf(longitude));
         if(!TextUtils.isEmpty(sort)) {
             uriBuilder.appendQueryParameter("sort", sort);
         }
@@ -109,6 +113,8 @@ public class NewDashBoardRequest extends ServerRequest{
         // The offset is always sent, even when it is 0, unlike the other paged calls, which leave
         // out a zero offset.
         uriBuilder.appendQueryParameter("offset", "" + offset);
+        uriBuilder.appendQueryParameter("lat", String.valueOf(latitude));
+        uriBuilder.appendQueryParameter("lng", String.valueOf(longitude));
 
         if(!TextUtils.isEmpty(sort)) {
             uriBuilder.appendQueryParameter("sort", sort);

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import sandbox.host.Host;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The "My member cards" row of my center lists my default card (alice's card is active; she has not done the
@@ -35,5 +36,7 @@ public class J129MyMemberCardsTest extends JobTest {
         assertNotNull(fragment(list, FragmentMyMemberCardInfoList.class));
         waitForText(list, "Garden monthly pass");
         waitForText(list, "GT000001");
+        // The bought card's end date.
+        assertTrue(texts(list).toString(), texts(list).contains("2030/12/31"));
     }
 }

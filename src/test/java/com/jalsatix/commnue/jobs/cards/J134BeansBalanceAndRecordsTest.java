@@ -39,5 +39,7 @@ public class J134BeansBalanceAndRecordsTest extends JobTest {
         assertTrue(texts.contains("register"));
         assertTrue(texts.contains("20"));
         assertTrue(texts.contains("10"));
+        // The records' dates (April 2024), not 1970.
+        assertTrue(texts.toString().contains("2024-04-"));
     }
 }

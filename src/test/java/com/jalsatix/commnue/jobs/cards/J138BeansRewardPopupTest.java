@@ -30,6 +30,7 @@ public class J138BeansRewardPopupTest extends JobTest {
 
     @Test
     public void theRegisterBeansArePoppedUpOnTheHomeScreen() {
+        server.getStore().where("parameters", "key", "bean_user_register").get(0).addProperty("value", "15");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         String code = server.getStore().newCode("register", NEW_PHONE);
         Activity stepTwo = open(FragmentStandardRegistrationStepTwo.class,
@@ -44,12 +45,16 @@ public class J138BeansRewardPopupTest extends JobTest {
         Activity main = next(post);
         assertEquals(NewMainActivity.class, main.getClass());
         List<String> popup = dialogTexts();
-        assertTrue(popup.toString(), popup.contains("10"));
+        assertTrue(popup.toString(), popup.contains("15"));
         assertTrue(popup.contains(main.getString(R.string.sb_beans_get_register_beans)));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_get_more_beans).performClick();
         assertFalse(dialog.isShowing());
-        assertNotNull(fragment(next(main), FragmentBeansRecordList.class));
+        Activity beans = next(main);
+        assertNotNull(fragment(beans, FragmentBeansRecordList.class));
+        // The popup's beans were credited: the balance and the register record.
+        waitForText(beans, "register");
+        assertTrue(texts(beans).toString(), texts(beans).contains("15"));
     }
 }

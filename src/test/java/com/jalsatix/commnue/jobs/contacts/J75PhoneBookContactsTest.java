@@ -91,6 +91,20 @@ public class J75PhoneBookContactsTest extends JobTest {
     }
 
     @Test
+    public void aContactWhoAskedFirstIsAccepted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
+        assertEquals(200, callAs("10000", "POST", "/client/buddies/requests", "{\"user_id\":2}"));
+        signIn(BOB, "secret2");
+        Activity phoneBook = open(FragmentContactsInPhoneBook.class, null);
+
+        waitForText(phoneBook, "Accept");
+        clickText(phoneBook, "Accept");
+        waitFor(() -> server.getStore().where("buddy_requests", row -> row.get("user_id").getAsInt() == 3
+                && row.get("status").getAsString().equals("accepted")).size() == 1);
+    }
+
+    @Test
     public void thePhoneBookIsReadOnceTheAskedPermissionIsGranted() {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
         signIn(BOB, "secret2");

@@ -12,8 +12,11 @@ import com.jalsatix.commnue.modules.feeds.fragments.FragmentFeedsHome;
 
 import org.junit.Test;
 
+import sandbox.host.Host;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class J92FeedListBrowsingTest extends JobTest {
 
@@ -27,6 +30,8 @@ public class J92FeedListBrowsingTest extends JobTest {
         FragmentBuildingFeedList building = FeedRows.page(home, FragmentBuildingFeedList.class);
         waitFor(() -> FeedRows.row(building, "New posters for the open day") != null);
         assertNull(FeedRows.row(building, WELCOME));
+        // The post's day (May 3rd), not 1970's "01-01".
+        assertTrue(Host.visibleTexts(FeedRows.row(building, "New posters for the open day")).contains("05-03"));
 
         // The buddies tab: alice's and her buddy's (the service account's) posts.
         ((ViewPager) home.findViewById(R.id.vp_feeds)).setCurrentItem(1);

@@ -10,7 +10,10 @@ import com.jalsatix.commnue.modules.feeds.fragments.FragmentFeedsHome;
 
 import org.junit.Test;
 
+import sandbox.host.Host;
+
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 public class J96PostDetailTest extends JobTest {
 
@@ -27,5 +30,7 @@ public class J96PostDetailTest extends JobTest {
         assertNotNull(post);
         waitFor(() -> FeedRows.row(post, "Looks great!") != null);
         assertNotNull(FeedRows.row(post, "New posters for the open day"));
+        // The comment's date, not 1970.
+        assertTrue(Host.visibleTexts(FeedRows.row(post, "Looks great!")).toString().contains("2024-05-03"));
     }
 }

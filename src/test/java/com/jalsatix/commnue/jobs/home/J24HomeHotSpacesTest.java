@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import sandbox.host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @Config(qualifiers = "h2000dp")
 public class J24HomeHotSpacesTest extends JobTest {
@@ -33,6 +34,8 @@ public class J24HomeHotSpacesTest extends JobTest {
         signIn(ALICE, "secret1");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
         waitForText(main, "Harbour Centre");
+        // Harbour Centre is about 1 km from the device.
+        assertTrue(texts(main).toString(), texts(main).contains("1 km"));
 
         clickText(main, "Harbour Centre");
 

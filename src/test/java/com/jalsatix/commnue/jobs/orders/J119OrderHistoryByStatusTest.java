@@ -71,6 +71,7 @@ public class J119OrderHistoryByStatusTest extends JobTest {
 
         List<String> unpaidTexts = Host.visibleTexts(tab(main, 1).getView());
         assertTrue(unpaidTexts.contains("203006010001"));
+        assertTrue(unpaidTexts.toString(), unpaidTexts.toString().contains("2030-07-31"));
         clickText(main, "203006010001");
         Intent[] page = new Intent[1];
         waitFor(() -> (page[0] = Host.nextStarted(main)) != null);

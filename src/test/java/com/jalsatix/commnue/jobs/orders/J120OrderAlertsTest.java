@@ -51,6 +51,8 @@ public class J120OrderAlertsTest extends JobTest {
         Dialog alert = shown(SandboxOrderAlertDialog.class);
         assertTrue(Host.visibleTexts(alert.getWindow().getDecorView()).toString(),
                 Host.visibleTexts(alert.getWindow().getDecorView()).containsAll(Arrays.asList("Meeting room A", "您的订单已支付")));
+        // The booked time of the order (GET /client/orders/1), not 1970.
+        assertTrue(Host.visibleTexts(alert.getWindow().getDecorView()).toString().contains("2030/05/"));
         alert.findViewById(R.id.btn_detail).performClick();
 
         assertFalse(alert.isShowing());
