@@ -31,6 +31,9 @@ public class LoginController {
     /** The message a login screen gets when the reply could not be used ("login error"). */
     public static final int LOGIN_ERROR = 1;
 
+    /** The message (obj: the login reply) a login screen gets when WeChat signed a bound account in. */
+    public static final int WECHAT_LOGIN = 2;
+
     /** The IM's answer to a login of a user it does not know yet. */
     private static final int IM_USER_NOT_EXIST = 801003;
 

@@ -12,11 +12,14 @@ import android.widget.EditText;
 import com.android.volley.VolleyError;
 import com.caltevan.akario.model.InstanceModel;
 import com.caltevan.common.CurrentSession;
+import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.modules.loading.activities.LoadingActivity;
+import com.jalsatix.commnue.modules.login.activities.LoginActivity;
 import com.jalsatix.commnue.network.LoginController;
 import com.jalsatix.commnue.network.OssUploadController;
 import com.jalsatix.commnue.network.serverRequests.LoginRequest;
 import com.jalsatix.commnue.ui.activities.DetailActivityNoCollapsing;
+import com.jalsatix.commnue.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,6 +67,19 @@ public abstract class JobTest {
     public void stopHost() {
         server.stop();
         InstanceModel.init(null);
+        System.clearProperty("sandbox.wechat.code");
+    }
+
+    /**
+     * The login form's WeChat button with WeChat installed and answering with the code: WeChat's answer opens
+     * WXEntryActivity, which signs in with it. Returns the screen the app goes to then.
+     */
+    protected Activity weChatSignIn(String code) {
+        System.setProperty("sandbox.wechat.code", code);
+        Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        click(login, R.id.bt_wechat);
+        assertTrue(next(login) instanceof WXEntryActivity);
+        return next(login);
     }
 
     /** Signs a seeded user in through the app's own login request and LoginController, as the login form does. */

@@ -50,6 +50,14 @@ class Routes {
             return store.openSession(user);
         });
         s.on("POST", "/client/thirdparty/oauth/login", call -> {
+            JsonObject body = call.object();
+            String code = body.has("wechat") && body.get("wechat").isJsonObject()
+                    ? string(body.getAsJsonObject("wechat"), "code") : null;
+            for (JsonElement user : store.users) {
+                if (code != null && code.equals(string(user.getAsJsonObject(), "wechat_code"))) {
+                    return store.openSession(user.getAsJsonObject());
+                }
+            }
             throw new SandboxServer.Failure(400, "This WeChat account is not bound to a user");
         });
         s.on("GET", "/client/thirdparty/wechat/sns/userinfo", call -> {

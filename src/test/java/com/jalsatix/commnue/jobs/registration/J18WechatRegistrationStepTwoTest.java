@@ -3,21 +3,18 @@ package com.jalsatix.commnue.jobs.registration;
 import android.app.Activity;
 
 import com.caltevan.common.CurrentSession;
-import com.caltevan.utils.BstXMPPPreferences;
 import com.google.gson.JsonObject;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
-import com.jalsatix.commnue.modules.registration.fragments.FragmentWechatRegistrationStepOne;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * Reached from J17 (opened as J5 would, WeChat not being installed here). The WeChat profile comes from
- * WeChat, which is not here: the stand-in answers with WeChat's error reply and the app goes home without it.
+ * Reached from J17. The WeChat profile comes from WeChat's own server, which is not here: the stand-in answers
+ * with WeChat's error reply and the app goes home without it.
  */
 public class J18WechatRegistrationStepTwoTest extends JobTest {
 
@@ -25,8 +22,7 @@ public class J18WechatRegistrationStepTwoTest extends JobTest {
 
     @Test
     public void aNewPhoneGetsAPasswordAndAnAccountBoundToWechat() {
-        BstXMPPPreferences.getInstance(RuntimeEnvironment.getApplication()).setWechatCode("wx-code-2");
-        Activity stepOne = open(FragmentWechatRegistrationStepOne.class, null);
+        Activity stepOne = weChatSignIn("wx-code-2");
         type(stepOne, R.id.et_user_name, NEW_PHONE);
         click(stepOne, R.id.bt_get_captcha);
         waitFor(() -> server.getStore().lastCode("register", NEW_PHONE) != null);

@@ -32,6 +32,7 @@ import com.jalsatix.commnue.ui.activities.DetailActivity;
 import com.jalsatix.commnue.ui.activities.DetailActivityNoCollapsing;
 import com.jalsatix.commnue.ui.fragments.BaseFragment;
 import com.jalsatix.commnue.utils.VolleyUtils;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,6 +116,12 @@ public class FragmentV3Login extends BaseFragment implements View.OnClickListene
                 if (!SandboxApp.getInstance().getWeChatAPI().isWXAppInstalled()) {
                     ToastUtil.showToastShort(activity,
                             getString(R.string.str_payment_plugin_not_installed, getString(R.string.str_wechat)));
+                } else {
+                    // WeChat answers at wxapi.WXEntryActivity, which signs in with the code.
+                    SendAuth.Req req = new SendAuth.Req();
+                    req.scope = "snsapi_userinfo";
+                    req.state = "commnue";
+                    SandboxApp.getInstance().getWeChatAPI().sendReq(req);
                 }
                 break;
             case R.id.tv_guest:
@@ -203,6 +210,12 @@ public class FragmentV3Login extends BaseFragment implements View.OnClickListene
             hideWaitDialog();
             enableViews();
             SnackUtils.showSnackToast(parentView, R.string.str_login_error, true);
+        } else if (msg.what == LoginController.WECHAT_LOGIN) {
+            BstXMPPPreferences preferences = BstXMPPPreferences.getInstance(context);
+            showWaitDialog(R.string.str_logging_in);
+            disableViews();
+            AsyncTaskController.startTask(new LoginController.StandardLoginSuccessTask(baseActivity,
+                    (JSONObject) msg.obj, preferences.getUsername(), preferences.getCountryCode()));
         }
     }
 

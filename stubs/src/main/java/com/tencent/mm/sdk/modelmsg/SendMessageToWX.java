@@ -1,8 +1,10 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk, libammsdk), which no registry serves (Maven Central only has
-// the later com.tencent.mm.opensdk packages). WeChat is never installed here: nothing is sent and no answer comes.
+// the later com.tencent.mm.opensdk packages). WeChat is installed only when the system property sandbox.wechat.code
+// is set (see WXAPIFactory).
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class SendMessageToWX {
 
@@ -18,5 +20,11 @@ public class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    /**
+     * WeChat's answer to a share.
+     */
+    public static class Resp extends BaseResp {
     }
 }

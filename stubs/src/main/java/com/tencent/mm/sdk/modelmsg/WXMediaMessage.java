@@ -1,5 +1,6 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk, libammsdk), which no registry serves (Maven Central only has
-// the later com.tencent.mm.opensdk packages). WeChat is never installed here: nothing is sent and no answer comes.
+// the later com.tencent.mm.opensdk packages). WeChat is installed only when the system property sandbox.wechat.code
+// is set (see WXAPIFactory).
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
