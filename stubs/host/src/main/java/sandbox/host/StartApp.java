@@ -3,7 +3,7 @@
  * activity the app starts, prints what is on screen and saves it as target/screen-*.png. A first run shows the
  * tutorial, which it pages through to its last page, the login form. With
  * -Dlogin=<phone or email>:<password> it then types that login into the form, presses the button and shows where
- * the app goes.
+ * the app goes; with -Dsandbox.wechat.code=<code> instead, it presses the form's WeChat button.
  */
 package sandbox.host;
 
@@ -50,6 +50,12 @@ public class StartApp {
                 screen = Host.follow(screen, 5000);
                 Host.settle(2000);
                 show(screen, "login");
+            } else if (System.getProperty("sandbox.wechat.code") != null) {
+                // WeChat is "installed" (see the README): the person signs in with it.
+                screen.findViewById(R.id.bt_wechat).performClick();
+                screen = Host.follow(screen, 5000);
+                Host.settle(2000);
+                show(screen, "wechat");
             }
         } finally {
             server.stop();
