@@ -104,6 +104,18 @@ public abstract class JobTest {
         return status;
     }
 
+    /** The screen that the row or icon with that name of the main screen's "my center" menu opens. */
+    protected Activity fromMyCenter(String item) {
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(),
+                com.jalsatix.commnue.modules.main.activities.NewMainActivity.class));
+        click(main, com.jalsatix.commnue.R.id.tv_tab_my_center);
+        waitForText(main, item);
+        clickText(main, item);
+        Activity screen = next(main);
+        Host.settle(300);
+        return screen;
+    }
+
     /** Opens a screen by fragment class as the app does (DetailActivityNoCollapsing.openWithFragment). */
     protected Activity open(Class<?> fragment, Bundle args) {
         Intent intent = DetailActivityNoCollapsing.makeIntent(RuntimeEnvironment.getApplication(), fragment.getName(),

@@ -201,6 +201,22 @@ class ExpertRoutes {
         return item;
     }
 
+    /** A menu as the viewer gets it: of the expert entries, "I am an expert" for an approved expert, else "apply". */
+    static JsonElement expertEntry(Store store, JsonElement menus, JsonObject viewer) {
+        boolean approved = viewer != null && !store.where("experts", row -> Store.is(row, "user_id", viewer.get("id"))
+                && Store.is(row, "status", "approved")).isEmpty();
+        String other = approved ? "hsc_zhuanjiarenzheng" : "hsc_wshizhuanjia";
+        for (JsonElement menu : menus.isJsonArray() ? menus.getAsJsonArray() : new JsonArray()) {
+            JsonArray items = menu.getAsJsonObject().getAsJsonArray("items");
+            for (int i = items == null ? -1 : items.size() - 1; i >= 0; i--) {
+                if (other.equals(text(items.get(i).getAsJsonObject(), "key"))) {
+                    items.remove(i);
+                }
+            }
+        }
+        return menus;
+    }
+
     private static boolean listed(JsonObject expert) {
         return Store.is(expert, "status", "approved") && !Rows.flag(expert, "banned");
     }

@@ -230,7 +230,7 @@ class Routes {
             if (menus == null) {
                 throw new SandboxServer.Failure(404, "No menu for this position");
             }
-            return menus;
+            return ExpertRoutes.expertEntry(store, menus.deepCopy(), call.viewer());
         });
         s.on("GET", "/phonecode/lists", call -> store.catalog("phone_codes"));
         s.on("GET", "/features", call -> store.catalog("features"));

@@ -3,7 +3,9 @@
  * companies with their members, invitations, industries and portfolios, feeds with comments and likes,
  * chat groups with members and mute flags, and customer-service groups (endpoints.md #50-#109).
  * A comment or like on someone's feed is pushed to its author as a "feed" stanza, an accepted buddy
- * request to its asker as a "subscribed" stanza (XMPP stand-in).
+ * request to its asker as a "subscribed" stanza (XMPP stand-in). Chat groups are made, renamed and
+ * changed in the IM stand-in as well (its admin side), and a customer-service reply goes to the user
+ * from the service account's IM user there.
  */
 package sandbox.server;
 
@@ -18,6 +20,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.InProcessIm;
 import sandbox.xmpp.XmppServer;
 
 import static sandbox.server.Rows.PAGE;
@@ -32,6 +36,8 @@ class SocialRoutes {
     private static final String[] COMPANY_FIELDS = {"name", "description", "address", "phone", "fax", "email",
             "website", "sina_weibo", "tencent_weibo", "facebook", "linkedin", "building_id"};
     private static final int FEED_PAGE = 20;
+    /** The IM user of the service account (the app's ChatConstant.SERVICE_TARGET_ID). */
+    static final String SERVICE_IM = "commnue";
 
     static void register(SandboxServer s, Store store) {
         buddies(s, store);
@@ -416,6 +422,7 @@ class SocialRoutes {
             for (int id : ids) {
                 joinGroup(store, integer(group, "id"), id);
             }
+            imGroup(store, integer(group, "id"), me);
             return group(store, group, me);
         });
         s.on("GET", "/client/chatgroups", call -> {
@@ -434,14 +441,18 @@ class SocialRoutes {
         s.on("GET", "/client/chatgroups/(\\d+)/all", call -> group(store, memberGroup(store, call), call.user()));
         s.on("PATCH", "/client/chatgroups/(\\d+)", call -> {
             Rows.patch(memberGroup(store, call), call.array(), "name");
+            imGroup(store, call.intGroup(1), call.user());
             return new JsonArray();
         });
+        // The owner dissolves the group; a member quits it.
         s.on("DELETE", "/client/chatgroups/(\\d+)", call -> {
             JsonObject group = memberGroup(store, call);
             if (integer(group, "owner_id") != call.userId()) {
-                throw Rows.forbidden("Only the owner can delete the group");
+                leave(store, group, Collections.singletonList(call.userId()), call.user());
+                return new JsonObject();
             }
             deleteGroup(store, integer(group, "id"));
+            imGroup(store, integer(group, "id"), call.user());
             return new JsonObject();
         });
         s.on("GET", "/client/chatgroups/(\\d+)/members", call -> Profiles.members(store,
@@ -451,25 +462,17 @@ class SocialRoutes {
             for (JsonElement e : call.array()) {
                 joinGroup(store, id, integer(store.row("users", e.getAsInt()), "id"));
             }
+            imGroup(store, id, call.user());
             return Profiles.members(store, groupUsers(store, id), call.user());
         });
         s.on("DELETE", "/client/chatgroups/(\\d+)/members", call -> {
             JsonObject group = memberGroup(store, call);
-            int id = integer(group, "id");
             int me = call.userId();
             List<Integer> ids = call.intParams("id");
             if (!ids.isEmpty() && integer(group, "owner_id") != me) {
                 throw Rows.forbidden("Only the owner can remove members");
             }
-            List<Integer> leaving = ids.isEmpty() ? Collections.singletonList(me) : ids;
-            store.delete("chatgroup_members",
-                    row -> Store.is(row, "group_id", id) && leaving.contains(integer(row, "user_id")));
-            List<JsonObject> left = store.where("chatgroup_members", "group_id", id);
-            if (left.isEmpty()) {
-                deleteGroup(store, id);
-            } else if (leaving.contains(integer(group, "owner_id"))) {
-                group.add("owner_id", left.get(0).get("user_id"));
-            }
+            leave(store, group, ids.isEmpty() ? Collections.singletonList(me) : ids, call.user());
             return new JsonObject();
         });
         s.on("POST", "/client/chatgroups/(\\d+)/mute", call -> mute(store, call, true));
@@ -477,8 +480,15 @@ class SocialRoutes {
     }
 
     private static void customerService(SandboxServer s, Store store) {
-        s.on("POST", "/commnue/client/customers/message", call -> store.insert("cs_messages", obj("user_id",
-                call.userId(), "txt", Rows.required(call.object(), "txt"), "creation_date", Rows.now())));
+        // The service account is a user of the IM, so what users write to it is delivered.
+        InProcessIm.register(SERVICE_IM, java.util.UUID.randomUUID().toString(), null);
+        // The auto-reply's answer is stored and sent to the user from the service account.
+        s.on("POST", "/commnue/client/customers/message", call -> {
+            JsonObject row = store.insert("cs_messages", obj("user_id", call.userId(), "txt",
+                    Rows.required(call.object(), "txt"), "creation_date", Rows.now()));
+            InProcessIm.serverSend(SERVICE_IM, text(call.user(), "jid"), new TextContent(text(row, "txt")));
+            return row;
+        });
         // The customer-service group of a building (tag "customer") or a company (tag "service"), made on
         // first use with the service account as owner; the caller joins it.
         s.on("POST", "/client/customerservice", call -> {
@@ -498,6 +508,7 @@ class SocialRoutes {
                 joinGroup(store, integer(group, "id"), integer(service, "id"));
             }
             joinGroup(store, integer(group, "id"), me);
+            imGroup(store, integer(group, "id"), call.user());
             return Rows.select(group, "name", "gid");
         });
     }
@@ -654,6 +665,32 @@ class SocialRoutes {
         if (store.first("chatgroup_members", "group_id", group, "user_id", user) == null) {
             store.insert("chatgroup_members", obj("group_id", group, "user_id", user, "muted", false));
         }
+    }
+
+    /** The users leave the group; the last one leaving deletes it, an owner leaving hands it to the next. */
+    private static void leave(Store store, JsonObject group, List<Integer> leaving, JsonObject me) {
+        int id = integer(group, "id");
+        store.delete("chatgroup_members",
+                row -> Store.is(row, "group_id", id) && leaving.contains(integer(row, "user_id")));
+        List<JsonObject> left = store.where("chatgroup_members", "group_id", id);
+        if (left.isEmpty()) {
+            deleteGroup(store, id);
+        } else if (leaving.contains(integer(group, "owner_id"))) {
+            group.add("owner_id", left.get(0).get("user_id"));
+        }
+        imGroup(store, id, me);
+    }
+
+    /** The IM's group brought to the server's: its name, owner and members by IM user; none once deleted. */
+    private static void imGroup(Store store, int id, JsonObject me) {
+        JsonObject group = store.find("chatgroups", id);
+        List<String> members = new ArrayList<>();
+        for (JsonObject user : group == null ? new ArrayList<JsonObject>() : groupUsers(store, id)) {
+            members.add(text(user, "jid"));
+        }
+        JsonObject owner = group == null ? null : store.find("users", integer(group, "owner_id"));
+        InProcessIm.serverGroup(id, group == null ? "" : text(group, "name"), owner == null ? null : text(owner, "jid"),
+                members, text(me, "jid"));
     }
 
     private static void deleteGroup(Store store, int id) {

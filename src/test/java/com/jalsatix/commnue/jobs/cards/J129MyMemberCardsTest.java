@@ -7,6 +7,7 @@ import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
 import com.jalsatix.commnue.modules.memberCard.fragments.FragmentMyMemberCardInfoList;
+import com.jalsatix.commnue.modules.webview.fragments.FragmentWebView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -14,7 +15,10 @@ import org.robolectric.annotation.Config;
 
 import sandbox.host.Host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The "My member cards" row of my center lists my default card (alice's card is active; she has not done the
@@ -35,5 +39,10 @@ public class J129MyMemberCardsTest extends JobTest {
         assertNotNull(fragment(list, FragmentMyMemberCardInfoList.class));
         waitForText(list, "Garden monthly pass");
         waitForText(list, "GT000001");
+
+        assertTrue(shadowOf(list).clickMenuItem(R.id.purchas_recoder));
+        FragmentWebView web = fragment(next(list), FragmentWebView.class);
+        assertEquals(server.getBaseUrl() + "/order-web/membership?ptype=list",
+                web.getArguments().getString(FragmentWebView.CURRENT_URL));
     }
 }

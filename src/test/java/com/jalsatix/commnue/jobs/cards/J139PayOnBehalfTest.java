@@ -62,9 +62,9 @@ public class J139PayOnBehalfTest extends JobTest {
         Activity chat = next(list);
         assertNotNull(fragment(chat, FragmentJMessageChat.class));
         shadowOf(chat.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> JMessageClient.getSingleConversation("bob") != null
-                && JMessageClient.getSingleConversation("bob").getLatestMessage() != null);
-        Conversation withBob = JMessageClient.getSingleConversation("bob");
+        waitFor(() -> JMessageClient.getSingleConversation("bob.wang") != null
+                && JMessageClient.getSingleConversation("bob.wang").getLatestMessage() != null);
+        Conversation withBob = JMessageClient.getSingleConversation("bob.wang");
         Message sent = withBob.getLatestMessage();
         CustomContent content = (CustomContent) sent.getContent();
         assertEquals(ORDER_URL, content.getStringValue("url"));

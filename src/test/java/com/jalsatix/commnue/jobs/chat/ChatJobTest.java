@@ -21,6 +21,7 @@ import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import sandbox.host.Host;
@@ -96,6 +97,11 @@ abstract class ChatJobTest extends JobTest {
         shadowOf(chat).clickMenuItem(R.id.group);
         Host.settle(300);
         waitForText(chat, "Alice Chen");
+    }
+
+    /** The IM's group of the signed-in user's group conversation (as the IM has it now). */
+    static GroupInfo imGroup(long gid) {
+        return (GroupInfo) JMessageClient.getGroupConversation(gid).getTargetInfo();
     }
 
     /** Opens the "+" panel of the chat's input bar and taps one of its actions (0 picture, 1 camera, 2 location). */

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.GroupInfo;
 import sandbox.host.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -54,5 +55,20 @@ public class J57DeleteConversationTest extends ChatJobTest {
         waitFor(() -> server.getStore().find("chatgroups", 1) == null);
         assertNull(JMessageClient.getGroupConversation(1));
         assertEquals(0, JMessageClient.getConversationList().size());
+    }
+
+    @Test
+    public void aMemberDeletingAGroupConversationQuitsTheGroup() {
+        signInWithIm(SERVICE_PHONE, SERVICE_PASSWORD, "service");
+        GroupInfo group = (GroupInfo) Conversation.createGroupConversation(1).getTargetInfo();
+        Activity main = openMessages();
+
+        deleteFirstRow(main);
+
+        // the service user quits alice's group 1, on the server and in the IM
+        waitFor(() -> server.getStore().where("chatgroup_members", "group_id", 1).size() == 1);
+        assertNull(group.getGroupMemberInfo("service"));
+        assertEquals("alice", group.getGroupOwner());
+        assertNull(JMessageClient.getGroupConversation(1));
     }
 }

@@ -42,6 +42,9 @@ public class J64AutoReplyMenuTest extends ChatJobTest {
 
         waitFor(() -> replies().size() == 3);
         assertTrue(replies().get(2).get("txt").getAsString().contains("如何加入合创社"));
+        // the service account's answers come back to the chat through the IM
+        waitForText(chat, "如何加入合创社");
+        assertTrue(texts(chat).toString().contains("您好，很高兴为您服务"));
         assertEquals(ChatConstant.CUSTOMER_RESPONSE_STATE.RESPONSE_LIEVEL_2, ChatConstant.customer_response_state);
         type(chat, "9");
         waitFor(() -> replies().size() == 4);

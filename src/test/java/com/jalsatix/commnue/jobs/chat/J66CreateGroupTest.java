@@ -11,6 +11,10 @@ import org.junit.Test;
 
 import java.util.List;
 
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Conversation;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +64,13 @@ public class J66CreateGroupTest extends ChatJobTest {
         assertEquals(groups + 1, all.size());
         int gid = all.get(all.size() - 1).get("id").getAsInt();
         assertEquals(3, server.getStore().where("chatgroup_members", "group_id", gid).size());
+        assertEquals(3, imGroup(gid).getGroupMembers().size());
+
+        // a message in the new group reaches bob
+        type(chat, "Welcome, both");
+        signInWithIm(BOB, "secret2", "bob.wang");
+        Conversation atBob = JMessageClient.getGroupConversation(gid);
+        assertEquals("Welcome, both", ((TextContent) atBob.getLatestMessage().getContent()).getText());
     }
 
     @Test
@@ -91,5 +102,6 @@ public class J66CreateGroupTest extends ChatJobTest {
 
         waitFor(() -> server.getStore().where("chatgroup_members", "group_id", 1).size() == 3);
         assertTrue(create.isFinishing());
+        assertEquals(3, imGroup(1).getGroupMembers().size());
     }
 }

@@ -30,6 +30,7 @@ public class J67GroupDetailTest extends ChatJobTest {
         chat.onBackPressed();
 
         waitFor(() -> "Open day crew".equals(groupName()));
+        assertEquals("Open day crew", imGroup(1).getGroupName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.GroupInfo;
 import sandbox.host.Host;
 
 import static org.junit.Assert.assertNotNull;
@@ -29,10 +30,12 @@ public class J69QuitGroupTest extends ChatJobTest {
     public void theOwnerLeavingDissolvesTheGroup() {
         Activity chat = openGroupChat();
         waitForText(chat, "Open day team");
+        GroupInfo group = imGroup(1);
 
         quit(chat);
 
         waitFor(() -> server.getStore().find("chatgroups", 1) == null);
+        assertTrue(group.getGroupMembers().isEmpty());
         assertNull(JMessageClient.getGroupConversation(1));
         assertTrue(chat.isFinishing());
     }
@@ -40,10 +43,13 @@ public class J69QuitGroupTest extends ChatJobTest {
     @Test
     public void aMemberLeavingKeepsTheGroupForTheOthers() {
         Activity chat = openGroupChat(SERVICE_PHONE, SERVICE_PASSWORD, "service");
+        GroupInfo group = imGroup(1);
 
         quit(chat);
 
         waitFor(() -> server.getStore().where("chatgroup_members", "group_id", 1).size() == 1);
+        assertNull(group.getGroupMemberInfo("service"));
+        assertNotNull(group.getGroupMemberInfo("alice"));
         assertNotNull(server.getStore().find("chatgroups", 1));
         assertNull(JMessageClient.getGroupConversation(1));
     }

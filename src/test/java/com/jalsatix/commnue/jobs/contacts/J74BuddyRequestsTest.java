@@ -34,7 +34,7 @@ public class J74BuddyRequestsTest extends JobTest {
         action.performClick();
 
         Activity chat = next(requests);
-        assertEquals("bob", fragment(chat, FragmentJMessageChat.class).getArguments().getString("targetId"));
+        assertEquals("bob.wang", fragment(chat, FragmentJMessageChat.class).getArguments().getString("targetId"));
         assertEquals("accepted", server.getStore().row("buddy_requests", 1).get("status").getAsString());
         assertEquals(1, contactRows(open(FragmentContactList.class, null)));
 

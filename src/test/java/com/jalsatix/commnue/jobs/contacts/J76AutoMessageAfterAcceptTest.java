@@ -19,7 +19,7 @@ public class J76AutoMessageAfterAcceptTest extends JobTest {
     public void whenMyRequestIsAcceptedTheGreetingAndAChatAreStored() throws Exception {
         signIn(BOB, "secret2");
         open(FragmentContactList.class, null);
-        waitFor(() -> XmppServer.isOnline("bob"));
+        waitFor(() -> XmppServer.isOnline("bob.wang"));
 
         // alice, on her phone, accepts bob's request.
         callAs(ALICE, "PATCH", "/client/buddies/requests/1",

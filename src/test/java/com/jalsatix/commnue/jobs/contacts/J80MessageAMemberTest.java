@@ -37,6 +37,6 @@ public class J80MessageAMemberTest extends JobTest {
 
         Activity chat = next(bob);
         assertEquals(ChatActivityNoCollapsing.class, chat.getClass());
-        assertEquals("bob", fragment(chat, FragmentJMessageChat.class).getArguments().getString("targetId"));
+        assertEquals("bob.wang", fragment(chat, FragmentJMessageChat.class).getArguments().getString("targetId"));
     }
 }

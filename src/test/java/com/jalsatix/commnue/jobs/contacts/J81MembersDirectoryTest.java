@@ -15,12 +15,13 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class J81MembersDirectoryTest extends JobTest {
 
     @Test
     public void recommendedMembersAreListedAndARowOpensTheProfile() {
         signIn(ALICE, "secret1");
-        Activity directory = open(FragmentMembersDirectory.class, null);
+        Activity directory = fromMyCenter("Members");
         Fragment recommended = null;
         for (Fragment page : fragment(directory, FragmentMembersDirectory.class).getChildFragmentManager()
                 .getFragments()) {

@@ -18,7 +18,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.members.fragments.FragmentMember;
-import com.jalsatix.commnue.modules.qrScaner.fragments.QRScannerFragment;
 import com.jalsatix.commnue.modules.webview.fragments.FragmentWebView;
 
 import org.junit.After;
@@ -34,6 +33,7 @@ import sandbox.host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class J82ScanQRCodeTest extends JobTest {
 
     private static Bitmap qrCode(String text) throws Exception {
@@ -61,7 +61,7 @@ public class J82ScanQRCodeTest extends JobTest {
 
     /** Opens the scanner, brings its preview up and holds a QR code of the text in front of the camera. */
     private Intent scan(String text) throws Exception {
-        Activity scanner = open(QRScannerFragment.class, QRScannerFragment.makeArguments());
+        Activity scanner = fromMyCenter("Scan");
         // The device's part: the preview surface comes up.
         SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.preview_view);
         SurfaceHolder holder = preview.getHolder();

@@ -17,12 +17,13 @@ import sandbox.host.Host;
 
 import static org.junit.Assert.assertNotNull;
 
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class J83CompaniesDirectoryTest extends JobTest {
 
     @Test
     public void nearbyCompaniesAreListedAndARowOpensTheProfile() {
         signIn(ALICE, "secret1");
-        Activity directory = open(FragmentCompaniesDirectory.class, null);
+        Activity directory = fromMyCenter("Companies");
         waitForText(directory, "Garden Services Ltd");
 
         clickText(directory, "Garden Services Ltd");

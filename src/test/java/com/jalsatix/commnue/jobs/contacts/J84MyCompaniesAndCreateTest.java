@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class J84MyCompaniesAndCreateTest extends JobTest {
 
     private EditText createDialogName(Activity mine) {
@@ -24,7 +25,7 @@ public class J84MyCompaniesAndCreateTest extends JobTest {
     @Test
     public void withoutACompanyTheBannerCreatesOne() {
         signIn(BOB, "secret2");
-        Activity mine = open(FragmentMyCompanyControllerList.class, null);
+        Activity mine = fromMyCenter("My companies");
         waitFor(() -> mine.findViewById(R.id.tv_no_company_created_banner) != null);
 
         createDialogName(mine).setText("Bob Studio");

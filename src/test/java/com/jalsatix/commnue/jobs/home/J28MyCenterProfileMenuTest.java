@@ -44,6 +44,10 @@ public class J28MyCenterProfileMenuTest extends JobTest {
         assertTrue(texts.toString(), texts.contains("30"));
         assertTrue(texts.contains("My member cards"));
         assertFalse(texts.contains("About us"));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("Members", "Companies", "My companies", "Scan", "Print")));
+        // alice is no expert: she may apply
+        assertTrue(texts.contains("Become an expert"));
+        assertFalse(texts.contains("I am an expert"));
         // The default language is Chinese: the balance is in yuan.
         assertTrue(texts.contains("¥"));
         assertFalse(texts.contains("$"));

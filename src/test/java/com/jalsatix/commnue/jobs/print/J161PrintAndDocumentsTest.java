@@ -19,12 +19,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class J161PrintAndDocumentsTest extends JobTest {
 
     @Test
     public void printHomeOpensThePrintsManagerWithHistoryAndDocumentTabs() {
         signIn(ALICE, "secret1");
-        Activity home = open(PrintHomeFragment.class, null);
+        Activity home = fromMyCenter("Print");
         waitForText(home, "Remaining print points: 382");
 
         click(home, R.id.twdap_prints);

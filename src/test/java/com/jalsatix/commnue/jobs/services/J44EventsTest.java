@@ -39,5 +39,11 @@ public class J44EventsTest extends JobTest {
         waitFor(() -> (page[0] = Host.nextStarted(list)) != null);
         assertEquals(server.getBaseUrl() + "/event?ptype=detail&id=2",
                 page[0].getBundleExtra("detail_fragment_args").getString(FragmentWebView.CURRENT_URL));
+
+        // registration closed
+        click(list, R.id.rl_bussiness_type);
+        clickPopupItem(R.id.rv_items, 3);
+        waitForText(list, "Startup pitch night");
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 }

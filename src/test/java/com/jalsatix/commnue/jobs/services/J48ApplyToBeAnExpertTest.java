@@ -27,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,8 @@ public class J48ApplyToBeAnExpertTest extends JobTest {
     private Activity fillForm(String email) throws IOException {
         aliceAuthenticated();
         signIn(ALICE, "secret1");
-        Activity form = open(FragmentMasterApply.class, FragmentMasterApply.makeArguments(true));
+        Activity form = fromMyCenter("Become an expert");
+        assertNotNull(fragment(form, FragmentMasterApply.class));
         waitFor(() -> "Alice Chen".equals(row(form, 1).getText().toString()));
         assertFalse("the id card row is filled and locked", row(form, 3).isEnabled());
 

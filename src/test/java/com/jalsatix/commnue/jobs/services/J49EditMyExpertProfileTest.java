@@ -31,7 +31,8 @@ public class J49EditMyExpertProfileTest extends JobTest {
     @Test
     public void theExpertChangesHerPriceAndIdentityFromHerAppointments() {
         signIn("10000", "service");
-        Activity orders = open(FragmentMasterOrderHome.class, null);
+        Activity orders = fromMyCenter("I am an expert");
+        assertNotNull(fragment(orders, FragmentMasterOrderHome.class));
         assertTrue(shadowOf(orders).clickMenuItem(R.id.action_edit));
 
         Activity form = next(orders);

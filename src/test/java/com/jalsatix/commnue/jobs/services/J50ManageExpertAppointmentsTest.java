@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.master.fragment.FragmentMasterOrderCompletedList;
-import com.jalsatix.commnue.modules.master.fragment.FragmentMasterOrderHome;
 import com.jalsatix.commnue.modules.master.fragment.FragmentMasterOrderPendingList;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class J50ManageExpertAppointmentsTest extends JobTest {
     @Test
     public void theExpertRemarksOnAPendingAppointmentAndCompletesIt() {
         signIn("10000", "service");
-        Activity orders = open(FragmentMasterOrderHome.class, null);
+        Activity orders = fromMyCenter("I am an expert");
         ViewPager tabs = (ViewPager) orders.findViewById(R.id.vp_feeds);
         // Tabs: completed, pending, cancelled.
         tabs.setCurrentItem(1);

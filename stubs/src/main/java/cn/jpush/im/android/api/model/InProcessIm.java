@@ -14,6 +14,8 @@
  *   notification message into the group conversation of everyone concerned. A group id the IM has
  *   not seen (the app's own server made the group) is taken in when the logged-in user first opens
  *   its conversation, with that user as owner and only member.
+ * - The app's server, through the IM's admin API (serverGroup, serverSend), keeps the groups it makes in
+ *   step with its own and sends messages as its accounts (the service account's replies).
  * - Answers (callbacks) and events are posted to the main looper, in the order they happen.
  * - JMessageClient.init starts afresh: no users, groups or conversations, nobody logged in.
  */
@@ -309,7 +311,7 @@ public final class InProcessIm {
                 }
             }
             if (!added.isEmpty()) {
-                notifyGroup(group, EventNotificationType.group_member_added, added, group.members);
+                notifyGroup(group, me, EventNotificationType.group_member_added, added, group.members);
             }
             answer(callback, 0, "Success");
         }
@@ -335,7 +337,7 @@ public final class InProcessIm {
             if (!removed.isEmpty()) {
                 List<String> told = new ArrayList<>(group.members);
                 told.addAll(removed);
-                notifyGroup(group, EventNotificationType.group_member_removed, removed, told);
+                notifyGroup(group, me, EventNotificationType.group_member_removed, removed, told);
             }
             answer(callback, 0, "Success");
         }
@@ -353,7 +355,7 @@ public final class InProcessIm {
             if (me.equals(group.owner)) {
                 group.owner = group.members.isEmpty() ? null : group.members.get(0);
             }
-            notifyGroup(group, EventNotificationType.group_member_exit, Collections.singletonList(me), told);
+            notifyGroup(group, me, EventNotificationType.group_member_exit, Collections.singletonList(me), told);
             answer(callback, 0, "Success");
         }
     }
@@ -369,8 +371,52 @@ public final class InProcessIm {
                 return;
             }
             group.groupName = groupName;
-            notifyGroup(group, EventNotificationType.group_info_updated, Collections.singletonList(me), group.members);
+            notifyGroup(group, me, EventNotificationType.group_info_updated, Collections.singletonList(me),
+                    group.members);
             answer(callback, 0, "Success");
+        }
+    }
+
+    /**
+     * The app's server: makes the group, or brings it to this name, owner and members (none: dissolved).
+     * Changes to a group the IM already had are told, as from actor, to the members it has afterwards.
+     */
+    public static void serverGroup(long groupId, String groupName, String owner, List<String> members,
+                                   String actor) {
+        synchronized (LOCK) {
+            GroupInfo group = groups.get(groupId);
+            boolean known = group != null;
+            if (!known) {
+                group = new GroupInfo(groupId, groupName, "", owner);
+                groups.put(groupId, group);
+                nextGroupId = Math.max(nextGroupId, groupId + 1);
+            }
+            List<String> added = new ArrayList<>(members);
+            added.removeAll(group.members);
+            List<String> removed = new ArrayList<>(group.members);
+            removed.removeAll(members);
+            boolean renamed = !group.groupName.equals(groupName);
+            group.groupName = groupName;
+            group.owner = owner;
+            group.members.clear();
+            group.members.addAll(members);
+            if (known && !added.isEmpty()) {
+                notifyGroup(group, actor, EventNotificationType.group_member_added, added, members);
+            }
+            if (known && !removed.isEmpty()) {
+                notifyGroup(group, actor, EventNotificationType.group_member_removed, removed, members);
+            }
+            if (known && renamed) {
+                notifyGroup(group, actor, EventNotificationType.group_info_updated, Collections.singletonList(actor),
+                        members);
+            }
+        }
+    }
+
+    /** The app's server: a message from one of its accounts into that user's single conversation with it. */
+    public static void serverSend(String sender, String recipient, MessageContent content) {
+        synchronized (LOCK) {
+            deliver(recipient, ConversationType.single, sender, 0, content, true);
         }
     }
 
@@ -473,12 +519,12 @@ public final class InProcessIm {
         }
     }
 
-    /** An event notification from the logged-in user into the group conversation of each told user. */
-    private static void notifyGroup(GroupInfo group, EventNotificationType type, List<String> about,
+    /** An event notification from the sender into the group conversation of each told user. */
+    private static void notifyGroup(GroupInfo group, String sender, EventNotificationType type, List<String> about,
                                     List<String> told) {
         EventNotificationContent content = new EventNotificationContent(type, about);
         for (String userName : new ArrayList<>(told)) {
-            deliver(userName, ConversationType.group, me, group.getGroupID(), content, false);
+            deliver(userName, ConversationType.group, sender, group.getGroupID(), content, false);
         }
     }
 
