@@ -59,9 +59,9 @@ public class J139PayOnBehalfTest extends JobTest {
 
         Activity chat = next(list);
         assertNotNull(fragment(chat, FragmentJMessageChat.class));
-        waitFor(() -> JMessageClient.getSingleConversation("bob") != null
-                && JMessageClient.getSingleConversation("bob").getLatestMessage() != null);
-        Conversation withBob = JMessageClient.getSingleConversation("bob");
+        waitFor(() -> JMessageClient.getSingleConversation("bob.wang") != null
+                && JMessageClient.getSingleConversation("bob.wang").getLatestMessage() != null);
+        Conversation withBob = JMessageClient.getSingleConversation("bob.wang");
         Message sent = withBob.getLatestMessage();
         CustomContent content = (CustomContent) sent.getContent();
         assertEquals(ORDER_URL, content.getStringValue("url"));
