@@ -91,8 +91,12 @@ public class SandboxPreferences extends CommonPreferences {
         this(context, CurrentSession.getCurrentUserUsername());
     }
 
+    /** The device's, not a user's: the first-run flag, in the one file that every start reads. */
+    private final SharedPreferences device;
+
     private SandboxPreferences(Context context, String username) {
         super(context, username);
+        device = context.getSharedPreferences(SandboxPreferences.class.getSimpleName(), Context.MODE_PRIVATE);
     }
 
     public void incrementCompanyInvitationCount() {
@@ -253,11 +257,11 @@ public class SandboxPreferences extends CommonPreferences {
      * True until set otherwise.
      */
     public boolean isFirstRun() {
-        return sharedPreferences.getBoolean(IS_FIRST_RUN, true);
+        return device.getBoolean(IS_FIRST_RUN, true);
     }
 
     public void setIsFirstRun(boolean firstRun) {
-        sharedPreferences.edit().putBoolean(IS_FIRST_RUN, firstRun).apply();
+        device.edit().putBoolean(IS_FIRST_RUN, firstRun).apply();
     }
 
     public boolean isUpdateAvailable() {

@@ -1,5 +1,7 @@
 package com.caltevan.akario.model;
 
+import com.jalsatix.commnue.modules.chat.ChatConstant;
+
 /**
  * The backend instance the app talks to. All roots (REST api, CRM, mobile web, order web, invoice
  * web, event web) are the one base address of the server on this machine, which tells the calls
@@ -9,7 +11,7 @@ package com.caltevan.akario.model;
  * {@value #PROPERTY_SERVER} (e.g. "http://127.0.0.1:PORT" of the REST stand-in on this machine);
  * without either it is "http://localhost". No root ends with "/" and none is ever null.
  * The customer-service chat id comes from the system property {@value #PROPERTY_SERVICE_JID},
- * default "service".
+ * default ChatConstant.SERVICE_TARGET_ID ("commnue", the account the chat screens treat as the service).
  * Classes that build URLs at class load (PaymentRequest, FragmentWebView) see the base set
  * before they load.
  */
@@ -19,7 +21,7 @@ public class InstanceModel {
     public static final String PROPERTY_SERVICE_JID = "sandbox.service.jid";
 
     private static final String DEFAULT_SERVER = "http://localhost";
-    private static final String DEFAULT_SERVICE_JID = "service";
+    private static final String DEFAULT_SERVICE_JID = ChatConstant.SERVICE_TARGET_ID;
 
     private static String base;
 

@@ -5,18 +5,24 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
+import com.android.volley.VolleyError;
 import com.caltevan.akario.XMPPServiceController;
 import com.caltevan.akario.asynctasks.XMPPAsyncTask;
 import com.caltevan.akario.controller.AuthController;
 import com.caltevan.akario.model.JIDObject;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.utils.BstXMPPPreferences;
+import com.caltevan.utils.SandboxPreferences;
 import com.jalsatix.commnue.CommonPreferences;
+import com.jalsatix.commnue.callbacks.NetworkResponseInterface;
 import com.jalsatix.commnue.modules.chat.ChatConstant;
+import com.jalsatix.commnue.network.serverRequests.UserProfileRequests;
 import com.jalsatix.commnue.ui.activities.BaseActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -93,6 +99,7 @@ public class LoginController {
             public void gotResult(int code, String message) {
                 if (code == 0) {
                     ChatConstant.jmessage_connect_status = ChatConstant.JMESSAGE_CONNECT_STATUS.JMESSAGE_SUCCESS_CONNECT;
+                    loadMyProfile(context);
                     if (status != null) {
                         status.loginSuccess();
                     }
@@ -121,6 +128,45 @@ public class LoginController {
                 });
             }
         });
+    }
+
+    /**
+     * Fetches the signed-in person's profile and saves it as the profile screen does (the company
+     * screens read the own company from it), and gives the IM user the display name as nickname
+     * (the chat list and chat titles show the IM nickname).
+     */
+    public static void loadMyProfile(final Context context) {
+        final int userId = CurrentSession.getCurrentRestUserId();
+        final String imUser = chatUser(context);
+        final SandboxPreferences preferences = SandboxPreferences.getInstance(context, CurrentSession.getCurrentUserUsername());
+        UserProfileRequests.retrieveFullProfile(context, new NetworkResponseInterface() {
+            @Override
+            public void onSuccess(String tag, Object tagObject, JSONObject response) {
+                preferences.saveUserProfile(context, String.valueOf(userId), response);
+                UserInfo me = JMessageClient.getMyInfo();
+                String name = response.optString("name");
+                if (me != null && me.getUserName().equals(imUser) && !TextUtils.isEmpty(name)) {
+                    me.setNickname(name);
+                    JMessageClient.updateMyInfo(UserInfo.Field.nickname, me, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(String tag, Object tagObject, JSONArray response) {
+            }
+
+            @Override
+            public void onSuccess(String tag, Object tagObject, String response) {
+            }
+
+            @Override
+            public void onError(String tag, Object tagObject, int statusCode, VolleyError error) {
+            }
+
+            @Override
+            public void onNetworkUnAvailable(String tag, Object tagObject, boolean isConnectedToInternet) {
+            }
+        }, userId);
     }
 
     /**

@@ -922,6 +922,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
                 break;
             }
             case CODE_REQUEST_PERMISSION: { // asked by requestPermissions(String[], PermissionListener)
+                if (grantResults.length == 0) { // cancelled (another request was pending): not answered yet
+                    break;
+                }
                 List<String> deniedPermissions = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -17,6 +17,8 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -40,6 +42,7 @@ import com.jalsatix.commnue.db.EventsNotificationDB;
 import com.jalsatix.commnue.modules.alerts.dialogs.SandboxBeansAlertDialog;
 import com.jalsatix.commnue.modules.alerts.dialogs.SandboxFingerPrintAndPassCodeAlertPopup;
 import com.jalsatix.commnue.modules.alerts.dialogs.SandboxGuestAlertDialog;
+import com.jalsatix.commnue.modules.feeds.fragments.FragmentFeedDetail;
 import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
 import com.jalsatix.commnue.modules.memberCard.models.MemberCardModel;
 import com.jalsatix.commnue.modules.memberCard.parsers.MemberCardParser;
@@ -239,6 +242,15 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
 
     public boolean currentUserHaveDisplayName(boolean haveDisplayName) {
         return haveDisplayName;
+    }
+
+    /** The post detail clears its menu and leaves it to this class: it gets the menu with its report item. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (this instanceof FragmentFeedDetail) {
+            inflater.inflate(R.menu.menu_feed_detail, menu);
+        }
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public void onEventMainThread(LoginStateChangeEvent event) {

@@ -8,6 +8,8 @@ import com.jalsatix.commnue.modules.user.fragments.FragmentAccountManager;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
+
 public class J104MyProfileTest extends JobTest {
 
     @Test
@@ -21,5 +23,8 @@ public class J104MyProfileTest extends JobTest {
         waitForText(profile, "Garden Services Ltd");
         waitForText(profile, "Designer");
         waitForText(profile, "Reading");
+        // A member's own buttons stay hidden on my own profile.
+        assertFalse(texts(profile).toString(), texts(profile).contains("Add contact") || texts(profile).contains("Send message")
+                || texts(profile).contains("Remove member"));
     }
 }

@@ -34,6 +34,7 @@ public class J110BindEmailTest extends JobTest {
         click(screen, R.id.bt_submit);
 
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Email bound"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Email binding succeeded"));
         assertEquals(EMAIL, server.getStore().userById(2).get("email").getAsString());
     }
 

@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class J111BindPhoneTest extends JobTest {
 
@@ -38,6 +39,7 @@ public class J111BindPhoneTest extends JobTest {
         click(screen, R.id.bt_submit);
 
         waitFor(() -> PHONE.equals(server.getStore().userById(2).get("phone").getAsString()));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Phone binding succeeded"));
         assertEquals("852", server.getStore().userById(2).get("phone_code").getAsString());
     }
 

@@ -47,10 +47,11 @@ abstract class ChatJobTest extends JobTest {
         });
     }
 
-    /** Both sign in once, so the IM knows them both. */
+    /** Both sign in once, so the IM knows them both (the service user with its name as nickname). */
     void registerAliceAndService() {
         signInWithIm(ALICE, "secret1", "alice");
         signInWithIm(SERVICE_PHONE, SERVICE_PASSWORD, "service");
+        waitFor(() -> "Customer service".equals(JMessageClient.getMyInfo().getNickname()));
     }
 
     /** The customer-service user's device sends alice a text (the far side of the IM). */
@@ -69,13 +70,14 @@ abstract class ChatJobTest extends JobTest {
         return main;
     }
 
-    /** alice (signed in) opens the chat with the service user from the messages tab. */
+    /** alice (signed in) opens the chat with the customer-service user, as a member's "send message" does (J80). */
     Activity openServiceChat() {
         registerAliceAndService();
         signInWithIm(ALICE, "secret1", "alice");
-        Activity main = openMessages();
-        click(main, R.id.view_service);
-        return next(main);
+        ChatController.openJMessageChat(RuntimeEnvironment.getApplication(), "service", 0, "Customer service");
+        Activity chat = Host.launch(Host.nextStarted(null));
+        Host.settle(300);
+        return chat;
     }
 
     /** alice opens the chat of the server's group 1 (hers), as the app does once a group is made (J66). */

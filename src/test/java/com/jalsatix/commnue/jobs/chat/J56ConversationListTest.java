@@ -22,6 +22,7 @@ public class J56ConversationListTest extends ChatJobTest {
         Activity main = openMessages();
 
         waitForText(main, "Welcome to the third floor");
+        waitForText(main, "Customer service");  // the sender's IM nickname: its display name
         // bob's buddy request to alice is still pending
         waitFor(() -> "1".contentEquals(((TextView) main.findViewById(R.id.tv_friend_counter)).getText()));
     }

@@ -31,6 +31,7 @@ public class J60TextChatTest extends ChatJobTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity chat = next(main);
         waitForText(chat, lastText);
+        waitForText(chat, "Customer service");  // the title: the other's IM nickname
         return chat;
     }
 

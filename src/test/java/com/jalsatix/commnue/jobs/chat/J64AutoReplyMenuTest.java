@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.modules.chat.ChatConstant;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.List;
@@ -17,19 +16,13 @@ import static org.junit.Assert.assertTrue;
 
 public class J64AutoReplyMenuTest extends ChatJobTest {
 
-    @After
-    public void defaultServiceAccount() {
-        System.clearProperty("sandbox.service.jid");
-    }
-
     private List<JsonObject> replies() {
         return server.getStore().where("cs_messages", "user_id", 1);
     }
 
     @Test
     public void theCommnueChatGreetsAndAnswersTheMenuChoice() {
-        // this instance's service account is the "commnue" robot
-        System.setProperty("sandbox.service.jid", "commnue");
+        // the service button opens the chat with the "commnue" robot
         signInWithIm(ALICE, "secret1", "alice");
         Activity main = openMessages();
         click(main, R.id.view_service);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class J75PhoneBookContactsTest extends JobTest {
@@ -97,6 +98,10 @@ public class J75PhoneBookContactsTest extends JobTest {
         Activity phoneBook = open(FragmentContactsInPhoneBook.class, null);
         ShadowActivity.PermissionsRequest asked = shadowOf(phoneBook).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        // Cancelled because another request was pending: empty arrays, not yet answered.
+        phoneBook.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        sandbox.host.Host.settle(1000);
+        assertFalse(texts(phoneBook).contains("Customer service"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         phoneBook.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,

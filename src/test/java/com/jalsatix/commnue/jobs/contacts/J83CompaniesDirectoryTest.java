@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
@@ -15,6 +16,8 @@ import org.junit.Test;
 
 import sandbox.host.Host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 public class J83CompaniesDirectoryTest extends JobTest {
@@ -24,6 +27,9 @@ public class J83CompaniesDirectoryTest extends JobTest {
         signIn(ALICE, "secret1");
         Activity directory = open(FragmentCompaniesDirectory.class, null);
         waitForText(directory, "Garden Services Ltd");
+        // No quit button on cards that are not banned, and no search box off the search page.
+        assertFalse(texts(directory).contains("Quit"));
+        assertEquals(View.GONE, directory.findViewById(R.id.sv_search).getVisibility());
 
         clickText(directory, "Garden Services Ltd");
 

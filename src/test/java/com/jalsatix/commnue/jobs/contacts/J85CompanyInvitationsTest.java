@@ -11,6 +11,7 @@ import com.jalsatix.commnue.modules.companies.fragments.FragmentMyCompanyControl
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class J85CompanyInvitationsTest extends JobTest {
 
@@ -20,6 +21,7 @@ public class J85CompanyInvitationsTest extends JobTest {
         Activity mine = open(FragmentMyCompanyControllerList.class, null);
         waitFor(() -> mine.findViewById(R.id.tv_company_invitations_count) != null
                 && "1".equals(((TextView) mine.findViewById(R.id.tv_company_invitations_count)).getText().toString()));
+        assertTrue(texts(mine).contains("Company invitations"));
 
         click(mine, R.id.request_ui_container);
         Activity invitations = next(mine);

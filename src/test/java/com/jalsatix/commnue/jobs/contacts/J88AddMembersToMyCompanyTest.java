@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 
+import com.caltevan.common.CurrentSession;
+import com.caltevan.utils.SandboxPreferences;
 import com.google.gson.JsonObject;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.companies.fragments.CompanyInvitationsFragment;
 import com.jalsatix.commnue.modules.companies.fragments.FragmentCompanyProfile;
-import com.jalsatix.commnue.modules.user.fragments.FragmentUserProfile;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +28,9 @@ public class J88AddMembersToMyCompanyTest extends JobTest {
         pair.addProperty("buddy_user_id", 2);
         server.getStore().insert("buddies", pair);
         signIn(ALICE, "secret1");
-        // Looking at one's own profile tells the app which company is one's own.
-        waitForText(open(FragmentUserProfile.class, null), "Alice Chen");
+        // Right after the login the app has loaded my profile, which names my company.
+        waitFor(() -> SandboxPreferences.getInstance(RuntimeEnvironment.getApplication(),
+                CurrentSession.getCurrentUserUsername()).getMyCompany(RuntimeEnvironment.getApplication()) != null);
         Activity company = open(FragmentCompanyProfile.class, FragmentCompanyProfile.makeArguments(1));
         waitForText(company, "Garden Services Ltd");
         waitFor(() -> shadowOf(company).getOptionsMenu() != null
@@ -56,7 +59,9 @@ public class J88AddMembersToMyCompanyTest extends JobTest {
     @Test
     public void otherCompaniesOfferNoMembersMenu() {
         signIn(ALICE, "secret1");
-        waitForText(open(FragmentUserProfile.class, null), "Alice Chen");
+        // Right after the login the app has loaded my profile, which names my company.
+        waitFor(() -> SandboxPreferences.getInstance(RuntimeEnvironment.getApplication(),
+                CurrentSession.getCurrentUserUsername()).getMyCompany(RuntimeEnvironment.getApplication()) != null);
         Activity company = open(FragmentCompanyProfile.class, FragmentCompanyProfile.makeArguments(2));
         waitForText(company, "Harbour Legal");
 

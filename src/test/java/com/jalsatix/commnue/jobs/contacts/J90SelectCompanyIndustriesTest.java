@@ -5,12 +5,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.CheckBox;
 
+import com.caltevan.common.CurrentSession;
+import com.caltevan.utils.SandboxPreferences;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.companies.fragments.FragmentCompanyProfile;
-import com.jalsatix.commnue.modules.user.fragments.FragmentUserProfile;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +26,9 @@ public class J90SelectCompanyIndustriesTest extends JobTest {
     @Test
     public void theTickedIndustriesReplaceTheCompanysOnes() {
         signIn(ALICE, "secret1");
-        // Looking at one's own profile tells the app which company is one's own.
-        waitForText(open(FragmentUserProfile.class, null), "Alice Chen");
+        // Right after the login the app has loaded my profile, which names my company.
+        waitFor(() -> SandboxPreferences.getInstance(RuntimeEnvironment.getApplication(),
+                CurrentSession.getCurrentUserUsername()).getMyCompany(RuntimeEnvironment.getApplication()) != null);
         Activity company = open(FragmentCompanyProfile.class, FragmentCompanyProfile.makeArguments(1));
         waitForText(company, "Design");
         waitFor(() -> shadowOf(company).getOptionsMenu() != null

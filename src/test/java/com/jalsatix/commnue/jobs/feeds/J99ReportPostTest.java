@@ -1,6 +1,8 @@
 package com.jalsatix.commnue.jobs.feeds;
 
 import android.app.Activity;
+import android.view.MenuItem;
+import android.view.Window;
 import android.widget.PopupWindow;
 
 import com.jalsatix.commnue.R;
@@ -24,8 +26,11 @@ public class J99ReportPostTest extends JobTest {
         FragmentFeedDetail post = fragment(detail, FragmentFeedDetail.class);
         waitFor(() -> FeedRows.row(post, "Welcome to the community! Ask us anything here.") != null);
 
-        // No menu of the app holds feed_report: the item is handed to the screen directly.
-        shadowOf(detail).clickMenuItem(R.id.feed_report);
+        waitFor(() -> shadowOf(detail).getOptionsMenu() != null
+                && shadowOf(detail).getOptionsMenu().findItem(R.id.feed_report) != null);
+        MenuItem report = shadowOf(detail).getOptionsMenu().findItem(R.id.feed_report);
+        assertEquals("Report", report.getTitle().toString());
+        detail.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, report);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.cv_report).performClick();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.jalsatix.commnue.SandboxApp;
+import com.jalsatix.commnue.modules.chat.ChatConstant;
 import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
 import com.jalsatix.commnue.ui.activities.ChatActivityNoCollapsing;
 
@@ -27,7 +28,7 @@ public class J154OpenServicePushTest extends PushJobTest {
 
         Intent chat = Host.nextStarted(null);
         assertEquals(ChatActivityNoCollapsing.class.getName(), chat.getComponent().getClassName());
-        assertEquals("service", chat.getBundleExtra("detail_fragment_args").getString("targetId"));
+        assertEquals(ChatConstant.SERVICE_TARGET_ID, chat.getBundleExtra("detail_fragment_args").getString("targetId"));
     }
 
     @Test
@@ -42,6 +43,6 @@ public class J154OpenServicePushTest extends PushJobTest {
         assertEquals(NewMainActivity.class, main.getClass());
         Activity chat = next(main);
         assertEquals(ChatActivityNoCollapsing.class, chat.getClass());
-        assertEquals("service", chat.getIntent().getBundleExtra("detail_fragment_args").getString("targetId"));
+        assertEquals(ChatConstant.SERVICE_TARGET_ID, chat.getIntent().getBundleExtra("detail_fragment_args").getString("targetId"));
     }
 }

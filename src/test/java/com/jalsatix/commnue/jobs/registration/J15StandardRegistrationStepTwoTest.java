@@ -11,6 +11,7 @@ import com.jalsatix.commnue.modules.registration.fragments.FragmentStandardRegis
 
 import org.junit.Test;
 
+import cn.jpush.im.android.api.JMessageClient;
 import sandbox.host.Host;
 
 import static org.junit.Assert.assertNotNull;
@@ -42,6 +43,11 @@ public class J15StandardRegistrationStepTwoTest extends JobTest {
         Activity post = next(stepTwo);
         assertNotNull(fragment(post, PostRegistrationFragment.class));
         assertTrue(server.getStore().userByLogin(NEW_PHONE) != null);
+        // J19: the name given next is the IM nickname that the chats show.
+        type(post, R.id.et_name, "Ann");
+        click(post, R.id.bt_enter);
+        next(post);
+        waitFor(() -> JMessageClient.getMyInfo() != null && "Ann".equals(JMessageClient.getMyInfo().getNickname()));
     }
 
     @Test

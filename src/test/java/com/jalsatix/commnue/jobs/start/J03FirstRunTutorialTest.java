@@ -47,5 +47,8 @@ public class J03FirstRunTutorialTest extends JobTest {
         assertEquals(NewMainActivity.class, next(tutorial).getClass());
         assertFalse(preferences.isFirstRun());
         assertTrue(tutorial.isFinishing());
+        // Started again while alice is signed in: no tutorial.
+        Activity again = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        assertEquals(NewMainActivity.class, next(again).getClass());
     }
 }

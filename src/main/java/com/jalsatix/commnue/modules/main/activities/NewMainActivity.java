@@ -28,6 +28,7 @@ import com.jalsatix.commnue.modules.update.models.UpdateStatusModel;
 import com.jalsatix.commnue.modules.update.parsers.UpdateStatusParser;
 import com.jalsatix.commnue.modules.update.requests.UpdateTipRequest;
 import com.jalsatix.commnue.modules.webview.fragments.FragmentWebView;
+import com.jalsatix.commnue.network.LoginController;
 import com.jalsatix.commnue.network.serverRequests.FeaturesRequest;
 import com.jalsatix.commnue.ui.activities.BaseActivity;
 import com.jalsatix.commnue.ui.activities.DetailActivityNoCollapsing;
@@ -42,7 +43,8 @@ import org.json.JSONObject;
  * page reports itself through onCurrentFragmentChangge when it resumes. A "bundle_notification"
  * extra from a push opens what the push is about. On opening it also fetches the server's features
  * (the account page's invoice row reads them) and asks whether a newer app version is out, which
- * it offers in the update prompt.
+ * it offers in the update prompt, and, for a signed-in person, loads the own profile (a name just
+ * set after registration becomes the IM nickname).
  */
 public class NewMainActivity extends BaseActivity implements View.OnClickListener, NetworkResponseInterface {
 
@@ -93,6 +95,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         UpdateTipRequest.updateStatus(this, this, TAG_UPDATE_STATUS, null, AppUtils.getAppCanonicalVersionName());
         if (!isGuestUser()) {
             EvaluateAlerts.check(this);
+            LoginController.loadMyProfile(this);
         }
     }
 

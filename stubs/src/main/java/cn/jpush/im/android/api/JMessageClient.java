@@ -70,6 +70,11 @@ public class JMessageClient {
         return InProcessIm.getMyInfo();
     }
 
+    /** Stores the field of info as the logged-in user's; nickname is the one field the stand-in keeps. */
+    public static void updateMyInfo(UserInfo.Field field, UserInfo info, BasicCallback callback) {
+        InProcessIm.updateMyNickname(info, callback);
+    }
+
     /** A fresh list, latest message first. */
     public static List<Conversation> getConversationList() {
         return InProcessIm.getConversationList();

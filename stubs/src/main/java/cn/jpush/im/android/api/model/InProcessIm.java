@@ -161,6 +161,18 @@ public final class InProcessIm {
         }
     }
 
+    /** Keeps info's nickname (the only field the stand-in keeps) as the logged-in user's. */
+    public static void updateMyNickname(UserInfo info, BasicCallback callback) {
+        synchronized (LOCK) {
+            if (me == null) {
+                answer(callback, NOT_LOGGED_IN, "not logged in");
+                return;
+            }
+            user(me).setNickname(info.getNickname());
+            answer(callback, 0, "Success");
+        }
+    }
+
     /** The logged-in user's conversations, latest message first; empty when logged out. */
     public static List<Conversation> getConversationList() {
         synchronized (LOCK) {

@@ -15,6 +15,11 @@ import java.util.Map;
 
 public class UserInfo {
 
+    /** The fields JMessageClient.updateMyInfo can store (the app sets only the nickname). */
+    public enum Field {
+        nickname
+    }
+
     private final String userName;
     private volatile String nickname = "";
 
