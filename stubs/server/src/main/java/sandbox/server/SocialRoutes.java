@@ -411,6 +411,10 @@ class SocialRoutes {
     }
 
     private static void chatGroups(SandboxServer s, Store store) {
+        // The seeded groups are in the IM from the start, as the ones made later are.
+        for (JsonObject group : store.where("chatgroups", row -> true)) {
+            imGroup(store, integer(group, "id"), null);
+        }
         s.on("POST", "/client/chatgroups", call -> {
             JsonObject me = call.user();
             JsonObject body = call.object();

@@ -48,6 +48,8 @@ public class J67GroupDetailTest extends ChatJobTest {
     @Test
     public void theOwnerRemovesAMember() {
         Activity chat = openGroupChat();
+        // The seeded group is in the IM with both its members from the start.
+        assertEquals(2, imGroup(1).getGroupMembers().size());
         openGroupDetail(chat);
         List<View> removable = new ArrayList<>();
         for (View delete : all(chat, R.id.iv_delete)) {
