@@ -496,8 +496,9 @@ class SocialRoutes {
     }
 
     private static void customerService(SandboxServer s, Store store) {
-        // The service account is a user of the IM, so what users write to it is delivered.
-        InProcessIm.register(SERVICE_IM, java.util.UUID.randomUUID().toString(), null);
+        // The service account is a user of the IM, so what users write to it is delivered; the service desk
+        // signs in to it with its name as password.
+        InProcessIm.register(SERVICE_IM, SERVICE_IM, null);
         // The auto-reply's answer is stored and sent to the user from the service account.
         s.on("POST", "/commnue/client/customers/message", call -> {
             JsonObject row = store.insert("cs_messages", obj("user_id", call.userId(), "txt",

@@ -29,13 +29,13 @@ public class J56ConversationListTest extends ChatJobTest {
 
     @Test
     public void aMessageArrivingWhileTheListIsShownAppearsInIt() {
-        signInWithIm(SERVICE_PHONE, SERVICE_PASSWORD, "service");
+        signInWithIm(BOB, "secret2", "bob.wang");
         signInWithIm(ALICE, "secret1", "alice");
         Conversation.createGroupConversation(1);
         Activity main = openMessages();
 
-        // alice adds the service user to her group 1: the IM tells the group with an event message
-        JMessageClient.addGroupMembers(1, Collections.singletonList("service"), null);
+        // alice adds bob to her group 1: the IM tells the group with an event message
+        JMessageClient.addGroupMembers(1, Collections.singletonList("bob.wang"), null);
 
         waitForText(main, "群成员加群事件");
     }

@@ -18,9 +18,8 @@ import static org.junit.Assert.assertEquals;
 
 public class J59ServiceChatTest extends ChatJobTest {
 
-    /** The platform's service account ("commnue") on its own device at the IM. */
+    /** The platform's service desk signed in to the service account ("commnue") at the IM. */
     private void signInAsServiceAccount() {
-        JMessageClient.register(ChatConstant.SERVICE_TARGET_ID, "commnue", null);
         JMessageClient.login(ChatConstant.SERVICE_TARGET_ID, "commnue", null);
         Host.settle(100);
     }
