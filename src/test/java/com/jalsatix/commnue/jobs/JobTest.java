@@ -15,6 +15,7 @@ import com.caltevan.common.CurrentSession;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.modules.loading.activities.LoadingActivity;
 import com.jalsatix.commnue.modules.login.activities.LoginActivity;
+import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
 import com.jalsatix.commnue.network.LoginController;
 import com.jalsatix.commnue.network.OssUploadController;
 import com.jalsatix.commnue.network.serverRequests.LoginRequest;
@@ -122,9 +123,8 @@ public abstract class JobTest {
 
     /** The screen that the row or icon with that name of the main screen's "my center" menu opens. */
     protected Activity fromMyCenter(String item) {
-        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(),
-                com.jalsatix.commnue.modules.main.activities.NewMainActivity.class));
-        click(main, com.jalsatix.commnue.R.id.tv_tab_my_center);
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
+        click(main, R.id.tv_tab_my_center);
         waitForText(main, item);
         clickText(main, item);
         Activity screen = next(main);
