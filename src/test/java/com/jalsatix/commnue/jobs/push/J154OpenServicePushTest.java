@@ -29,6 +29,7 @@ public class J154OpenServicePushTest extends PushJobTest {
         Intent chat = Host.nextStarted(null);
         assertEquals(ChatActivityNoCollapsing.class.getName(), chat.getComponent().getClassName());
         assertEquals(ChatConstant.SERVICE_TARGET_ID, chat.getBundleExtra("detail_fragment_args").getString("targetId"));
+        waitForText(Host.launch(chat), "Open day on Friday");
     }
 
     @Test

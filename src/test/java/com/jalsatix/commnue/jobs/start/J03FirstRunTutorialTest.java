@@ -13,6 +13,7 @@ import com.jalsatix.commnue.modules.loading.activities.LoadingActivity;
 import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
 import com.jalsatix.commnue.modules.tutorial.activities.TutorialActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,9 +25,17 @@ import static org.junit.Assert.assertTrue;
 
 public class J03FirstRunTutorialTest extends JobTest {
 
+    /** Each test has a new application: forget the preferences that the last test's one kept. */
+    @Before
+    public void forgetPreferences() throws Exception {
+        java.lang.reflect.Field instances = SandboxPreferences.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((java.util.Map<?, ?>) instances.get(null)).clear();
+    }
+
     @Test
     public void aFirstRunShowsTheTutorialWhoseLastPageIsTheLoginForm() {
-        SandboxPreferences preferences = SandboxPreferences.getInstance(RuntimeEnvironment.getApplication(), null);
+        SandboxPreferences preferences = new SandboxPreferences(RuntimeEnvironment.getApplication());
         preferences.setIsFirstRun(true);
 
         Activity splash = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
@@ -48,6 +57,32 @@ public class J03FirstRunTutorialTest extends JobTest {
         assertFalse(preferences.isFirstRun());
         assertTrue(tutorial.isFinishing());
         // Started again while alice is signed in: no tutorial.
+        Activity again = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        assertEquals(NewMainActivity.class, next(again).getClass());
+    }
+
+    @Test
+    public void afterARegistrationFromTheTutorialTheNextStartOpensHome() {
+        new SandboxPreferences(RuntimeEnvironment.getApplication()).setIsFirstRun(true);
+        Activity tutorial = next(Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)));
+        ((ViewPager) tutorial.findViewById(R.id.vp_welcome)).setCurrentItem(3);
+        Host.settle(300);
+        click(tutorial, R.id.tv_register);
+        Activity stepOne = next(tutorial);
+        type(stepOne, R.id.et_user_name, "13900000008");
+        click(stepOne, R.id.bt_get_captcha);
+        waitFor(() -> server.getStore().lastCode("register", "13900000008") != null);
+        type(stepOne, R.id.et_captcha, server.getStore().lastCode("register", "13900000008"));
+        click(stepOne, R.id.bt_register);
+        Activity stepTwo = next(stepOne);
+        type(stepTwo, R.id.et_password, "abc123");
+        type(stepTwo, R.id.et_repeat_password, "abc123");
+        click(stepTwo, R.id.bt_register);
+        Activity post = next(stepTwo);
+        type(post, R.id.et_name, "Ann");
+        click(post, R.id.bt_enter);
+        assertEquals(NewMainActivity.class, next(post).getClass());
+
         Activity again = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
         assertEquals(NewMainActivity.class, next(again).getClass());
     }

@@ -1,8 +1,8 @@
 package com.jalsatix.commnue.modules.chat.bean;
 
 /**
- * An official service push shown in the "service" conversation. The field names url, cover and
- * title are the map keys built by getHashMapValue, so they must not change.
+ * An official service push shown in the conversation with the service account. The field names
+ * url, cover and title are the map keys built by getHashMapValue, so they must not change.
  */
 public class TypeSandboxServiceContent extends TypeBeanJson {
 

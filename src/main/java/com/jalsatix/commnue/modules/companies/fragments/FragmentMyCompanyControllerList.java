@@ -23,6 +23,7 @@ import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.modules.companies.adapters.CompanyListAdapter;
 import com.jalsatix.commnue.modules.companies.viewModels.BaseCompanyViewModel;
 import com.jalsatix.commnue.modules.companies.viewModels.MyCompanyViewModel;
+import com.jalsatix.commnue.network.LoginController;
 import com.jalsatix.commnue.network.serverRequests.CompanyInvitationRequests;
 import com.jalsatix.commnue.network.serverRequests.CompanyRequests;
 import com.jalsatix.commnue.ui.activities.DetailActivityNoCollapsing;
@@ -176,8 +177,10 @@ public class FragmentMyCompanyControllerList extends CompaniesBaseFragment imple
         super.onSuccess(tag, T, response);
 
         if ("create_company".equals(tag)) {
-            // After a company is created, the list is reloaded and the banner is hidden.
+            // After a company is created, the list and the own profile (its company) are reloaded and
+            // the banner is hidden.
             requestData();
+            LoginController.loadMyProfile(activity);
             ViewController.hideView(tv_no_company_created_banner);
             hideWaitDialog();
         }

@@ -296,11 +296,11 @@ public class SandboxJPushReceiver extends BroadcastReceiver {
         content.setUrl(JsonUtils.getString(jsonObject, "url"));
         content.setCover(JsonUtils.getString(jsonObject, "cover"));
         content.setTitle(JsonUtils.getString(jsonObject, "title"));
-        // The single conversation with "service" is created on the first service push and reused
-        // afterwards.
-        Conversation conversation = JMessageClient.getSingleConversation("service");
+        // The single conversation with the service account is created on the first service push and
+        // reused afterwards.
+        Conversation conversation = JMessageClient.getSingleConversation(InstanceModel.getServiceXmppJid());
         if (conversation == null) {
-            conversation = Conversation.createSingleConversation("service");
+            conversation = Conversation.createSingleConversation(InstanceModel.getServiceXmppJid());
         }
         // The message body is built from url, cover and title. Any of these may be empty if the
         // push lacks the key.

@@ -39,6 +39,7 @@ public class LoadingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         loadFileServer(this);
         if (getSandboxPreferences().isFirstRun()) {
+            getSandboxPreferences().setIsFirstRun(false);
             startActivity(new Intent(this, TutorialActivity.class));
             finish();
         }
