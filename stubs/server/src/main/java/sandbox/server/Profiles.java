@@ -35,9 +35,11 @@ class Profiles {
         List<JsonObject> companies = companiesOf(store, id);
         JsonObject company = new JsonObject();
         if (!companies.isEmpty()) {
-            // With its industries, which the industry picker starts from (FragmentSelectIndustries).
-            company = Rows.select(companies.get(0), "id", "name");
-            company.add("industries", SocialRoutes.company(store, companies.get(0)).get("industries"));
+            // The saved company if it is one of theirs, else the first; with its industries (FragmentSelectIndustries).
+            JsonObject chosen = store.find("companies", integer(user, "company_id"));
+            chosen = companies.contains(chosen) ? chosen : companies.get(0);
+            company = Rows.select(chosen, "id", "name");
+            company.add("industries", SocialRoutes.company(store, chosen).get("industries"));
         }
         profile.add("company", company);
         profile.add("hobbies", Rows.map(store.where("user_hobbies", "user_id", id),
