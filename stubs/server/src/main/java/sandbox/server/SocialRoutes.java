@@ -497,8 +497,12 @@ class SocialRoutes {
 
     private static void customerService(SandboxServer s, Store store) {
         // The service account is a user of the IM, so what users write to it is delivered; the service desk
-        // signs in to it with its name as password.
+        // signs in to it with its name as password. So are the seeded users' accounts, with the xmpp_password their
+        // login reply gives (their jid, Store.openSession), as a real IM holds every account.
         InProcessIm.register(SERVICE_IM, SERVICE_IM, null);
+        for (JsonObject user : store.where("users", row -> true)) {
+            InProcessIm.register(text(user, "jid"), text(user, "jid"), null);
+        }
         // The auto-reply's answer is stored and sent to the user from the service account.
         s.on("POST", "/commnue/client/customers/message", call -> {
             JsonObject row = store.insert("cs_messages", obj("user_id", call.userId(), "txt",

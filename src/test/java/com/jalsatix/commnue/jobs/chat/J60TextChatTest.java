@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.jalsatix.commnue.R;
+import com.jalsatix.commnue.modules.chat.controllers.ChatController;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
@@ -54,6 +56,19 @@ public class J60TextChatTest extends ChatJobTest {
         chat.finish();
         Activity main = openMessages();
         waitForText(main, "Thanks \uD83D\uDC4D");
+    }
+
+    @Test
+    public void aTextToASeededUserWhoHasNotSignedInIsSent() {
+        signInWithIm(ALICE, "secret1", "alice");
+        ChatController.openJMessageChat(RuntimeEnvironment.getApplication(), "bob.wang", 0, "bob");
+        Activity chat = Host.launch(Host.nextStarted(null));
+        Host.settle(300);
+
+        type(chat, "Hello Bob");
+
+        Message sent = JMessageClient.getSingleConversation("bob.wang").getLatestMessage();
+        assertEquals(MessageStatus.send_success, sent.getStatus());
     }
 
     @Test
