@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.EventNotificationContent;
+import cn.jpush.im.android.api.content.EventNotificationContent.EventNotificationType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.Message;
@@ -102,6 +104,12 @@ abstract class ChatJobTest extends JobTest {
     /** The IM's group of the signed-in user's group conversation (as the IM has it now). */
     static GroupInfo imGroup(long gid) {
         return (GroupInfo) JMessageClient.getGroupConversation(gid).getTargetInfo();
+    }
+
+    /** The kind of the latest message of the signed-in user's group conversation: a group event. */
+    static EventNotificationType lastGroupEvent(long gid) {
+        return ((EventNotificationContent) JMessageClient.getGroupConversation(gid).getLatestMessage().getContent())
+                .getEventNotificationType();
     }
 
     /** Opens the "+" panel of the chat's input bar and taps one of its actions (0 picture, 1 camera, 2 location). */

@@ -11,6 +11,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.im.android.api.content.EventNotificationContent.EventNotificationType;
+
 import static org.junit.Assert.assertEquals;
 
 public class J67GroupDetailTest extends ChatJobTest {
@@ -64,5 +66,8 @@ public class J67GroupDetailTest extends ChatJobTest {
 
         waitFor(() -> server.getStore().where("chatgroup_members", "group_id", 1).size() == 1);
         waitFor(() -> !texts(chat).contains("Customer service"));
+        // the removed member is told as well
+        signInWithIm(SERVICE_PHONE, SERVICE_PASSWORD, "service");
+        assertEquals(EventNotificationType.group_member_removed, lastGroupEvent(1));
     }
 }

@@ -9,9 +9,11 @@ import org.junit.Test;
 import java.time.Duration;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.EventNotificationContent.EventNotificationType;
 import cn.jpush.im.android.api.model.GroupInfo;
 import sandbox.host.Host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +40,9 @@ public class J69QuitGroupTest extends ChatJobTest {
         assertTrue(group.getGroupMembers().isEmpty());
         assertNull(JMessageClient.getGroupConversation(1));
         assertTrue(chat.isFinishing());
+        // the other member is told
+        signInWithIm(SERVICE_PHONE, SERVICE_PASSWORD, "service");
+        assertEquals(EventNotificationType.group_member_removed, lastGroupEvent(1));
     }
 
     @Test

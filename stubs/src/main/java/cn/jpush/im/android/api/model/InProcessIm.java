@@ -391,7 +391,8 @@ public final class InProcessIm {
 
     /**
      * The app's server: makes the group, or brings it to this name, owner and members (none: dissolved).
-     * Changes to a group the IM already had are told, as from actor, to the members it has afterwards.
+     * Changes to a group the IM already had are told, as from actor, to the members it has afterwards, and a
+     * removal to the removed members too.
      */
     public static void serverGroup(long groupId, String groupName, String owner, List<String> members,
                                    String actor) {
@@ -416,7 +417,9 @@ public final class InProcessIm {
                 notifyGroup(group, actor, EventNotificationType.group_member_added, added, members);
             }
             if (known && !removed.isEmpty()) {
-                notifyGroup(group, actor, EventNotificationType.group_member_removed, removed, members);
+                List<String> told = new ArrayList<>(members);
+                told.addAll(removed);
+                notifyGroup(group, actor, EventNotificationType.group_member_removed, removed, told);
             }
             if (known && renamed) {
                 notifyGroup(group, actor, EventNotificationType.group_info_updated, Collections.singletonList(actor),
