@@ -61,10 +61,15 @@ class Routes {
             throw new SandboxServer.Failure(400, "This WeChat account is not bound to a user");
         });
         s.on("GET", "/client/thirdparty/wechat/sns/userinfo", call -> {
-            if (string(call.user(), "wechat_code") == null) {
+            String code = string(call.user(), "wechat_code");
+            if (code == null) {
                 throw new SandboxServer.Failure(400, "This WeChat account is not bound to a user");
             }
-            // WeChat itself is not here: its userinfo answers with WeChat's own error reply, no profile.
+            // WeChat's profile of the bound code (seed "wechat_profiles", by code); a code it doesn't hold gets
+            // WeChat's own error reply, no profile.
+            if (store.section("wechat_profiles").has(code)) {
+                return store.section("wechat_profiles").get(code);
+            }
             JsonObject reply = new JsonObject();
             reply.addProperty("errcode", 40003);
             reply.addProperty("errmsg", "WeChat is not available");

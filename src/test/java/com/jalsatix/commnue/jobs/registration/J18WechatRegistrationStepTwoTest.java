@@ -3,6 +3,7 @@ package com.jalsatix.commnue.jobs.registration;
 import android.app.Activity;
 
 import com.caltevan.common.CurrentSession;
+import com.caltevan.utils.MemberAvatarController;
 import com.google.gson.JsonObject;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
@@ -10,19 +11,22 @@ import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import static org.junit.Assert.assertEquals;
 
 /**
- * Reached from J17. The WeChat profile comes from WeChat's own server, which is not here: the stand-in answers
- * with WeChat's error reply and the app goes home without it.
+ * Reached from J17. The WeChat profile of the code (seed "wechat_profiles") gives the new user a nickname, sex and
+ * avatar; for a code WeChat does not know it is an error reply and the app goes home without it.
  */
 public class J18WechatRegistrationStepTwoTest extends JobTest {
 
     private static final String NEW_PHONE = "13900000006";
 
-    @Test
-    public void aNewPhoneGetsAPasswordAndAnAccountBoundToWechat() {
-        Activity stepOne = weChatSignIn("wx-code-2");
+    /** Registers NEW_PHONE with the WeChat code and password abc123; returns the screen the app goes to. */
+    private Activity register(String code) {
+        Activity stepOne = weChatSignIn(code);
         type(stepOne, R.id.et_user_name, NEW_PHONE);
         click(stepOne, R.id.bt_get_captcha);
         waitFor(() -> server.getStore().lastCode("register", NEW_PHONE) != null);
@@ -33,10 +37,24 @@ public class J18WechatRegistrationStepTwoTest extends JobTest {
         type(stepTwo, R.id.et_password, "abc123");
         type(stepTwo, R.id.et_repeat_password, "abc123");
         click(stepTwo, R.id.bt_register);
+        return next(stepTwo);
+    }
 
-        assertEquals(NewMainActivity.class, next(stepTwo).getClass());
+    @Test
+    public void aNewPhoneGetsAPasswordAndAnAccountBoundToWechat() {
+        assertEquals(NewMainActivity.class, register("wx-code-2").getClass());
         JsonObject user = server.getStore().userByLogin(NEW_PHONE);
         assertEquals("wx-code-2", user.get("wechat_code").getAsString());
         assertEquals(user.get("id").getAsInt(), CurrentSession.getCurrentRestUserId());
+    }
+
+    @Test
+    public void theWechatProfileGivesTheNewUserItsNicknameSexAndAvatar() throws Exception {
+        assertEquals(NewMainActivity.class, register("newcode1").getClass());
+        JsonObject user = server.getStore().userByLogin(NEW_PHONE);
+        assertEquals("Lin Xiaowei", user.get("name").getAsString());
+        assertEquals("female", user.get("gender").getAsString());
+        URL avatar = new URL(MemberAvatarController.largeUrl(user.get("id").getAsInt()));
+        assertEquals(200, ((HttpURLConnection) avatar.openConnection()).getResponseCode());
     }
 }
