@@ -163,13 +163,13 @@ class PlacesRoutes {
         });
     }
 
-    /** A building with its distance (km) from lat/lng of the call (if any), its company and evaluation figures. */
+    /** A building with its distance (km) from lat/lng of the call (0,0 is none), its company and evaluation figures. */
     static JsonObject building(Store store, JsonObject row, SandboxServer.Call call) {
         JsonObject b = row.deepCopy();
         double lat = call == null ? Double.NaN : parse(call.param("lat"), Double.NaN);
         double lng = call == null ? Double.NaN : parse(call.param("lng"), Double.NaN);
-        b.addProperty("distance", Double.isNaN(lat) || Double.isNaN(lng) ? 0 : distance(lat, lng,
-                number(row, "lat"), number(row, "lng")));
+        b.addProperty("distance", Double.isNaN(lat) || Double.isNaN(lng) || lat == 0 && lng == 0 ? 0
+                : distance(lat, lng, number(row, "lat"), number(row, "lng")));
         JsonObject company = store.find("companies", integer(row, "company_id"));
         b.add("company", company == null ? new JsonObject() : Rows.select(company, "id", "name"));
         List<JsonObject> evaluations = store.where("evaluations", "building_id", row.get("id"));

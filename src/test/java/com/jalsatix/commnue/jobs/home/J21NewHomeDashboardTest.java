@@ -58,6 +58,21 @@ public class J21NewHomeDashboardTest extends JobTest {
     }
 
     @Test
+    public void withoutAPositionTheSpacesShowNoDistance() {
+        clearThePlace();
+        signIn(ALICE, "secret1");
+        Activity main = home();
+        waitForText(main, "找空间");
+
+        clickText(main, "找空间");
+
+        Activity spaces = next(main);
+        waitForText(spaces, "Harbour Centre");
+        // no distance from 0°,0° (the app shows 0 as "0 km")
+        assertFalse(texts(spaces).toString(), texts(spaces).toString().matches(".*\\b[1-9]\\d* km.*"));
+    }
+
+    @Test
     public void withoutTheServerTheLastRowsAreShownAndTheSpinnerStops() {
         signIn(ALICE, "secret1");
         Activity first = home();
