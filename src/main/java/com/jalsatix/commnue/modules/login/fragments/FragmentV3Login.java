@@ -182,7 +182,6 @@ public class FragmentV3Login extends BaseFragment implements View.OnClickListene
     @Override
     public boolean currentUserHaveDisplayName(boolean haveDisplayName) {
         hideWaitDialog();
-        sandboxPreferences.setIsFirstRun(false);
         if (haveDisplayName) {
             goHome();
         } else {
