@@ -121,6 +121,23 @@ public abstract class JobTest {
         return status;
     }
 
+    /**
+     * Registration steps one and two from step one's screen: the phone, the code the server sent to it, password
+     * abc123. Returns the screen the app goes to then.
+     */
+    protected Activity registerPhone(Activity stepOne, String phone) {
+        type(stepOne, R.id.et_user_name, phone);
+        click(stepOne, R.id.bt_get_captcha);
+        waitFor(() -> server.getStore().lastCode("register", phone) != null);
+        type(stepOne, R.id.et_captcha, server.getStore().lastCode("register", phone));
+        click(stepOne, R.id.bt_register);
+        Activity stepTwo = next(stepOne);
+        type(stepTwo, R.id.et_password, "abc123");
+        type(stepTwo, R.id.et_repeat_password, "abc123");
+        click(stepTwo, R.id.bt_register);
+        return next(stepTwo);
+    }
+
     /** The screen that the row or icon with that name of the main screen's "my center" menu opens. */
     protected Activity fromMyCenter(String item) {
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));

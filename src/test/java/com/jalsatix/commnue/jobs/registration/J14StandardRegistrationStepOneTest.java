@@ -43,12 +43,7 @@ public class J14StandardRegistrationStepOneTest extends JobTest {
 
     @Test
     public void newUserRegistersAndReachesTheMainScreen() {
-        Activity stepTwo = next(stepOneSent(stepOne(), true));
-        type(stepTwo, R.id.et_password, "abc123");
-        type(stepTwo, R.id.et_repeat_password, "abc123");
-        click(stepTwo, R.id.bt_register);
-
-        Activity post = next(stepTwo);
+        Activity post = registerPhone(stepOne(), NEW_PHONE);
         type(post, R.id.et_name, "Ann");
         click(post, R.id.bt_enter);
 

@@ -26,18 +26,7 @@ public class J18WechatRegistrationStepTwoTest extends JobTest {
 
     /** Registers NEW_PHONE with the WeChat code and password abc123; returns the screen the app goes to. */
     private Activity register(String code) {
-        Activity stepOne = weChatSignIn(code);
-        type(stepOne, R.id.et_user_name, NEW_PHONE);
-        click(stepOne, R.id.bt_get_captcha);
-        waitFor(() -> server.getStore().lastCode("register", NEW_PHONE) != null);
-        type(stepOne, R.id.et_captcha, server.getStore().lastCode("register", NEW_PHONE));
-        click(stepOne, R.id.bt_register);
-
-        Activity stepTwo = next(stepOne);
-        type(stepTwo, R.id.et_password, "abc123");
-        type(stepTwo, R.id.et_repeat_password, "abc123");
-        click(stepTwo, R.id.bt_register);
-        return next(stepTwo);
+        return registerPhone(weChatSignIn(code), NEW_PHONE);
     }
 
     @Test

@@ -68,17 +68,7 @@ public class J03FirstRunTutorialTest extends JobTest {
         ((ViewPager) tutorial.findViewById(R.id.vp_welcome)).setCurrentItem(3);
         Host.settle(300);
         click(tutorial, R.id.tv_register);
-        Activity stepOne = next(tutorial);
-        type(stepOne, R.id.et_user_name, "13900000008");
-        click(stepOne, R.id.bt_get_captcha);
-        waitFor(() -> server.getStore().lastCode("register", "13900000008") != null);
-        type(stepOne, R.id.et_captcha, server.getStore().lastCode("register", "13900000008"));
-        click(stepOne, R.id.bt_register);
-        Activity stepTwo = next(stepOne);
-        type(stepTwo, R.id.et_password, "abc123");
-        type(stepTwo, R.id.et_repeat_password, "abc123");
-        click(stepTwo, R.id.bt_register);
-        Activity post = next(stepTwo);
+        Activity post = registerPhone(next(tutorial), "13900000008");
         type(post, R.id.et_name, "Ann");
         click(post, R.id.bt_enter);
         assertEquals(NewMainActivity.class, next(post).getClass());
