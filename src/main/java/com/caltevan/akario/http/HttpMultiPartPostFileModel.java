@@ -155,7 +155,11 @@ public class HttpMultiPartPostFileModel extends AsyncTask<Object, Long, String> 
             error = isCancelled() ? null : String.valueOf(e.getMessage());
             return null;
         } finally {
+            HttpURLConnection http = connection;
             connection = null;
+            if (http != null) {
+                http.disconnect();
+            }
         }
     }
 
