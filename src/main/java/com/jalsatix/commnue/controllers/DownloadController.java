@@ -188,6 +188,9 @@ public class DownloadController {
                 if (in != null) {
                     in.close();
                 }
+            } catch (IOException ignored) {
+            }
+            try {
                 if (out != null) {
                     out.close();
                 }
@@ -211,7 +214,7 @@ public class DownloadController {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= MAX_BITMAP_SIDE) {
+        while (Math.max(bounds.outWidth, bounds.outHeight) > MAX_BITMAP_SIDE * options.inSampleSize) {
             options.inSampleSize *= 2;
         }
         return BitmapFactory.decodeFile(file.getPath(), options);
