@@ -54,7 +54,20 @@ public class MediaController {
     private static final File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), SANDBOX);
 
     private static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        final File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
+    }
+
+    private static Uri getContentUri(Object controller, File file, Uri fallbackUri) {
+        final String authority = "com.jalsatix.commnue.fileprovider";
+        if (controller instanceof BaseFragment) {
+            return FileProvider.getUriForFile(((BaseFragment) controller).getActivity(), authority, file);
+        } else if (controller instanceof Activity) {
+            return FileProvider.getUriForFile((Activity) controller, authority, file);
+        } else if (controller instanceof Fragment) {
+            return FileProvider.getUriForFile(((Fragment) controller).getActivity(), authority, file);
+        }
+        return fallbackUri;
     }
 
     // Returns null if the folder cannot be created or the type is neither image nor video.
@@ -87,15 +100,12 @@ public class MediaController {
 
     public static Uri requestPictureFromCamera(Object controller) {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
-        final Uri realFileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        final File file = getOutputMediaFile(MEDIA_TYPE_IMAGE);
+        Uri fileUri = file == null ? null : Uri.fromFile(file);
+        final Uri realFileUri = fileUri;
         //Android 7.0 required Content Provider;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            File file = getOutputMediaFile(MEDIA_TYPE_IMAGE);
-            String authority = "com.jalsatix.commnue.fileprovider";
-            if (controller instanceof BaseFragment) {
-                fileUri = FileProvider.getUriForFile(((BaseFragment) controller).getActivity(), authority, file);
-            }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && file != null) {
+            fileUri = getContentUri(controller, file, fileUri);
         }
         // Read permission is granted on whatever URI goes into EXTRA_OUTPUT.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -113,9 +123,15 @@ public class MediaController {
 
     public static Uri requestVideoFromCamera(Object controller) {
         final Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        final Uri fileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO);
+        final File file = getOutputMediaFile(MEDIA_TYPE_VIDEO);
+        final Uri fileUri = file == null ? null : Uri.fromFile(file);
+        Uri outputUri = fileUri;
+        //Android 7.0 required Content Provider;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && file != null) {
+            outputUri = getContentUri(controller, file, outputUri);
+        }
 
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         // 1 asks the camera for high quality; 0 would ask for low.
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         // 20 * 1024 * 1024 = 20,971,520 bytes. The size and duration limits are passed as long
