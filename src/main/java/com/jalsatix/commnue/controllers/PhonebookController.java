@@ -80,11 +80,16 @@ public class PhonebookController {
                 ContentResolver cr = context.getContentResolver();
                 Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
                         null, null, null, null);
-                if (cur != null && cur.getCount() > 0) {
-                    while (cur.moveToNext()) {
-                        handlePhoneBookContactCursor(cr, cur, phoneContacts);
+                if (cur != null) {
+                    try {
+                        if (cur.getCount() > 0) {
+                            while (cur.moveToNext()) {
+                                handlePhoneBookContactCursor(cr, cur, phoneContacts);
+                            }
+                        }
+                    } finally {
+                        cur.close();
                     }
-                    cur.close();
                 }
             } catch (SecurityException e) {
                 XMPPServiceController.printStackTrace(e);
