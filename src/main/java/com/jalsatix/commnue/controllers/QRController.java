@@ -58,6 +58,10 @@ public class QRController {
         if (path == null || !path.endsWith("/invite") || uri.isOpaque()) {
             return null;
         }
+        String host = uri.getHost();
+        if (host == null || !host.equalsIgnoreCase(Uri.parse(InstanceModel.getMobileWeb()).getHost())) {
+            return null;
+        }
         String id = uri.getQueryParameter("id");
         if (id == null || !id.matches("\\d+")) {
             return null;
