@@ -218,6 +218,14 @@ public class SandboxFingerPrintAndPassCodeAlertPopup extends AppCompatDialog imp
         NBSEventTraceEngine.onClickEventExit();
     }
 
+    @Override
+    public void dismiss() {
+        if (fingerprintUiHelper != null) { //关闭指纹监听
+            fingerprintUiHelper.stopListening();
+        }
+        super.dismiss();
+    }
+
     private void toResultIntentFragmentInputPayCode(){
          if(fragment!=null){
              DetailActivityNoCollapsing.openWithFragmentForResult(fragment,activity,REQUEST_CODE_SET_PASSWORD,FragmentInputPayCode.class.getName(),FragmentInputPayCode.makeArguments(),true);
@@ -234,6 +242,9 @@ public class SandboxFingerPrintAndPassCodeAlertPopup extends AppCompatDialog imp
     public void updateView(ShowPasscodeType spt) {
         this.showPasscodeType = spt;
         if(showPasscodeType==ShowPasscodeType.pass_code_pay_request){
+            if (fingerprintUiHelper != null) { //关闭指纹监听
+                fingerprintUiHelper.stopListening();
+            }
             showView(linear_request_input_pass_code);
         }
         else if (showPasscodeType==ShowPasscodeType.finger_print) { //指纹展示
@@ -363,8 +374,8 @@ public class SandboxFingerPrintAndPassCodeAlertPopup extends AppCompatDialog imp
     @Override
     public void onError(String tag, Object object, int responseCode, VolleyError error) {
 
-        byte[] htmlBodyBytes = error.networkResponse.data;
-        String reponse = new String(htmlBodyBytes);
+        String reponse = (error != null && error.networkResponse != null && error.networkResponse.data != null)
+                ? new String(error.networkResponse.data) : "";
         int code = 0;
         String message = "";
         try {
