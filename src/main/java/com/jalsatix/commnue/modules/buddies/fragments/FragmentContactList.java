@@ -317,6 +317,7 @@ public class FragmentContactList extends BaseFragment implements View.OnClickLis
             // If loading the list fails, buddies falls back to the members cached in
             // CurrentSession, and the refresh spinner stops.
             populateBuddiesFromDBList();
+            refreshVisibleData();
             refreshAdapter();
             srl_main.setRefreshing(false);
         }
