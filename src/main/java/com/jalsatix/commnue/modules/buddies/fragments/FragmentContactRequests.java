@@ -292,6 +292,10 @@ public class FragmentContactRequests extends BaseFragment implements View.OnClic
                 long tL = dl.getTime();
                 long tR = dr.getTime();
                 compare = Long.compare(tR, tL);
+            } else if (dl != null) {
+                compare = -1;
+            } else if (dr != null) {
+                compare = 1;
             }
             return compare;
         }
