@@ -206,6 +206,9 @@ public class FragmentContactSearch extends BaseFragment implements SearchView.On
     @Override
     public void onRefresh() {
         onQueryTextSubmit(query);
+        if (TextUtils.isEmpty(query)) {
+            srl_main.setRefreshing(false);
+        }
     }
 
     /**
