@@ -455,16 +455,16 @@ public class FragmentBuildingDetail extends BaseFragment implements View.OnClick
         fragments.clear();
 
         buildingRooms = new FragmentBuildingDetailProductList();
-        buildingRooms.setArguments(FragmentBuildingDetailProductList.makeArguments(buildingModel.getId()));
+        buildingRooms.setArguments(FragmentBuildingDetailProductList.makeArguments(buildingModel != null ? buildingModel.getId() : 0));
         buildingRooms.setOnViewAllProductsListener(this);
         fragments.add(buildingRooms);
 
         buildingDetails = new FragmentStaticContentWebView();
-        buildingDetails.setArguments(FragmentStaticContentWebView.makeArguments(buildingModel.getDetail()));
+        buildingDetails.setArguments(FragmentStaticContentWebView.makeArguments(buildingModel != null ? buildingModel.getDetail() : null));
         fragments.add(buildingDetails);
 
         buildingEvaluations = new FragmentBuildingDetailEvaluationsList();
-        buildingEvaluations.setArguments(FragmentBuildingDetailEvaluationsList.makeArguments(buildingModel.getId()));
+        buildingEvaluations.setArguments(FragmentBuildingDetailEvaluationsList.makeArguments(buildingModel != null ? buildingModel.getId() : 0));
         fragments.add(buildingEvaluations);
     }
 
