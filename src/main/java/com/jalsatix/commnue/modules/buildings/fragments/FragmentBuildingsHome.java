@@ -362,6 +362,15 @@ public class FragmentBuildingsHome extends BaseFragment implements OnFilterChang
             fragmentSandboxLocation = new FragmentSandboxLocation();
             fragmentSandboxLocation.setOnBuildingListRefresh(this);
             getFragmentManager().beginTransaction().add(R.id.mapContainer, fragmentSandboxLocation).commit();
+        } else {
+            fragmentBuildingsList = (FragmentBuildingsList) getFragmentManager().findFragmentById(R.id.container);
+            if (fragmentBuildingsList != null) {
+                fragmentBuildingsList.setOnBuildingListRefresh(this);
+            }
+            fragmentSandboxLocation = (FragmentSandboxLocation) getFragmentManager().findFragmentById(R.id.mapContainer);
+            if (fragmentSandboxLocation != null) {
+                fragmentSandboxLocation.setOnBuildingListRefresh(this);
+            }
         }
         // The filters are requested on every onCreate, including after a restore.
         GetCommunitiesFilterRequest.makeRequest(activity, this, GET_FILTERS, null);
@@ -401,9 +410,14 @@ public class FragmentBuildingsHome extends BaseFragment implements OnFilterChang
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (activity instanceof MenuActivityNoCollapsing) {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activity instanceof MainActivity || activity instanceof MenuActivityNoCollapsing) {
             activity.unregisterReceiver(searchReceiver);
         }
+        super.onDestroy();
     }
 
     @Override
