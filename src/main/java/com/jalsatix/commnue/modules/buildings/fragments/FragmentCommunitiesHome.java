@@ -33,6 +33,10 @@ public class FragmentCommunitiesHome extends FragmentBussinessHome {
      * size is the next page offset.
      */
     private ArrayList<NewDashBoardCommunititesModel> mCommunitiesList = new ArrayList<>();
+    /**
+     * True when the list was reloaded while a load-more was in flight, so that reply is dropped.
+     */
+    private boolean mLoadMoreStale = false;
 
     @Override
     public void onSuccess(String tag, Object object, JSONArray response) {
@@ -54,7 +58,8 @@ public class FragmentCommunitiesHome extends FragmentBussinessHome {
             ArrayList<LocationModel> lLocationList = SandboxApp.GSON.fromJson(response, new TypeToken<ArrayList<LocationModel>>() {
             }.getType());
 
-            // Locations are appended to mLocationList, not replacing it.
+            // Locations replace the contents of mLocationList.
+            mLocationList.clear();
             mLocationList.addAll(lLocationList);
 
             initLocationPopupwindow();
@@ -83,6 +88,10 @@ public class FragmentCommunitiesHome extends FragmentBussinessHome {
             // Cleared before appending, so the next scroll can request another page. This is the
             // only place the loadMore guard is reset.
             isLoadMore = false;
+            if (mLoadMoreStale) {
+                mLoadMoreStale = false;
+                return;
+            }
 
             addteList(lNewDashBoardCommunititesList);
         }
@@ -111,6 +120,8 @@ public class FragmentCommunitiesHome extends FragmentBussinessHome {
 
     @Override
     protected void askDate(boolean lIsRefresh) {
+        // A load-more still in flight belongs to the previous list, so its reply is dropped.
+        mLoadMoreStale = isLoadMore;
         // A refresh ignores the selected sort and location and sends fixed values. Other loads use
         // the current selections.
         if (lIsRefresh) {
@@ -118,9 +129,11 @@ public class FragmentCommunitiesHome extends FragmentBussinessHome {
                     SandboxSharedPreferences.getInstance(activity).getLocationModel().getLatitude(),
                     SandboxSharedPreferences.getInstance(activity).getLocationModel().getLongitude(),
                     "", -1, -1, -1);
+        } else if (mLocationSelectPopupwindow == null) {
+            // Until the location popup exists, refreshes and filter changes send no request.
+            srl_refresh_layout.setRefreshing(false);
         } else {
-            // mSortPosition must index mSortList, and mLocationSelectPopupwindow must already
-            // exist.
+            // mSortPosition must index mSortList.
             NewDashBoardRequest.getCommunities(activity, this,
                     SandboxSharedPreferences.getInstance(activity).getLocationModel().getLatitude(),
                     SandboxSharedPreferences.getInstance(activity).getLocationModel().getLongitude(),
@@ -135,7 +148,7 @@ public class FragmentCommunitiesHome extends FragmentBussinessHome {
     protected void loadMore() {
         // Stops a second page request while one is pending. The flag stays set until a
         // "get_communities_more" response is handled.
-        if (!isLoadMore) {
+        if (!isLoadMore && mLocationSelectPopupwindow != null) {
             isLoadMore = true;
 
             // The offset is the number of rows loaded so far. For example, with 20 rows the next
