@@ -161,9 +161,10 @@ public class FragmentSelectCitites extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                // While no current city matched, relative_current is disabled and gets no clicks,
-                // so a null model is not sent from here.
-                onSelectedCity(currentCityModel);
+                // No current city may have matched yet, so a null model is not sent from here.
+                if (currentCityModel != null) {
+                    onSelectedCity(currentCityModel);
+                }
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -193,8 +194,10 @@ public class FragmentSelectCitites extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // the list has one header view, so adapter positions are shifted by one
-                CityModel cityModel = ((SortModel) adapter.getItem(position - 1)).getCityModel();
-                onSelectedCity(cityModel);
+                if (position >= sortListView.getHeaderViewsCount()) {
+                    CityModel cityModel = ((SortModel) adapter.getItem(position - 1)).getCityModel();
+                    onSelectedCity(cityModel);
+                }
                 NBSEventTraceEngine.onItemClickExit();
             }
         });
@@ -309,6 +312,8 @@ public class FragmentSelectCitites extends BaseFragment {
             provinceList.clear();
             provinceList.addAll(parseProvinceList);
             refreshMainCityList();
+            mInternalCitys.clear();
+            mInternationalCitys.clear();
             for (CityModel model : provinceList) {
                 // Cities of any other national type appear only in the sorted list, not in either
                 // grid.
