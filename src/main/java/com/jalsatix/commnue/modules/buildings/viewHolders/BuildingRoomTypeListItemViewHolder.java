@@ -64,7 +64,9 @@ public class BuildingRoomTypeListItemViewHolder extends BaseFlexibleViewHolder<B
         BuildingRoomTypeModel model = getModel();
         // The page opened is the model's quick booking URL. The other arguments to makeArguments
         // are passed as null, false and null.
-        DetailActivityNoCollapsing.openWithFragment(activity, FragmentWebView.class.getName(), FragmentWebView.makeArguments(model.getQuickBookingUrl(),null,false,null),true);
+        if (model != null) {
+            DetailActivityNoCollapsing.openWithFragment(activity, FragmentWebView.class.getName(), FragmentWebView.makeArguments(model.getQuickBookingUrl(),null,false,null),true);
+        }
         NBSEventTraceEngine.onClickEventExit();
     }
 
