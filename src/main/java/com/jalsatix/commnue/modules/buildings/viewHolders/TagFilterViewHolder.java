@@ -110,6 +110,8 @@ public class TagFilterViewHolder extends BaseFlexibleViewHolder<CommunitiesFilte
             }
 
             allFilter.setSelected(selected);
+        } else {
+            allFilter = null;
         }
     }
 
@@ -139,9 +141,9 @@ public class TagFilterViewHolder extends BaseFlexibleViewHolder<CommunitiesFilte
 
         List<CommunitiesFilterItem> list = null;
 
-        // With null or empty items, the adapter keeps its current contents and is only redrawn.
+        // With null or empty items, the adapter is cleared.
         if (CollectionUtils.isEmpty(items)) {
-            adapter.notifyDataSetChanged();
+            adapter.clearAndAddAll(new ArrayList<CommunitiesFilterItem>());
         } else {
             list = new ArrayList<>();
 
