@@ -390,6 +390,7 @@ public class FragmentBussinessDetail extends BaseFragment implements View.OnClic
      */
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.tv_phone && mModel == null) return;
         switch (v.getId()) {
             case R.id.tv_phone:
                 String phone = tv_phone.getText().toString().trim();
@@ -566,6 +567,12 @@ public class FragmentBussinessDetail extends BaseFragment implements View.OnClic
      * callback once the bitmap arrives.
      */
     protected void startShareAction() {
+        if (mModel == null) return;
+        // Without a picture the link is offered at once, without a thumbnail.
+        if (mModel.getService().getAttachments() == null || mModel.getService().getAttachments().isEmpty()) {
+            showShareDialog(mModel.getWx_share_url(), mModel.getService().getName(), mModel.getService().getSub_title(), null);
+            return;
+        }
         showWaitDialog();
         DownloadController.DownloadFileFromURL downloadShareImage = new DownloadController.DownloadFileFromURL(shareImageDownloadInterface, "bussiness_share_avatar", ".png");
         downloadShareImage.execute(mModel.getService().getAttachments().get(0).getPreview());
