@@ -87,12 +87,19 @@ public class FragmentBussinessHome extends BaseFragment implements View.OnClickL
      * response arrives.
      */
     protected boolean isLoadMore = false;
+    /**
+     * True when the list was reloaded while a load-more was in flight, so that reply is dropped.
+     */
+    private boolean mLoadMoreStale = false;
 
     @Override
     public void onSuccess(String requestTag, Object tag, String response) {
         if ("tag_bussiness_type".equals(requestTag)) {
             ArrayList<BussinessTypeModel> typeModels = NBSGsonInstrumentation.fromJson(SandboxApp.GSON, response, new TypeToken<ArrayList<BussinessTypeModel>>() {
             }.getType());
+            if (typeModels == null) {
+                typeModels = new ArrayList<>();
+            }
             for (BussinessTypeModel typeModel : typeModels) {
                 // The server key becomes the type_tag that askDate sends as the type filter.
                 typeModel.setType_tag(typeModel.getKey());
@@ -134,9 +141,9 @@ public class FragmentBussinessHome extends BaseFragment implements View.OnClickL
                 // A fresh first page means more pages may exist again, so load-more is allowed to
                 // resume.
                 endOfListReached = false;
-                ((FlexibleAdapter) mAdapter).updateDataSet(mBussinessItem);
-                rv_items.smoothScrollToPosition(0);
             }
+            ((FlexibleAdapter) mAdapter).updateDataSet(mBussinessItem);
+            rv_items.smoothScrollToPosition(0);
 
             if (srl_refresh_layout.isRefreshing()) {
                 srl_refresh_layout.setRefreshing(false);
@@ -146,6 +153,10 @@ public class FragmentBussinessHome extends BaseFragment implements View.OnClickL
             }.getType());
             // Cleared before parsing so the next scroll to the bottom can request again.
             isLoadMore = false;
+            if (mLoadMoreStale) {
+                mLoadMoreStale = false;
+                return;
+            }
             if (bussinessItemModels != null && bussinessItemModels.size() > 0) {
                 for (BussinessItemModel bussinessItemModel : bussinessItemModels) {
                     mBussinessItem.add(new BussinessItemViewModel(activity, bussinessItemModel));
@@ -400,20 +411,24 @@ public class FragmentBussinessHome extends BaseFragment implements View.OnClickL
     }
 
     protected void askDate(boolean isFisrt) {
+        // A load-more still in flight belongs to the previous list, so its reply is dropped.
+        mLoadMoreStale = isLoadMore;
         if (isFisrt) {
             BussinessRequests.getBussinessList(activity, this, "", "default", -1, -1, -1);
         } else {
             // Until the location popup exists, refreshes and filter changes send no request.
             if (mLocationSelectPopupwindow != null) {
                 BussinessRequests.getBussinessList(activity, this, mTypeList.get(mTypePosition).getType_tag(), mSortList.get(mSortPosition).getSort_tag(), mLocationSelectPopupwindow.getProvinceId(), mLocationSelectPopupwindow.getCityId(), mLocationSelectPopupwindow.getDistrictId());
+            } else {
+                srl_refresh_layout.setRefreshing(false);
             }
         }
     }
 
     protected void loadMore() {
         if (!isLoadMore) {
-            isLoadMore = true;
             if (mLocationSelectPopupwindow != null) {
+                isLoadMore = true;
                 // The current item count is the offset. For example, with 20 items loaded, the
                 // next page starts at 20.
                 BussinessRequests.getBussinessListMore(activity, this, mTypeList.get(mTypePosition).getType_tag(), mSortList.get(mSortPosition).getSort_tag(), mLocationSelectPopupwindow.getProvinceId(), mLocationSelectPopupwindow.getCityId(), mLocationSelectPopupwindow.getDistrictId(), mBussinessItem.size());
