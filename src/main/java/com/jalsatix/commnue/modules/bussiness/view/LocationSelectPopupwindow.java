@@ -201,11 +201,13 @@ public class LocationSelectPopupwindow extends PopupWindow implements NetworkRes
                 mDistrictId = mLevel3List.get(position).getId();
 
                 // The same fallback one level up: an "all" district reports the entry at
-                // mLevel2Position, which may itself be the -1 entry.
+                // mLevel2Position, or the province when that entry is itself the -1 entry.
                 if (mLevel3List.get(position).getId() != -1) {
                     changeLocationChoice(mLevel3List.get(mLevel3Position));
-                } else {
+                } else if (mLevel2List.get(mLevel2Position).getId() != -1) {
                     changeLocationChoice(mLevel2List.get(mLevel2Position));
+                } else {
+                    changeLocationChoice(mLevel1List.get(mLevel1Position));
                 }
                 NBSEventTraceEngine.onItemClickExit();
             }
@@ -239,8 +241,8 @@ public class LocationSelectPopupwindow extends PopupWindow implements NetworkRes
 
             mLevel2List.clear();
 
-            // Level 3 is not cleared here. It relies on the province click having emptied it, so
-            // only one placeholder ends up at its top.
+            // Level 3 is cleared here too, so only one placeholder ends up at its top.
+            mLevel3List.clear();
             mLevel2List.add(0, new LocationModel(-1, "全部市", true));
             mLevel3List.add(0, new LocationModel(-1, "全部区", true));
 
