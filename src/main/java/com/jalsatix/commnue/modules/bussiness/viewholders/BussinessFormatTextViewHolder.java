@@ -46,7 +46,7 @@ public class BussinessFormatTextViewHolder extends BaseFormatViewHolder implemen
 
     @Override
     public String getInput() {
-        // Returns the trimmed text, while validation runs on the untrimmed text.
+        // Returns the trimmed text, while the phone/email format checks run on the untrimmed text.
         return et_input.getText().toString().trim();
     }
 
@@ -90,7 +90,7 @@ public class BussinessFormatTextViewHolder extends BaseFormatViewHolder implemen
     public void afterTextChanged(Editable editable) {
 
         // Empty input always fails, whatever the type.
-        if (TextUtils.isEmpty(editable.toString())) {
+        if (TextUtils.isEmpty(editable.toString().trim())) {
             inputPass(false);
         } else {
             // "phone" and "email" are checked for format. Any other type passes on any non-empty
