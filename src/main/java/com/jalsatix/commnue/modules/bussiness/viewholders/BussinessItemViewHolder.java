@@ -124,7 +124,7 @@ public class BussinessItemViewHolder extends BaseFlexibleViewHolder<BussinessIte
      */
     private String checkDate(String time) {
         String str_time = time;
-        if (time.length() >= 11) {
+        if (time != null && time.length() >= 11) {
             str_time = time.substring(0,10);
         }
         return str_time;
