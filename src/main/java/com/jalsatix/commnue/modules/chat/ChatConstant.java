@@ -57,7 +57,7 @@ public class ChatConstant {
      */
     public static String PICTURE_DIR="sdcard/sandbox/pictures/";
     public static String FILE_DIR="sdcard/sandbox/recvFiles/";
-    public static String VIDEO_DIR="sdcarVIDEOd/JChatDemo/sendFiles/";
+    public static String VIDEO_DIR="sdcard/JChatDemo/sendFiles/";
 
 
     /**
