@@ -6,6 +6,12 @@ package com.baidu.location;
 
 public class BDLocation {
 
+    /** Located by GPS. */
+    public static final int TypeGpsLocation = 61;
+    /** Taken from the SDK's cache. */
+    public static final int TypeCacheLocation = 65;
+    /** Located offline. */
+    public static final int TypeOffLineLocation = 66;
     /** Located through the network. */
     public static final int TypeNetWorkLocation = 161;
     /** No fix; the SDK's code for a failed server-side fix (e.g. location not permitted). */

@@ -125,7 +125,10 @@ public class MyMapPickerActivity extends BaseActivity implements BDLocationListe
     public void onReceiveLocation(BDLocation location) {
         stopLocating();
         ViewController.hideView(pb_map_locating);
-        if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+        if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                && location.getLocType() != BDLocation.TypeNetWorkLocation
+                && location.getLocType() != BDLocation.TypeOffLineLocation
+                && location.getLocType() != BDLocation.TypeCacheLocation)) {
             tv_map_address.setText(R.string.modui1_location_failed);
             return;
         }
