@@ -431,6 +431,9 @@ public class ChattingJMessageListAdapter extends BaseAdapter {
         switch (message.getContentType()) {
             case image:
                 String path = ((ImageContent) message.getContent()).getLocalPath();
+                if (TextUtils.isEmpty(path)) {
+                    path = ((ImageContent) message.getContent()).getLocalThumbnailPath();
+                }
                 DetailActivityNoCollapsing.openWithFragment(activity, FragmentShowMedia.class.getName(),
                         FragmentShowMedia.createShowMediaFragmentBundle(null, path, 1, null), true);
                 break;
