@@ -131,6 +131,10 @@ public class FragmentCreateChat extends FragmentContactList implements MembersIn
 		if ( groupId != -1){
 			// Must run before the request so members already in the chat are not sent again.
 			processMembersToAdd();
+			if ( chatMembers.isEmpty()) {
+				SnackUtils.showSnackToast(parentView, R.string.str_add_member_to_create_chat, true);
+				return;
+			}
 			ChatGroupRequest.addMembersToChatGroup(context, this, groupId, chatMembers);
 			showWaitDialog(R.string.str_adding_members_to_chat);
 		} else if ( chatMembers.isEmpty()) {
