@@ -238,7 +238,7 @@ public class FragmentGroupChatDetail extends BaseFragment implements CompoundBut
 			updateFinished = true;
 			model.setName(biv_name.getValue());
 			CurrentSession.putGroupChat(context, model, true);
-			onBackPressed();
+			activity.onBackPressed();
 		}
 	}
 
@@ -280,6 +280,8 @@ public class FragmentGroupChatDetail extends BaseFragment implements CompoundBut
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if ( null == groupInfo)
+			return;
 		if ( isChecked){
 			// 1 turns do-not-disturb on and 0 turns it off. The toast shows only for response code
 			// 0.
