@@ -1065,7 +1065,7 @@ public class FragmentJMessageChat extends BaseFragment implements FuncLayout.OnF
                         requestPermissions(new String[]{CAMERA}, permission_request);
                         NBSEventTraceEngine.onClickEventExit();
                     }
-                });
+                }).show();
             } else {
                 requestPermissions(new String[]{CAMERA}, permission_request);
             }
