@@ -43,6 +43,7 @@ public class CreateChatViewHolder extends ContactViewHolder implements CompoundB
 		if (bmv_item != null) {
 			bmv_item.setName(memberModel.getName());
 			UserProfileModel userProfileModel = memberModel.getProfile();
+			bmv_item.setDesc("");
 			if (userProfileModel != null) {
 				String email = userProfileModel.getEmail();
 				if (!TextUtils.isEmpty(email)) {
@@ -55,7 +56,9 @@ public class CreateChatViewHolder extends ContactViewHolder implements CompoundB
 
 		// A temporary pick stays editable. A member already checked before this screen shows
 		// checked and disabled, so it cannot be unticked here.
+		cb_check.setOnCheckedChangeListener(null);
 		if (memberModel.isTemporarilyChecked()) {
+			cb_check.setEnabled(true);
 			cb_check.setChecked(true);
 		} else {
 			if (memberModel.isChecked()) {
