@@ -277,7 +277,7 @@ public class FragmentMyCompanyControllerList extends CompaniesBaseFragment imple
 
         alertDialog.setTitle(R.string.str_create_company);
 
-        alertDialog.setPositiveButton(R.string.str_create, new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 String company_name = et_company_name.getText().toString();
@@ -292,7 +292,8 @@ public class FragmentMyCompanyControllerList extends CompaniesBaseFragment imple
                     dialog.dismiss();
                 }
             }
-        });
+        };
+        alertDialog.setPositiveButton(R.string.str_create, positiveListener);
 
         alertDialog.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -302,6 +303,12 @@ public class FragmentMyCompanyControllerList extends CompaniesBaseFragment imple
 
         final AlertDialog showDialog = alertDialog.create();
         showDialog.show();
+        showDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                positiveListener.onClick(showDialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
     private void dispatchCreateCompanyRequest(String companyName) {
