@@ -70,16 +70,19 @@ public class FragmentSelectIndustries extends BaseSelectableBasicInfoList {
                     }
                 }
 
+                CompaniesModel myCompany = sandboxPreferences.getMyCompany(context);
+                if (myCompany == null)
+                    break;
                 // The progress dialog cannot be cancelled by the user and is dismissed only when
                 // goBack reaches two successes.
                 progressDialog = ProgressDialog.show(activity, getString(R.string.str_wait), null, false);
                 // The two requests are sent independently and may answer in either order. goBack
                 // counts both.
                 IndustryRequests.removeIndustries(context, this,
-                        sandboxPreferences.getMyCompany(context).getId(),
+                        myCompany.getId(),
                         dellst);
                 IndustryRequests.addIndustriesToCompany(context, this,
-                        sandboxPreferences.getMyCompany(context).getId(),
+                        myCompany.getId(),
                         addlst);
                 showWaitDialog();
                 break;
