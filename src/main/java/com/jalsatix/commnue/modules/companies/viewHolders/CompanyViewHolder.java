@@ -16,6 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.callbacks.NetworkResponseInterface;
 import com.jalsatix.commnue.modules.companies.fragments.FragmentCompanyProfile;
+import com.jalsatix.commnue.modules.companies.viewModels.CompanyViewModel;
 import com.jalsatix.commnue.modules.companies.views.CompanyProfileHeaderView;
 import com.jalsatix.commnue.modules.profile.views.TextProfileProperty;
 import com.jalsatix.commnue.network.serverRequests.MemberRequests;
@@ -187,13 +188,17 @@ public class CompanyViewHolder extends BaseCompanyViewHolder implements View.OnC
     @Override
     public void onSuccess(String TAG, Object requestModel, JSONArray response)
     {
-        // A "TAG_QUIT_COMPANY" success removes this row at its current adapter position and then
+        // A "TAG_QUIT_COMPANY" success removes the row of the company that was quit and then
         // refreshes the whole list.
         if("modify_profile".equals(TAG))
             activity.onBackPressed();
         else if("TAG_QUIT_COMPANY".equals(TAG))
         {
-            mAdapter.removeItem(getAdapterPosition());
+            // The rows are company view models, equal when their companies' ids match.
+            int position = requestModel instanceof CompaniesModel
+                    ? mAdapter.getGlobalPositionOf(new CompanyViewModel(activity, (CompaniesModel) requestModel)) : -1;
+            if(position >= 0)
+                mAdapter.removeItem(position);
             mAdapter.notifyDataSetChanged();
         }
     }
