@@ -50,7 +50,7 @@ public class BuddiesGridView extends ImageGridProfilePropertyView {
 
     public void setMaxLines(int maxLine) {
         if (adapter != null) {
-            adapter.setMaxLines(1);
+            adapter.setMaxLines(maxLine);
         }
     }
 
