@@ -29,6 +29,8 @@ public class DashboardHeaderBannerViewHolder extends BaseFlexibleViewHolder<Sand
     //Adapters
     private DashboardBannersViewPagerAdapter bannersAdapter;
 
+    private Timer timer;
+
 
     public DashboardHeaderBannerViewHolder(View view, Activity activity, FlexibleAdapter adapter) {
         super(view, activity, adapter, false);
@@ -40,8 +42,24 @@ public class DashboardHeaderBannerViewHolder extends BaseFlexibleViewHolder<Sand
         vp_main = (SandboxViewPager) rootView.findViewById(R.id.vp_main);
         bannersAdapter = new DashboardBannersViewPagerAdapter(activity);
         vp_main.setAdapter(bannersAdapter);
-        // The timer is started once per holder creation, not on each bind.
-        pageSwitcher(5);
+        // The timer runs while the pager is attached to a window, not on each bind.
+        vp_main.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                pageSwitcher(5);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+            }
+        });
+        if (vp_main.getWindowToken() != null) {
+            pageSwitcher(5);
+        }
     }
 
     @Override
@@ -78,7 +96,10 @@ public class DashboardHeaderBannerViewHolder extends BaseFlexibleViewHolder<Sand
 
     // This is used to automatically move from one view to another. It keeps on changing the view after a certain time.
     private void pageSwitcher(int seconds) {
-        Timer timer = new Timer(); // At this line a new Thread will be created
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer(); // At this line a new Thread will be created
         // With seconds = 5 the period is 5000 ms. The first run happens immediately, with no
         // delay.
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000); // period in milliseconds
