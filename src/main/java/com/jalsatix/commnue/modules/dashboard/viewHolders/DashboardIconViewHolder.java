@@ -71,6 +71,7 @@ public class DashboardIconViewHolder extends BaseFlexibleViewHolder<SandboxMenuI
             tv_notification.setText(String.valueOf(notification));
         }else if(notification==-1){
             ViewController.showView(tv_notification);
+            tv_notification.setText("");
         }else {
             ViewController.hideView(tv_notification);
         }
