@@ -78,6 +78,7 @@ public class DashboardIconsViewHolder extends BaseFlexibleViewHolder<SandboxMenu
         SandboxMenu sandboxMenu = getModel();
         // With no ViewGroup parent, the row is treated as being in its normal place in the list.
         if (!(viewParent instanceof ViewGroup)) {
+            if (!smallSize) return;
             smallSize = false;
             updateIconList(sandboxMenu != null ? sandboxMenu.getSandboxMenuItems() : null, false);
             // Nudges the horizontal list by one pixel after the item swap, in every branch.
@@ -87,12 +88,14 @@ public class DashboardIconsViewHolder extends BaseFlexibleViewHolder<SandboxMenu
         ViewGroup viewGroup = (ViewGroup) viewParent;
         switch (viewGroup.getId()) {
             case R.id.sticky_header_container: {
+                if (smallSize) return;
                 smallSize = true;
                 updateIconList(sandboxMenu != null ? sandboxMenu.getSandboxMenuItems() : null, true);
                 rv_items.scrollBy(1, 0);
             }
             break;
             default: {
+                if (!smallSize) return;
                 smallSize = false;
                 updateIconList(sandboxMenu != null ? sandboxMenu.getSandboxMenuItems() : null, false);
                 rv_items.scrollBy(1, 0);
