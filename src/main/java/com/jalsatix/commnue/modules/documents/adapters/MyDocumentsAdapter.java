@@ -2,7 +2,7 @@ package com.jalsatix.commnue.modules.documents.adapters;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.caltevan.models.MyDocumentsModel;
@@ -24,15 +24,16 @@ public class MyDocumentsAdapter extends RecyclerView.Adapter<MyDocumentsViewHold
     {
         this.activity = activity;
         this.items = items;
-        // Stable ids must be switched on here, before the adapter is attached; RecyclerView throws
-        // if this is done once observers are registered.
-        setHasStableIds(true);
+        // Stable ids stay off because model ids are not unique per row; any change to this setting
+        // must be made here, before the adapter is attached, as RecyclerView throws once observers
+        // are registered.
+        setHasStableIds(false);
     }
 
     @Override
     public MyDocumentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return new MyDocumentsViewHolder(View.inflate(activity, R.layout.layout_my_documents_list_item_view, null), activity);
+        return new MyDocumentsViewHolder(LayoutInflater.from(activity).inflate(R.layout.layout_my_documents_list_item_view, parent, false), activity);
     }
 
     @Override
