@@ -103,9 +103,10 @@ public class MyDocumentsFragment extends BaseFragment
 
     private void populateFakeData()
     {
-        // Each call appends eleven entries and nothing clears items, so every onResume lengthens
-        // the list by eleven.
+        // Each call clears items and then adds eleven entries, so every onResume shows the same
+        // eleven rows.
         if(items != null){
+            items.clear();
             items.add(new MyDocumentsModel(1, "MX - 2018UC_20 GN150925_1637 28564.pdf", "2015-04-29 15:38:21", "256K"));
             items.add(new MyDocumentsModel(1, "MX - 2018UC_20 GN150925_1637 28564.pdf", "2015-04-29 15:38:21", "256K"));
             items.add(new MyDocumentsModel(1, "MX - 2018UC_20 GN150925_1637 28564.pdf", "2015-04-29 15:38:21", "256K"));
