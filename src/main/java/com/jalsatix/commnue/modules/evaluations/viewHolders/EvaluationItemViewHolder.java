@@ -147,7 +147,7 @@ public class EvaluationItemViewHolder extends BaseFlexibleViewHolder<Evaluation>
                 extra_pic = object.getRoomAttachment();
             }
 
-            // Null or empty values leave the previous text and image in the views.
+            // Null or empty values clear the text and show the default image.
             updateBuildingOrRoomName(extra_name, extra_type, extra_pic);
         }
     }
@@ -248,20 +248,25 @@ public class EvaluationItemViewHolder extends BaseFlexibleViewHolder<Evaluation>
     }
 
     /**
-     * Each part is set only when non-empty, so an empty value keeps whatever the recycled view
-     * showed before.
+     * Each empty part is cleared, so the recycled view does not keep what it showed before.
      */
     private void updateBuildingOrRoomName(String extra_name, String extra_type, String extra_pic) {
         if (!TextUtils.isEmpty(extra_name)) {
             tv_building_name.setText(String.valueOf(extra_name));
+        } else {
+            tv_building_name.setText(null);
         }
 
         if (!TextUtils.isEmpty(extra_type)) {
             tv_type_address.setText(String.valueOf(extra_type));
+        } else {
+            tv_type_address.setText(null);
         }
 
         if (!TextUtils.isEmpty(extra_pic)) {
             ImageController.setImageThumbnail(activity, iv_building_room, extra_pic, R.drawable.bg_dashboard_banner_default);
+        } else {
+            ImageController.setImageThumbnail(activity, iv_building_room, null, R.drawable.bg_dashboard_banner_default);
         }
     }
 }
