@@ -74,8 +74,8 @@ public class FavoritesBussinessAdapter extends RecyclerView.Adapter<FavoritesBus
                 holder.tv_type.setText("其他");
                 break;
         }
-        // Same rules as the type switch: null throws, and unlisted values leave tv_status
-        // unchanged.
+        // As in the type switch, null throws. Unlisted values clear tv_status so a recycled
+        // row shows no stale status.
         switch (model.getStatus()) {
             case "preheating":
                 holder.tv_status.setText("未开始");
@@ -85,6 +85,9 @@ public class FavoritesBussinessAdapter extends RecyclerView.Adapter<FavoritesBus
                 break;
             case "end":
                 holder.tv_status.setText("已结束");
+                break;
+            default:
+                holder.tv_status.setText("");
                 break;
         }
         holder.tv_time.setText(checkDate(model.getService_start_date()));
@@ -108,7 +111,7 @@ public class FavoritesBussinessAdapter extends RecyclerView.Adapter<FavoritesBus
      * characters 0–9. Shorter values are returned whole. A null value throws NullPointerException.
      */
     private String checkDate(String date) {
-        if (date.length() >= 11) {
+        if (date != null && date.length() >= 11) {
             return date.substring(0, 10);
         }
         return date;
