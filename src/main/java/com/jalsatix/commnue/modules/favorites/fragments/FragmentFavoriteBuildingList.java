@@ -96,8 +96,8 @@ public class FragmentFavoriteBuildingList extends BaseFragment implements SwipeR
 
     /**
      * A null or empty result shows the empty banner but leaves mList and the adapter as they were.
-     * Every success, error and offline callback ends here or in addteList, so mIsRequest is always
-     * cleared.
+     * Every success, error and offline callback ends here, in addteList or in onRequestFailed, so
+     * mIsRequest is always cleared.
      */
     public void updateList(ArrayList<FavoriteBuildingModel> items) {
         mIsRequest = false;
@@ -107,6 +107,7 @@ public class FragmentFavoriteBuildingList extends BaseFragment implements SwipeR
             showEmptyListBanner();
         } else {
             showList();
+            endOfListReached = false;
             mList.clear();
             mList.addAll(items);
             mAdapter.notifyDataSetChanged();
@@ -114,18 +115,28 @@ public class FragmentFavoriteBuildingList extends BaseFragment implements SwipeR
     }
 
     /**
-     * Errors and an unavailable network fall through to the empty banner after the base handling.
+     * Errors and an unavailable network fall through to the empty banner after the base handling,
+     * but only when no rows are loaded.
      */
     @Override
     public void onError(String tag, Object requester, int statusCode, VolleyError error) {
         super.onError(tag, requester, statusCode, error);
-        updateList(null);
+        onRequestFailed();
+    }
+
+    private void onRequestFailed() {
+        if (mList.isEmpty()) {
+            updateList(null);
+        } else {
+            mIsRequest = false;
+            srl_refresh_layout.setRefreshing(false);
+        }
     }
 
     @Override
     public void onNetworkUnAvailable(String tag, Object requester, boolean isNetworkSlow) {
         super.onNetworkUnAvailable(tag, requester, isNetworkSlow);
-        updateList(null);
+        onRequestFailed();
     }
 
     @Override
