@@ -149,6 +149,7 @@ public class FragmentFavoriteBussinessList extends BaseFragment implements
         if (list != null && list.size() != 0)
         {
             showList();
+            endOfListReached = false;
             mList.clear();
             mList.addAll(list);
             mAdapter.notifyDataSetChanged();
@@ -159,21 +160,42 @@ public class FragmentFavoriteBussinessList extends BaseFragment implements
     }
 
     /**
-     * Routed through updateList so the request guard and spinner are reset. Without this, no later
-     * request could be sent.
+     * A full reload is routed through updateList, while a load-more only resets the request guard
+     * and spinner so the shown items stay. Without this, no later request could be sent.
      */
     @Override
     public void onError(String tag, Object object, int responseCode, VolleyError error)
     {
         super.onError(tag, object, responseCode, error);
-        updateList(null);
+        if (TAG_GET_ITEMS_MORE.equals(tag))
+        {
+            resetRequestState();
+        } else
+        {
+            updateList(null);
+        }
+    }
+
+    private void resetRequestState()
+    {
+        mIsRequest = false;
+        if (srl_refresh_layout.isRefreshing())
+        {
+            srl_refresh_layout.setRefreshing(false);
+        }
     }
 
     @Override
     public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet)
     {
         super.onNetworkUnAvailable(tag, object, isConnectedToInternet);
-        updateList(null);
+        if (TAG_GET_ITEMS_MORE.equals(tag))
+        {
+            resetRequestState();
+        } else
+        {
+            updateList(null);
+        }
     }
 
     @Override
@@ -269,8 +291,8 @@ public class FragmentFavoriteBussinessList extends BaseFragment implements
      */
     private void getAllCommunities(boolean isLoadMore)
     {
-        // At most one request is in flight. The flag is cleared only in updateList or addteList,
-        // which the success, error and no-network callbacks all reach.
+        // At most one request is in flight. The flag is cleared by the success, error and
+        // no-network callbacks.
         if (!mIsRequest)
         {
             mIsRequest = true;
