@@ -129,6 +129,7 @@ public class FragmentFavoriteEventList extends BaseFragment implements SwipeRefr
             srl_refresh_layout.setRefreshing(false);
         }
         if (list != null && list.size() != 0) {
+            endOfListReached = false;
             showList();
             mList.clear();
             mList.addAll(list);
@@ -145,13 +146,23 @@ public class FragmentFavoriteEventList extends BaseFragment implements SwipeRefr
     @Override
     public void onError(String tag, Object object, int responseCode, VolleyError error) {
         super.onError(tag, object, responseCode, error);
-        updateList(null);
+        if (TAG_GET_ITEMS_MORE.equals(tag)) {
+            mIsRequest = false;
+            srl_refresh_layout.setRefreshing(false);
+        } else {
+            updateList(null);
+        }
     }
 
     @Override
     public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.onNetworkUnAvailable(tag, object, isConnectedToInternet);
-        updateList(null);
+        if (TAG_GET_ITEMS_MORE.equals(tag)) {
+            mIsRequest = false;
+            srl_refresh_layout.setRefreshing(false);
+        } else {
+            updateList(null);
+        }
     }
 
     @Override
@@ -234,8 +245,8 @@ public class FragmentFavoriteEventList extends BaseFragment implements SwipeRefr
      * 请求活动收藏列表；isLoadMore 为 true 时从当前列表末尾继续加载
      */
     private void getAllCommunities(boolean isLoadMore) {
-        // Only one request at a time. The flag is reset in updateList or addteList, which the
-        // success, error and no-network callbacks all call.
+        // Only one request at a time. The flag is reset by the success, error and no-network
+        // callbacks.
         if (!mIsRequest) {
             mIsRequest = true;
             if (isLoadMore) {
