@@ -126,6 +126,7 @@ public class FragmentFavoriteMasterList extends BaseFragment implements
      */
     public void updateList(ArrayList<MasterItemModel> list) {
         mIsRequest = false;
+        endOfListReached = false;
         if (srl_refresh_layout.isRefreshing()) {
             srl_refresh_layout.setRefreshing(false);
         }
@@ -146,13 +147,23 @@ public class FragmentFavoriteMasterList extends BaseFragment implements
     @Override
     public void onError(String tag, Object object, int responseCode, VolleyError error) {
         super.onError(tag, object, responseCode, error);
-        updateList(null);
+        if (TAG_GET_ITEMS_MORE.equals(tag)) {
+            mIsRequest = false;
+            srl_refresh_layout.setRefreshing(false);
+        } else {
+            updateList(null);
+        }
     }
 
     @Override
     public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.onNetworkUnAvailable(tag, object, isConnectedToInternet);
-        updateList(null);
+        if (TAG_GET_ITEMS_MORE.equals(tag)) {
+            mIsRequest = false;
+            srl_refresh_layout.setRefreshing(false);
+        } else {
+            updateList(null);
+        }
     }
 
     @Override
@@ -237,8 +248,8 @@ public class FragmentFavoriteMasterList extends BaseFragment implements
      * 请求专家收藏列表；isLoadMore 为 true 时从当前列表末尾继续加载
      */
     private void getAllCommunities(boolean isLoadMore) {
-        // Guards against overlapping requests. The flag is cleared in updateList or addteList,
-        // reached from the success, error and no-network callbacks.
+        // Guards against overlapping requests. The flag is cleared by the success, error and
+        // no-network callbacks.
         if (!mIsRequest) {
             mIsRequest = true;
             if (isLoadMore) {
