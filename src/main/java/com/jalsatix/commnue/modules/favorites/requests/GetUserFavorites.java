@@ -30,14 +30,14 @@ public class GetUserFavorites extends BaseUserFavoritesRequest {
       // append query parameters
       builder.appendQueryParameter("object", object);
 
-      // Only values above zero are sent, so a latitude of 0 or below is dropped; lng follows the
+      // Only non-zero values are sent, so a latitude of 0 is dropped; lng follows the
       // same rule.
-      if (lat > 0) {
+      if (lat != 0) {
          // Double.toString formatting: 22.54 gives "22.54", but 0.0001 gives "1.0E-4".
          builder.appendQueryParameter("lat", String.valueOf(lat));
       }
 
-      if (lng > 0) {
+      if (lng != 0) {
          builder.appendQueryParameter("lng", String.valueOf(lng));
       }
 
@@ -75,11 +75,11 @@ public class GetUserFavorites extends BaseUserFavoritesRequest {
       // append query parameters
       builder.appendQueryParameter("object", object);
 
-      if (lat > 0) {
+      if (lat != 0) {
          builder.appendQueryParameter("lat", String.valueOf(lat));
       }
 
-      if (lng > 0) {
+      if (lng != 0) {
          builder.appendQueryParameter("lng", String.valueOf(lng));
       }
 
