@@ -22,6 +22,10 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 public class FavoriteBuildingsViewHolder extends BuildingListItemViewHolder implements FavoriteView {
    private BaseViewModel viewModel;
    /**
+    * Model saved on removal and re-added by onFavoriteAdded.
+    */
+   private BaseViewModel removedViewModel;
+   /**
     * Index saved on removal and reused by onFavoriteAdded; 0 until a removal happens.
     */
    private int position = 0;
@@ -70,6 +74,7 @@ public class FavoriteBuildingsViewHolder extends BuildingListItemViewHolder impl
       // Read before removeItem, while the model is still in the adapter; needs setViewModel to
       // have been called.
       this.position = mAdapter.getGlobalPositionOf(viewModel);
+      this.removedViewModel = viewModel;
       mAdapter.removeItem(position);
 
       final Snackbar snackBar = Snackbar.make(((BaseActivity) activity).getMain_layout(), R.string.sb_user_favorites_removed_success, Snackbar.LENGTH_SHORT);
@@ -85,6 +90,6 @@ public class FavoriteBuildingsViewHolder extends BuildingListItemViewHolder impl
 
    @Override
    public void onFavoriteAdded() {
-      mAdapter.addItem(position, viewModel);
+      mAdapter.addItem(position, removedViewModel);
    }
 }
