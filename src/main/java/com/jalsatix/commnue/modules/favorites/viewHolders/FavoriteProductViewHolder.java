@@ -25,6 +25,7 @@ public class FavoriteProductViewHolder extends ProductListItemViewHolder impleme
     * Filled in onFavoriteDeleted and read by onFavoriteAdded; 0 until a removal happens.
     */
    private int position = 0;
+   private BaseViewModel removedViewModel;
    private FavoritePresenter favoritePresenter;
 
    public FavoriteProductViewHolder(View view, Activity activity, FlexibleAdapter adapter) {
@@ -70,6 +71,7 @@ public class FavoriteProductViewHolder extends ProductListItemViewHolder impleme
       // Looked up before removeItem, since afterwards the model is gone from the adapter;
       // viewModel must already be set.
       this.position = mAdapter.getGlobalPositionOf(viewModel);
+      this.removedViewModel = viewModel;
       mAdapter.removeItem(position);
 
       final Snackbar snackBar = Snackbar.make(((BaseActivity) activity).getMain_layout(), R.string.sb_user_favorites_removed_success, Snackbar.LENGTH_SHORT);
@@ -85,6 +87,6 @@ public class FavoriteProductViewHolder extends ProductListItemViewHolder impleme
 
    @Override
    public void onFavoriteAdded() {
-      mAdapter.addItem(position, viewModel);
+      mAdapter.addItem(position, removedViewModel);
    }
 }
