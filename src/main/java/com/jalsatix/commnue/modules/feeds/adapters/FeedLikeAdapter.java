@@ -45,11 +45,12 @@ public class FeedLikeAdapter extends RecyclerView.Adapter {
         // Final so the click listener below can capture it.
         final Integer mId = mList.get(position);
 
-        // A null id shows the guest drawable, and no click listener is attached in this branch.
+        // A null id shows the guest drawable, and any earlier click listener is cleared in this branch.
         if (mId == null) {
             ImageController.setImageThumbnail(mActivity, imageView,
                     "http://fake-url.com",
                     R.drawable.ic_default_guest_user);
+            imageView.setOnClickListener(null);
         } else {
             ImageController.setImageThumbnailOfUser(mActivity, imageView,
                     MemberAvatarController.largeUrl(mId),
