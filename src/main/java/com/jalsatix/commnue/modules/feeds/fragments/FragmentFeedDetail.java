@@ -69,6 +69,7 @@ public class FragmentFeedDetail extends FragmentMedia implements View.OnClickLis
     private FeedLikeModel mLikeModel;
     private boolean isReplying = false;
     private boolean endOfListReached = false;
+    private boolean isLoadingMore = false;
     private boolean isShowingDialog = false;
     private FeedCommentModel replyToCommentModel;
     private PopupWindowFeedReport mFeedReport;
@@ -326,15 +327,22 @@ public class FragmentFeedDetail extends FragmentMedia implements View.OnClickLis
 
     public void onLoadMore() {
 
+        // One load-more at a time; repeated scroll events would ask for the same page again and
+        // append it twice.
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         Integer lastId = NO_ID;
         int itemsCount = items.size();
 
-        if (itemsCount > 1) {
+        // Only a comment row gives the last id; the likes row carries the post's id.
+        if (itemsCount > 1 && items.get(itemsCount - 1) instanceof FeedCommentModel) {
             FeedModel lastReading = items.get(itemsCount - 1);
             lastId = lastReading.getId();
         }
 
-        FeedsRequests.getComments(activity, this, feedModel.getId(), -1);
+        FeedsRequests.getComments(activity, this, feedModel.getId(), lastId);
     }
 
 
@@ -345,6 +353,7 @@ public class FragmentFeedDetail extends FragmentMedia implements View.OnClickLis
         // released.
         if ("get_feed_comments".equals(requestTag)) {
             srl_main.setRefreshing(false);
+            isLoadingMore = false;
             List<FeedCommentModel> newItems = FeedParser.parseFeedCommentList(context, response);
             // First page: rebuild as post, then likes row if already loaded, then comments. The
             // raw response replaces the cached comments.
@@ -365,8 +374,8 @@ public class FragmentFeedDetail extends FragmentMedia implements View.OnClickLis
             }
             else {
                 items.addAll(newItems);
-                refreshAdapter();
             }
+            refreshAdapter();
 
 
         }
@@ -380,10 +389,13 @@ public class FragmentFeedDetail extends FragmentMedia implements View.OnClickLis
             mLikeModel.setNew_my_like_id(feedModel.getMy_like_id());
             mLikeModel.setId(feedModel.getId());
             mLikeModel.setLikeInitiated(false);
-            // Inserted only when slot 1 is not already a likes row, so repeated refreshes do not
-            // stack likes rows.
+            // Inserted only when slot 1 is not already a likes row, otherwise that row is replaced,
+            // so repeated refreshes do not stack likes rows.
             if (items.size() < 2 || !(items.get(1) instanceof FeedLikeModel)) {
                 items.add(1, mLikeModel);
+            }
+            else {
+                items.set(1, mLikeModel);
             }
 
             refreshAdapter();
@@ -438,6 +450,13 @@ public class FragmentFeedDetail extends FragmentMedia implements View.OnClickLis
     public void onError(String requestTag, Object object, int errorCode, VolleyError error) {
         super.onError(requestTag, object, errorCode, error);
         srl_main.setRefreshing(false);
+        isLoadingMore = false;
+    }
+
+    @Override
+    public void onNetworkUnAvailable(String requestTag, Object object, boolean isConnectedToInternet) {
+        super.onNetworkUnAvailable(requestTag, object, isConnectedToInternet);
+        isLoadingMore = false;
     }
 
     @Override
@@ -478,9 +497,12 @@ public class FragmentFeedDetail extends FragmentMedia implements View.OnClickLis
             // Reply mode is single-use. After one reply is sent, later messages go to the post
             // itself until onAddComment is called again.
             if (isReplying && replyToCommentModel != null) {
+                boolean busy = srl_main.isRefreshing();
                 addReplyToFeedComment(replyToCommentModel, inputText);
-                isReplying = false;
-                replyToCommentModel = null;
+                if (!busy) {
+                    isReplying = false;
+                    replyToCommentModel = null;
+                }
             }
             else {
                 addReplyToFeed(inputText);
