@@ -200,6 +200,7 @@ public abstract class FragmentFeedList extends BaseFragment implements SwipeRefr
             if (srl_main.isRefreshing()) {
                 return;
             }
+            srl_main.setRefreshing(true);
         }
 
         FeedModel lastItem = items.get(items.size() - 1);
@@ -260,6 +261,12 @@ public abstract class FragmentFeedList extends BaseFragment implements SwipeRefr
     @Override
     public void onError(String requestTag, Object object, int errorCode, VolleyError error) {
         super.onError(requestTag, object, errorCode, error);
+        setRefreshing(false);
+    }
+
+    @Override
+    public void onNetworkUnAvailable(String requestTag, Object object, boolean isConnectedToInternet) {
+        super.onNetworkUnAvailable(requestTag, object, isConnectedToInternet);
         setRefreshing(false);
     }
 }
