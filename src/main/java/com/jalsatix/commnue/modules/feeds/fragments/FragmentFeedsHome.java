@@ -335,11 +335,19 @@ public class FragmentFeedsHome extends BaseFragment implements View.OnClickListe
 	 */
 	private void initFragments() {
 		fragments.clear();
-		FragmentFeedList Buildings = new FragmentBuildingFeedList();
+		FragmentFeedList Buildings = reuseOrNew(0, new FragmentBuildingFeedList());
 		fragments.add(Buildings);
-		FragmentFeedList buddy = new FragmentBuddiesFeedList();
+		FragmentFeedList buddy = reuseOrNew(1, new FragmentBuddiesFeedList());
 		fragments.add(buddy);
-		FragmentFeedList company = new FragmentCompanyFeedList();
+		FragmentFeedList company = reuseOrNew(2, new FragmentCompanyFeedList());
 		fragments.add(company);
+	}
+
+	/**
+	 * Returns the page fragment the child manager already holds for this position, else fallback.
+	 */
+	private FragmentFeedList reuseOrNew(int position, FragmentFeedList fallback) {
+		Fragment existing = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_feeds + ":" + position);
+		return existing instanceof FragmentFeedList ? (FragmentFeedList) existing : fallback;
 	}
 }
