@@ -318,6 +318,9 @@ public class FeedViewHolder extends BaseViewHolder<FeedModel> implements View.On
                 }
 
                 model = getModel();
+                if (model == null) {
+                    return;
+                }
                 // Repeat taps are ignored after a request is sent, so like and unlike can't both
                 // be in flight from double taps.
                 if (model.isLikeInitiated()) {
