@@ -56,6 +56,11 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
   private View rl_preview;
 
   private FeedModel feedModel;
+  /**
+   * True from a bind's feed request until its answer. A tap meanwhile is ignored; after a failed
+   * request feedModel stays null and the detail shows the post as deleted.
+   */
+  private boolean feedLoading;
   private FeedsNotificationAdapter adapter;
 
   public FeedsNotificationViewHolder(final View root, final Activity activity, final FeedsNotificationAdapter adapter) {
@@ -81,8 +86,10 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
     super.updateView();
     FeedNotificationModel model = getModel();
     if (model != null) {
-      // This request is sent on every bind. feedModel is assigned only in onSuccess, so the click
-      // handler passes whatever that field last held.
+      // This request is sent on every bind. feedModel is cleared here and assigned only in
+      // onSuccess, so clicks before the response arrives are ignored.
+      feedModel = null;
+      feedLoading = true;
       FeedsRequests.getFeed(activity, this, model.getFeedId());
       bmv_author.setUserAvatarUrl(MemberAvatarController.largeUrl(model.getAuthorId()));
       bmv_author.setName(model.getAuthorName());
@@ -107,6 +114,7 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
         tv_notification_banner.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0);
       } else {
         tv_notification_banner.setText(model.getComment());
+        tv_notification_banner.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
       }
 
       // The preview starts hidden on every bind. onSuccess shows it only if the fetched feed has
@@ -127,7 +135,7 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
     switch (v.getId()) {
       case R.id.ll_root: {
         FeedNotificationModel model = getModel();
-        if (model != null) {
+        if (model != null && !feedLoading) {
           FeedNotificationModel feedNotification = null;
           // For a like, the detail fragment gets a null notification. For any other action, it
           // gets the notification itself.
@@ -152,8 +160,9 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
 
   @Override
   public void onSuccess(String tag, Object id, JSONObject response) {
-    // Responses with any other tag are ignored.
-    if ("get_feed".equals(tag)) {
+    // Responses with any other tag, or for the feed of an earlier bind, are ignored.
+    if ("get_feed".equals(tag) && getModel() != null && id != null && id.equals(getModel().getFeedId())) {
+      feedLoading = false;
       feedModel = FeedParser.parseFeed(activity, response);
       List<AttachmentItem> attachmentItemList = feedModel.getAttachments();
       if (attachmentItemList.size() > 0) {
@@ -191,6 +200,7 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
   @Override
   public void onError(String tag, Object id, int statusCode, VolleyError error) {
     // Errors are shown as a snackbar on the activity's content view.
+    feedLoading = false;
     VolleyUtils.showVolleyErrorLogAndSnack(activity, activity.findViewById(android.R.id.content), error);
   }
 
@@ -199,6 +209,6 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
    */
   @Override
   public void onNetworkUnAvailable(String tag, Object id, boolean isServer) {
-
+    feedLoading = false;
   }
 }
