@@ -317,10 +317,15 @@ public class FragmentInvoice extends BaseFragment implements View.OnClickListene
     private boolean isInvoiceAmountGreaterThanTotal() {
         // Equal to total is allowed: with total 100.0, "100" passes and "100.01" does not. Empty
         // text returns false here, and isAnyFieldEmpty catches it instead.
-        if (!getQuantity().isEmpty() && Float.valueOf(getQuantity()) > total) {
+        try {
+            if (!getQuantity().isEmpty() && Float.valueOf(getQuantity()) > total) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (NumberFormatException ex) {
+            // an unparsable partial number keeps the button disabled
             return true;
-        } else {
-            return false;
         }
     }
 }
