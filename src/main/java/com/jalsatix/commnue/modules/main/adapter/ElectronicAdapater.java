@@ -61,9 +61,11 @@ public class ElectronicAdapater extends RecyclerView.Adapter {
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 // mActivity must be a BaseActivity or this cast throws. For a guest the login
-                // alert is shown and execution continues to open the item.
+                // alert is shown and the item is not opened.
                 if (((BaseActivity) mActivity).isGuestUser()) {
                     ((BaseActivity) mActivity).showLoginAlert(mActivity, null);
+                    NBSEventTraceEngine.onClickEventExit();
+                    return;
                 }
                 SandboxMenuItem sandboxMenuItem = new SandboxMenuItem();
 
