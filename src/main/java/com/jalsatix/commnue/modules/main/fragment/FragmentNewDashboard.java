@@ -88,9 +88,12 @@ public class FragmentNewDashboard extends BaseFragment implements MainMenu, Swip
          */
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Null fixes and server errors are ignored, so the saved location and isLocationed
-            // stay as they were.
-            if (location != null&&location.getLocType()!=BDLocation.TypeServerError) {
+            // Null locations and failed fixes (any type but GPS, network, offline or cache) are
+            // ignored, so the saved location and isLocationed stay as they were.
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation
+                    || location.getLocType() == BDLocation.TypeCacheLocation)) {
                LocationModel locationModel=new LocationModel(location.getProvince()
                        ,location.getCityCode()
                        ,location.getLongitude()
@@ -273,6 +276,12 @@ public class FragmentNewDashboard extends BaseFragment implements MainMenu, Swip
         //停止定位服务
         locationService.stop();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        locationService.unregisterListener(mLocationListener);
+        super.onDestroyView();
     }
 
     // 刷新数据并关闭loop
@@ -498,6 +507,7 @@ public class FragmentNewDashboard extends BaseFragment implements MainMenu, Swip
                         cookieInfo.setKey("btype");
                         cookieInfo.setValue("all");
                         cookies_event.add(cookieInfo);
+                        info_event.setCookies(cookies_event);
                         break;
                     default:
                         break;
