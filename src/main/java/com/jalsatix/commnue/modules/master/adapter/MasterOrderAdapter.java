@@ -82,6 +82,14 @@ public class MasterOrderAdapter extends RecyclerView.Adapter<MasterOrderAdapter.
             default:
                 ViewController.hideView(holder.tv_status);
                 ViewController.showView(holder.tv_complete);
+                holder.tv_complete.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (mLisinter != null) {
+                            mLisinter.onOrederCompeledClick(position);
+                        }
+                    }
+                });
                 break;
         }
 
