@@ -109,8 +109,8 @@ public class FragmentMasterDetail extends FragmentBussinessDetail {
     public void onSuccess(String url, Object object, String response) {
         if ("tag_master_detail".equals(url)) {
             hideWaitDialog();
-            // mModel is assigned only through updateModel, and every click handler and the share
-            // path read it, so they rely on this detail response having arrived.
+            // mModel is assigned only through updateModel; the click handlers and the share path
+            // that read it do nothing until this detail response has arrived.
             MasterDetailModel model = SandboxApp.GSON.fromJson(response, MasterDetailModel.class);
             updateModel(model);
         }
@@ -170,7 +170,7 @@ public class FragmentMasterDetail extends FragmentBussinessDetail {
             for (MasterDetailModel.ExpertFieldsBean expert_field : expert_fields) {
                 // The first field name goes in without a separator and later ones get two leading
                 // spaces, so "Law" and "Tax" become "Law  Tax".
-                if (type.length() <= 1) {
+                if (type.length() == 0) {
                     type.append(expert_field.getName());
                 } else {
                     type.append("  " + expert_field.getName());
@@ -238,11 +238,13 @@ public class FragmentMasterDetail extends FragmentBussinessDetail {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_favorite:
+                if (mModel == null) break;
                 // The current favorite flag picks add or remove. The flag and icon change only in
                 // the matching success callback.
                 MasterRequests.changFavorite(activity, this, mModel.getId(), mModel.isIs_favorite());
                 break;
             case R.id.ll_ask:
+                if (mModel == null) break;
                 showWaitDialog();
                 // A cached profile for this chat user opens the chat at once. Otherwise the wait
                 // dialog stays up until the "retrieve_full_profile" success saves the profile
@@ -274,6 +276,7 @@ public class FragmentMasterDetail extends FragmentBussinessDetail {
                         });
                 break;
             case R.id.ll_buyed:
+                if (mModel == null) break;
                 Uri.Builder builder = BussinessRequests.getOrderWebUriBuilder();
                 builder.appendPath("expert");
                 builder.appendQueryParameter("id", "" + mModel.getOrder_id());
@@ -289,6 +292,7 @@ public class FragmentMasterDetail extends FragmentBussinessDetail {
 
     @Override
     protected void startShareAction() {
+        if (mModel == null) return;
         showWaitDialog();
         String fileName = "experts_share_avatar";
         // The preview image is saved as "experts_share_avatar.png". The share dialog opens only
