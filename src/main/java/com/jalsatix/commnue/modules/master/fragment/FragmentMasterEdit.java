@@ -379,9 +379,9 @@ public class FragmentMasterEdit extends FragmentMedia
                 }
 
                 showWaitDialog();
-                // mInfoModel is set only by the my-info reply, so submitting relies on that reply
-                // having arrived.
-                MasterRequests.updateMaster(activity, this, mIsService, master_civ_file_path, mInfoModel.getPreview(), base_price, identity, introduction, description, province_id, city_id, district_id, integers, needUpload);
+                // mInfoModel is set only by the my-info reply; before it arrives no stored preview
+                // is sent (a newly picked photo is uploaded and gives its own).
+                MasterRequests.updateMaster(activity, this, mIsService, master_civ_file_path, mInfoModel == null ? null : mInfoModel.getPreview(), base_price, identity, introduction, description, province_id, city_id, district_id, integers, needUpload);
                 break;
             case R.id.iv_preview:
                 pictureSourcePickerDialog().show();
