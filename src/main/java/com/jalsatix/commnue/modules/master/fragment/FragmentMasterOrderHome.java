@@ -165,9 +165,9 @@ public class FragmentMasterOrderHome extends BaseFragment implements View.OnClic
             baseActivity.showLoginAlert(context,this);
         }
         ViewController.hideKeyboard(activity,activity.getCurrentFocus());
-        if(fragments!=null) {
-            // Calling onResume on the selected list makes it request its first page again, so each
-            // tab reloads whenever it is selected.
+        if(fragments!=null && fragments.get(position).isAdded()) {
+            // Calling onResume on the selected list, when it is attached, makes it request its first
+            // page again, so each attached tab reloads whenever it is selected.
             fragments.get(position).onResume();
         }
         NBSEventTraceEngine.onPageSelectedExit();
@@ -271,11 +271,19 @@ public class FragmentMasterOrderHome extends BaseFragment implements View.OnClic
         // add order (completed, pending, cancelled) must match the titles in getPageTitle.
         fragments.clear();
         // 加入fragments
-        FragmentMasterOrderList completed = new FragmentMasterOrderCompletedList();
+        FragmentMasterOrderList completed = reuseOrNew(0, new FragmentMasterOrderCompletedList());
         fragments.add(completed);
-        FragmentMasterOrderList pending = new FragmentMasterOrderPendingList();
+        FragmentMasterOrderList pending = reuseOrNew(1, new FragmentMasterOrderPendingList());
         fragments.add(pending);
-        FragmentMasterOrderList cancelled = new FragmentMasterOrderCancelledList();
+        FragmentMasterOrderList cancelled = reuseOrNew(2, new FragmentMasterOrderCancelledList());
         fragments.add(cancelled);
+    }
+
+    /**
+     * Returns the page fragment the child manager already holds for this position, else fallback.
+     */
+    private FragmentMasterOrderList reuseOrNew(int position, FragmentMasterOrderList fallback) {
+        Fragment existing = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_feeds + ":" + position);
+        return existing instanceof FragmentMasterOrderList ? (FragmentMasterOrderList) existing : fallback;
     }
 }
