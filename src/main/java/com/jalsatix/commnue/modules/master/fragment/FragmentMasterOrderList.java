@@ -61,10 +61,14 @@ public abstract  class FragmentMasterOrderList extends BaseFragment implements S
     private final Object refreshLock = new Object();
     private   PopupWindowAddRemark mAddRemark;
     /**
-     * Index of the row targeted by the latest complete or remark action. It is read when the
+     * Index of the row targeted by the latest remark action. It is read when the
      * matching response arrives.
      */
     private int mPosition;
+    /**
+     * Index of the row targeted by the latest complete action.
+     */
+    private int mCompletedPosition;
     /**
      * -1 means no remark target has been chosen yet.
      */
@@ -187,8 +191,8 @@ public abstract  class FragmentMasterOrderList extends BaseFragment implements S
 
     @Override
     public void onRefresh() {
-        // The spinner is stopped at once; the result arrives later through onSuccess.
-        setRefreshing(false);
+        // The spinner stays on until the result arrives through onSuccess or onError.
+        setRefreshing(true);
         onRequestRefresh(NO_OFFSET);
     }
 
@@ -231,7 +235,7 @@ public abstract  class FragmentMasterOrderList extends BaseFragment implements S
             }
         }
         // isLoadMore blocks duplicate paging requests. Only a "tag_master_orders_more" response
-        // clears it. The offset is the id of the last item, so if the last id is 812 the next page
+        // or error clears it. The offset is the id of the last item, so if the last id is 812 the next page
         // starts after 812.
         if (!isLoadMore) {
             isLoadMore = true;
@@ -245,9 +249,9 @@ public abstract  class FragmentMasterOrderList extends BaseFragment implements S
     public void onSuccess(String TAG, Object caller, JSONArray array) {
         hideWaitDialog();
         setRefreshing(false);
-        // This removes the row that onOrederCompeledClick recorded in mPosition.
+        // This removes the row that onOrederCompeledClick recorded in mCompletedPosition.
         if ("tag_master_orders_completed".equals(TAG)){
-            items.remove(mPosition);
+            items.remove(mCompletedPosition);
             mAdapter.notifyDataSetChanged();
         }
 
@@ -284,6 +288,7 @@ public abstract  class FragmentMasterOrderList extends BaseFragment implements S
                 showEmptyListBanner();
             } else {
                 showList();
+                endOfListReached = false;
                 items.clear();
                 items.addAll(fetchitems);
                 mAdapter.notifyDataSetChanged();
@@ -309,8 +314,21 @@ public abstract  class FragmentMasterOrderList extends BaseFragment implements S
 
     @Override public void onError(String TAG, Object caller, int statusCode, VolleyError error) {
         super.onError(TAG, caller, statusCode, error);
-        // Only the refresh spinner is reset here.
+        // The refresh spinner is reset here, and a failed paging request releases isLoadMore.
         setRefreshing(false);
+        if ("tag_master_orders_more".equals(TAG)) {
+            isLoadMore = false;
+        }
+    }
+
+    @Override
+    public void onNetworkUnAvailable(String TAG, Object caller, boolean isConnectedToInternet) {
+        super.onNetworkUnAvailable(TAG, caller, isConnectedToInternet);
+        // Same as onError: no reply will come, so the spinner and isLoadMore are released.
+        setRefreshing(false);
+        if ("tag_master_orders_more".equals(TAG)) {
+            isLoadMore = false;
+        }
     }
 
     @Override
@@ -332,7 +350,7 @@ public abstract  class FragmentMasterOrderList extends BaseFragment implements S
     @Override
     public void onOrederCompeledClick(int positon) {
         // The position is remembered so the success handler can remove that row.
-        mPosition = positon;
+        mCompletedPosition = positon;
         MasterRequests.completedOrder(activity,this, items.get(positon).getId());
     }
 
