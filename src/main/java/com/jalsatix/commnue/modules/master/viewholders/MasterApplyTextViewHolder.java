@@ -140,6 +140,7 @@ public class MasterApplyTextViewHolder extends BaseMasterApplyViewHolder<MasterA
             et_input.setText(s.toString().substring(0, numLimt));
             // setText puts the cursor at the start, so move it back to the end.
             et_input.setSelection(et_input.getText().length());
+            return;
         }
 
         // Optional fields never call inputPass, so typing never changes their pass state.
