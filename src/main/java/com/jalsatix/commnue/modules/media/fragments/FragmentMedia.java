@@ -303,15 +303,18 @@ public abstract class FragmentMedia extends BaseFragment {
                             Uri uri = data.getData();
                             Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
                             if (cursor != null) {
-                                if (cursor.moveToFirst()) {
-                                    // The DATA column is looked up through MediaStore.Images even
-                                    // for video. Only the first row is read.
-                                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                                    String filePath = cursor.getString(column_index);
-                                    String mimeType = FileTypeTable.videoMimeTypeMap.get("mp4");
-                                    addNewFileAttachment(filePath, mimeType);
+                                try {
+                                    if (cursor.moveToFirst()) {
+                                        // The DATA column is looked up through MediaStore.Images even
+                                        // for video. Only the first row is read.
+                                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                        String filePath = cursor.getString(column_index);
+                                        String mimeType = FileTypeTable.videoMimeTypeMap.get("mp4");
+                                        addNewFileAttachment(filePath, mimeType);
+                                    }
+                                } finally {
+                                    cursor.close();
                                 }
-                                cursor.close();
                             }
                         }
                     } catch (Exception e) {
@@ -526,6 +529,7 @@ public abstract class FragmentMedia extends BaseFragment {
 
     private void requestVideoFromGallery() {
         final Intent videoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        fileUri = null;
         // Code 2 must match the gallery video case in onActivityResult.
         startActivityForResult(videoIntent, 2);
     }
