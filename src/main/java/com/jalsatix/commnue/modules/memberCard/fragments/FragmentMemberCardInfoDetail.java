@@ -122,11 +122,11 @@ public class FragmentMemberCardInfoDetail extends BaseFragment implements View.O
     public void onSuccess(String tag, Object object, JSONObject response) {
         if (TAG_MEMBERCARD_PRODUCT.equals(tag)) {
             MemberCardInfoModel model = new MemberCardInfoParser().parseObject(response, null);
-            List<BuildingModel> list = model.getBuildingModelList();
+            List<BuildingModel> list = model == null ? null : model.getBuildingModelList();
             // removeDuplicate edits the list it is given in place. The building count and the ids
             // passed on are then taken from the de-duplicated list.
-            removeDuplicate(list);
-            if (model != null) {
+            if (list != null) {
+                removeDuplicate(list);
                 // The new model replaces the argument copy, so later clicks use server data.
                 this.model = model;
             }
