@@ -78,6 +78,8 @@ public class MembersEditableGridAdapter extends BuddiesGridAdapter {
                     ViewController.hideView(iv_delete);
                 } else if (isEditable) {
                     ViewController.showView(iv_delete);
+                } else {
+                    ViewController.hideView(iv_delete);
                 }
             }
         }
