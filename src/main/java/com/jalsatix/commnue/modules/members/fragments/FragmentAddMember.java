@@ -201,7 +201,6 @@ public class FragmentAddMember extends BaseFragment implements SwipeRefreshLayou
             srl_main.setRefreshing(false);
         }  else if ("add_member".equals(tag)){
             CurrentSession.setInvitationsSuccess(true);
-            activity.onBackPressed();
             srl_main.setRefreshing(false);
             hideWaitDialog();
             activity.onBackPressed();
