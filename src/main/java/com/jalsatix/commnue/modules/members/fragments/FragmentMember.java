@@ -280,7 +280,7 @@ public class FragmentMember extends BaseProfileFragment {
             CurrentSession.removeFriend(removeMemberJIDString);
             MessageDBController.removeMessageOfUser(activity, JID.jidInstance(profile.getJid()));
             MessageCountManager.getInstance().setChatMessageCount(context);
-            reviewedContactsRequestDB.deleteInvitation(member.getUser_id());
+            reviewedContactsRequestDB.deleteInvitation(getUserID());
             activity.onBackPressed();
         }
     }
