@@ -216,8 +216,8 @@ public abstract class FragmentMemberList extends BaseFragment implements SwipeRe
     public void onError(String tag, Object object, int responseCode, VolleyError error) {
         super.onError(tag, object, responseCode, error);
         srl_refresh_layout.setRefreshing(false);
-        // Any error shows the empty banner, even if items are already listed.
-        showEmptyListBanner();
+        // An error shows the empty banner only when no items are listed.
+        if (membersList.isEmpty()) showEmptyListBanner();
     }
 
     @Override
