@@ -30,6 +30,8 @@ public class FragmentNearbyMembers extends FragmentMemberList {
         // Guests get no request and keep whatever the cache held.
         if (!baseActivity.isGuestUser()) {
             MemberRequests.getNearbyMembers(context, this, NO_OFFSET);
+        } else {
+            srl_refresh_layout.setRefreshing(false);
         }
     }
 
