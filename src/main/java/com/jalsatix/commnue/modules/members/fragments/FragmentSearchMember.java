@@ -55,6 +55,8 @@ public class FragmentSearchMember extends FragmentMemberList implements SearchVi
                 // A pull-to-refresh with an empty query sends no request.
                 srl_refresh_layout.setRefreshing(false);
             }
+        } else {
+            srl_refresh_layout.setRefreshing(false);
         }
     }
 
@@ -66,6 +68,7 @@ public class FragmentSearchMember extends FragmentMemberList implements SearchVi
         }
 
         if (sv_search == null) {
+            srl_refresh_layout.setRefreshing(false);
             return;
         }
 
@@ -73,6 +76,8 @@ public class FragmentSearchMember extends FragmentMemberList implements SearchVi
         if (!TextUtils.isEmpty(query)) {
             searchMembers(query, membersList.size());
             SnackUtils.showSnackToast(parentView, R.string.str_load_more, false);
+        } else {
+            srl_refresh_layout.setRefreshing(false);
         }
     }
 
