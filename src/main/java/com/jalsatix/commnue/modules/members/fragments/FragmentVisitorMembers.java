@@ -30,6 +30,8 @@ public class FragmentVisitorMembers extends FragmentMemberList {
         // Guests get no request and keep the cached list.
         if (!baseActivity.isGuestUser()) {
             MemberRequests.getVisitorMembers(context, this, NO_OFFSET);
+        } else {
+            srl_refresh_layout.setRefreshing(false);
         }
     }
 
