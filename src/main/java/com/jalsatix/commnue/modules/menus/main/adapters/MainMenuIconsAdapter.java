@@ -93,14 +93,14 @@ public class MainMenuIconsAdapter extends BaseAdapter {
             this.item = getItem(position);
             tv_name.setText(item.getName());
             int notificationCount = item.getNotificationCount();
-            // Badge rules: a positive count shows the number, -1 shows the badge without setting
-            // its text, and anything else hides it. With -1, a recycled cell keeps its older badge
-            // text.
+            // Badge rules: a positive count shows the number, -1 shows the badge with empty text,
+            // and anything else hides it.
             if (notificationCount > 0){
                 ViewController.showView(tv_notification);
                 tv_notification.setText(String.valueOf(notificationCount));
             }else if (notificationCount == -1){
                 ViewController.showView(tv_notification);
+                tv_notification.setText("");
             }else{
                 ViewController.hideView(tv_notification);
             }
