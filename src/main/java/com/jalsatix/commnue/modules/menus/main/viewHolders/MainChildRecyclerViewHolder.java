@@ -53,8 +53,7 @@ public class MainChildRecyclerViewHolder extends BaseFlexibleViewHolder<SandboxM
         orderIconsAdapter.notifyDataSetChanged();
     }
     private void updateOrderIconList(List<SandboxMenuItem> currentOrderIconsViewModel) {
-        // A null child list leaves the grid showing the previous bind's items. An empty list
-        // clears it.
+        // A null child list clears the grid, as does an empty list.
         if (currentOrderIconsViewModel != null) {
             List<OrderIconsViewModel> tempOrderIconsViewModel = new ArrayList<>();
             List<SandboxMenuItem> orderIconsList = new ArrayList<>();
@@ -74,6 +73,8 @@ public class MainChildRecyclerViewHolder extends BaseFlexibleViewHolder<SandboxM
 
             orderIconsAdapter.updateDataSet(tempOrderIconsViewModel);
 
+        } else {
+            orderIconsAdapter.updateDataSet(new ArrayList<>());
         }
     }
 }
