@@ -33,6 +33,8 @@ public class MainMenuListItemViewHolder extends BaseFlexibleViewHolder<SandboxMe
     private TextView tv_counter;
     private View section_break;
     private TextView tv_addition_tip;
+    private int counterWidth;
+    private int counterHeight;
 
     public MainMenuListItemViewHolder(View itemView, Activity activity, FlexibleAdapter adapter,
                                       MainMenu mainMenu)
@@ -48,6 +50,8 @@ public class MainMenuListItemViewHolder extends BaseFlexibleViewHolder<SandboxMe
         tv_item = (TextView) rootView.findViewById(R.id.tv_item);
         iv_icon = (ImageView) rootView.findViewById(R.id.iv_icon);
         tv_counter = (TextView) rootView.findViewById(R.id.tv_counter);
+        counterWidth = tv_counter.getLayoutParams().width;
+        counterHeight = tv_counter.getLayoutParams().height;
         section_break = rootView.findViewById(R.id.section_break);
         tv_addition_tip = (TextView) rootView.findViewById(R.id.tv_addition_tip);
 
@@ -72,8 +76,8 @@ public class MainMenuListItemViewHolder extends BaseFlexibleViewHolder<SandboxMe
             tv_item.setText(model.getName());
             MenuIconUtils.setMenuIcon(iv_icon, model.getKey(), model.getIcon_url());
             int notificationCount = model.getNotificationCount();
-            // Notification count 0 hides the badge, and -1 shows it as a 20×20 badge without
-            // setting any text. Any other value shows the number, e.g. 5 shows "5".
+            // Notification count 0 hides the badge, and -1 shows it as a 20×20 badge with no
+            // text. Any other value shows the number, e.g. 5 shows "5".
             if (notificationCount == 0)
             {
                 ViewController.hideView(tv_counter);
@@ -86,9 +90,14 @@ public class MainMenuListItemViewHolder extends BaseFlexibleViewHolder<SandboxMe
                 param.width = 20;
                 param.height = 20;
                 tv_counter.setLayoutParams(param);
+                tv_counter.setText("");
             } else
             {
                 ViewController.showView(tv_counter);
+                RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tv_counter.getLayoutParams();
+                param.width = counterWidth;
+                param.height = counterHeight;
+                tv_counter.setLayoutParams(param);
                 tv_counter.setText(String.valueOf(notificationCount));
             }
 
