@@ -198,6 +198,9 @@ public class FragmentMyRoomOrders extends BaseFragment implements SwipeRefreshLa
             items.clear();
         }
         items.addAll(allOrders);
+        if (!firstPage && allOrders.isEmpty()) {
+            endOfListReached = true;
+        }
         // The banner depends on the whole list, not on this page, so an empty later page keeps the
         // list visible.
         if (items.size() <= 0) {
