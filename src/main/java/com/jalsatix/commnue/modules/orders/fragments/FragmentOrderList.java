@@ -193,7 +193,12 @@ public class FragmentOrderList extends BaseFragment implements SwipeRefreshLayou
             endOfListReached = true;
         }
         items.addAll(newItems);
-        visibleItems.addAll(newItems);
+        String query = sv_search.getQuery().toString();
+        for (OrderModel model : newItems) {
+            if (model.getOrder_number().contains(query)) {
+                visibleItems.add(model);
+            }
+        }
         // The adapter is notified before the banner or list is chosen, so the visible list already
         // holds the new rows.
         ordersAdapter.notifyDataSetChanged();
