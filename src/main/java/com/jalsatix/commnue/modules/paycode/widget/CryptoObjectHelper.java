@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 
 import java.security.Key;
@@ -36,7 +37,13 @@ public class CryptoObjectHelper {
      */
     public FingerprintManager.CryptoObject buildCryptoObject() throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, getKey());
+        try {
+            cipher.init(Cipher.ENCRYPT_MODE, getKey());
+        } catch (KeyPermanentlyInvalidatedException e) {
+            // The fingerprints changed: this attempt fails, so the pass code is used; the next one makes a new key.
+            keyStore.deleteEntry(KEY_NAME);
+            throw e;
+        }
         return new FingerprintManager.CryptoObject(cipher);
     }
 
