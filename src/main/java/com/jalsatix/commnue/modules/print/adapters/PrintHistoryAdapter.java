@@ -2,7 +2,7 @@ package com.jalsatix.commnue.modules.print.adapters;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.caltevan.models.PrintHistoryModel;
@@ -22,8 +22,9 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryViewHo
 
     public PrintHistoryAdapter(Activity activity, List<PrintHistoryModel> items)
     {
-        // Stable ids must be switched on before the adapter is attached to a RecyclerView.
-        setHasStableIds(true);
+        // Stable ids stay off because model ids are not unique per row; any change to this setting
+        // must be made before the adapter is attached to a RecyclerView.
+        setHasStableIds(false);
         this.activity = activity;
         this.items = items;
     }
@@ -31,8 +32,8 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryViewHo
     @Override
     public PrintHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        // Inflated with no parent, so the layout_ attributes on the row's root are not applied.
-        return new PrintHistoryViewHolder(View.inflate(activity, R.layout.layout_print_history_item_view, null),activity);
+        // Inflated against the parent without attaching, so the layout_ attributes on the row's root are applied.
+        return new PrintHistoryViewHolder(LayoutInflater.from(activity).inflate(R.layout.layout_print_history_item_view, parent, false),activity);
     }
 
     @Override
