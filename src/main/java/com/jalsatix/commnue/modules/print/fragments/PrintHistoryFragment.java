@@ -56,8 +56,9 @@ public class PrintHistoryFragment extends BaseFragment{
         super.onResume();
         setTitle(R.string.title_print_history);
 
-        // Runs on every resume; each call appends to the same list and never clears it, so the row
-        // count grows by eleven each time.
+        // Runs on every resume; the list is cleared first so the rows are not appended again each
+        // time.
+        items.clear();
         populateFakeData();
 
         // The list was changed in place, so the whole adapter is notified.
