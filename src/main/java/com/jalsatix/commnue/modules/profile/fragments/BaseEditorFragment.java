@@ -258,16 +258,11 @@ public abstract class BaseEditorFragment extends FragmentMedia implements View.O
                 }
             }
 
-            View.OnTouchListener listener = new View.OnTouchListener() {
+            View.OnClickListener listener = new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    // Only ACTION_UP triggers performClick, but the switch below runs for every
-                    // touch action. So the first event of a touch already sets the gender and
-                    // dismisses the dialog.
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
-                        v.performClick();
-                    }
-
+                public void onClick(View v) {
+                    // Runs only for a completed click, so a touch that is dragged away, cancelled
+                    // or turned into a scroll leaves the gender and the dialog as they were.
                     switch (v.getId()) {
                         case R.id.rb_male:
                             rb_male.setChecked(true);
@@ -291,14 +286,12 @@ public abstract class BaseEditorFragment extends FragmentMedia implements View.O
                             popup.dismiss();
                             break;
                     }
-                    // Returning false lets the button's own touch handling continue.
-                    return false;
                 }
             };
 
-            rb_male.setOnTouchListener(listener);
-            rb_female.setOnTouchListener(listener);
-            rb_other.setOnTouchListener(listener);
+            rb_male.setOnClickListener(listener);
+            rb_female.setOnClickListener(listener);
+            rb_other.setOnClickListener(listener);
         }
     }
 }
