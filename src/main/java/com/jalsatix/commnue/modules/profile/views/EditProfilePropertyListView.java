@@ -89,10 +89,9 @@ public class EditProfilePropertyListView extends EditProfilePropertyView {
             @Override
             public boolean onLongClick(View v) {
                 // setInterface must be called before any click or long click, or these callbacks
-                // throw. Returning false leaves the long press unconsumed, so a click may also be
-                // delivered.
+                // throw. Returning true consumes the long press, so no click is also delivered.
                 editListInterface.onProfileInfoLongClick(model);
-                return false;
+                return true;
             }
         });
 
