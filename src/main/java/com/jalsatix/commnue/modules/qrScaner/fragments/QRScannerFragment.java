@@ -142,6 +142,10 @@ public class QRScannerFragment extends BaseFragment implements
     public void onDestroy(){
         // Matches the timer created in onCreateView.
         inactivityTimer.shutdown();
+        if (mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
