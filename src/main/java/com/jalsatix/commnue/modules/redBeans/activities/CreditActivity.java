@@ -139,8 +139,8 @@ public class CreditActivity extends BaseActivity {
 
     /**
      * Always answers true: this method loads or hands off every link itself. "tel:" dials, a link
-     * marked dbnewopen opens in a new mall page, one marked dbback closes this page, http(s)
-     * links load here, and other schemes go to whatever app handles them.
+     * marked dbnewopen opens in a new mall page, one marked dbback closes this page, https
+     * links on the mall's own host load here, and other links go to whatever app handles them.
      */
     boolean shouldOverrideUrlByDuiba(WebView view, String url) {
         if (TextUtils.isEmpty(url)) {
@@ -156,13 +156,19 @@ public class CreditActivity extends BaseActivity {
             startActivity(intent);
         } else if (url.contains(DUIBA_BACK)) {
             finish();
-        } else if ("http".equals(scheme) || "https".equals(scheme)) {
+        } else if ("https".equals(scheme) && isMallHost(uri)) {
             shareUrl = url;
             view.loadUrl(url);
         } else {
             startOutside(new Intent(Intent.ACTION_VIEW, uri));
         }
         return true;
+    }
+
+    private boolean isMallHost(Uri uri) {
+        String start = getIntent().getStringExtra(PARAM_URL);
+        String host = TextUtils.isEmpty(start) ? null : Uri.parse(start).getHost();
+        return host != null && host.equalsIgnoreCase(uri.getHost());
     }
 
     private void startOutside(Intent intent) {
