@@ -60,6 +60,7 @@ public class PostRegistrationFragment extends FragmentMedia implements View.OnCl
      * The same code must be used by requestPermissions and checked in onRequestPermissionsResult.
      */
     private static final int REQUEST_EXTERNAL_STORAGE_ACCESS = 100;
+    private boolean defaultImagesRequested;
     private View rl_desc_container;
     private Button bt_enter;
     private EditText et_name;
@@ -162,9 +163,12 @@ public class PostRegistrationFragment extends FragmentMedia implements View.OnCl
     public void onResume() {
         super.onResume();
         hideActionBar();
-        // Runs on every resume, so each return to this screen requests and downloads a new random
-        // pair.
-        requestDefaultAvatarAndCover();
+        // Runs on the first resume only, so returning to this screen does not request and download
+        // a new random pair.
+        if (!defaultImagesRequested) {
+            defaultImagesRequested = true;
+            requestDefaultAvatarAndCover();
+        }
     }
 
     private void requestDefaultAvatarAndCover() {
