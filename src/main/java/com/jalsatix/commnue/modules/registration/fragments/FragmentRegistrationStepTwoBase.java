@@ -176,6 +176,7 @@ public abstract class FragmentRegistrationStepTwoBase extends FragmentMedia impl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessageDialog(context, result);
                 }
             }
             hideWaitDialog();
