@@ -246,18 +246,22 @@ public class ProductListItemViewHolder extends BaseFlexibleViewHolder<ProductMod
 		tv_unit.setText(String.valueOf(strUnitPrice));
 		if (room != null && !TextUtils.isEmpty(room.getName())) {
 
-			int lineCount = tv_name.getLineCount();
 			String strText = strWidth + room.getName();
 			tv_name.setText(String.valueOf(strText));
+			int lineCount = tv_name.getLineCount();
 			// Truncate to two lines with a trailing ".."
-			if (lineCount > 1) {
+			if (lineCount > 2) {
 				// getLineEnd(1) is the character offset where the second line ends. With an end of
 				// 30, the first 28 characters are kept and ".." is appended.
-				int indexEnd = tv_name.getLineEnd(1);
 				String str = tv_name.getText().toString();
-				str = str.substring(0, indexEnd - 2) + "..";
-				tv_name.setText(String.valueOf(str));
+				int indexEnd = Math.min(tv_name.getLineEnd(1), str.length());
+				if (indexEnd >= 2 && indexEnd < str.length()) {
+					str = str.substring(0, indexEnd - 2) + "..";
+					tv_name.setText(String.valueOf(str));
+				}
 			}
+		} else {
+			updateName(room);
 		}
 	}
 
