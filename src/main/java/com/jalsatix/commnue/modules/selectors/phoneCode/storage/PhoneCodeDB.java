@@ -59,7 +59,7 @@ public class PhoneCodeDB extends SandboxDB implements PhoneCodeStorage {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String dropQuery = "DROP TABLE IF EXISTS " + PROPERTY_NAME;
+        String dropQuery = "DROP TABLE IF EXISTS " + DB_PHONE_CODES_TABLE;
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(dropQuery);
         } else {
