@@ -76,6 +76,15 @@ public class FragmentUpdate extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        if (downloader != null) {
+            downloader.cancel(true);
+        }
+        isDownloading = false;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onBackPressed() {
         if (isDownloading) {
             showStopDownloadDialog();
