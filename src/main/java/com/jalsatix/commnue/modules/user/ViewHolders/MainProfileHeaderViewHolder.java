@@ -155,6 +155,7 @@ public class MainProfileHeaderViewHolder extends BaseFlexibleViewHolder<MainProf
         }
 
         if (model.getAccountAuthenticationStatus() != null) {
+            ViewController.setVisible(true, linear_authentication);
             // authed hides the arrow and the other states show it. Any other value clears the text
             // and keeps its current color.
             switch (model.getAccountAuthenticationStatus()) {
