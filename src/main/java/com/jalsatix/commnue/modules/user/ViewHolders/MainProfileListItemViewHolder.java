@@ -29,6 +29,7 @@ public class MainProfileListItemViewHolder extends BaseFlexibleViewHolder<Sandbo
 	private ImageView iv_icon;
 	private View section_break;
 	private MainMenu mainMenu;
+	private int counterWidth, counterHeight;
 
 	public MainProfileListItemViewHolder(View view, Activity context, FlexibleAdapter adapter, MainMenu mainMenu) {
 		super(view, context, adapter,false);
@@ -41,6 +42,8 @@ public class MainProfileListItemViewHolder extends BaseFlexibleViewHolder<Sandbo
 		tv_item = (TextView) view.findViewById(R.id.tv_item);
 		iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
 		tv_counter = (TextView) view.findViewById(R.id.tv_counter);
+		counterWidth = tv_counter.getLayoutParams().width;
+		counterHeight = tv_counter.getLayoutParams().height;
 		section_break = view.findViewById(R.id.section_break);
 		tv_addition_tip = (TextView) view.findViewById(R.id.tv_addition_tip);
 		// Starting state for a fresh view: no counter badge and a visible divider. updateView
@@ -67,9 +70,11 @@ public class MainProfileListItemViewHolder extends BaseFlexibleViewHolder<Sandbo
 			ViewController.hideView(section_break);
 			tv_item.setText(item.getName());
 
-			// An image id of 0 skips loading, so iv_icon keeps whatever drawable it already had.
+			// An image id of 0 skips loading and leaves iv_icon empty.
 			if (item.getImaId() != 0) {
 				Glide.with(activity).load(item.getImaId()).into(iv_icon);
+			} else {
+				iv_icon.setImageDrawable(null);
 			}
 
 			int counter = item.getNotificationCount();
@@ -77,12 +82,17 @@ public class MainProfileListItemViewHolder extends BaseFlexibleViewHolder<Sandbo
 				ViewController.hideView(tv_counter);
 			} else if (counter == -1) {
 				ViewController.showView(tv_counter);
+				tv_counter.setText("");
 				RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tv_counter.getLayoutParams();
 				param.width = 20;
 				param.height = 20;
 				tv_counter.setLayoutParams(param);
 			} else {  //>0则显示
 				ViewController.showView(tv_counter);
+				RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tv_counter.getLayoutParams();
+				param.width = counterWidth;
+				param.height = counterHeight;
+				tv_counter.setLayoutParams(param);
 				tv_counter.setText(String.valueOf(counter));
 			}
 		}
