@@ -110,7 +110,7 @@ public class FragmentBindPhone extends BaseFragment implements View.OnClickListe
                     bt_get_captcha.setEnabled(false);
                     bt_submit.setEnabled(false);
                 } else {
-                    bt_get_captcha.setEnabled(true);
+                    ViewsController.enableView(bt_get_captcha);
                     bt_submit.setEnabled(true);
                 }
             }
