@@ -117,6 +117,7 @@ public class FragmentResetPassword extends BaseFragment implements View.OnClickL
     protected void setListeners() {
         super.setListeners();
         ViewController.setListener(bt_submit, this);
+        et_password.addTextChangedListener(this);
         et_repeat_password.addTextChangedListener(this);
     }
 
@@ -210,6 +211,8 @@ public class FragmentResetPassword extends BaseFragment implements View.OnClickL
                 break;
             case Others:
                 SnackUtils.showSnackToast(parentView, R.string.str_invalid_username, true);
+                enableViews();
+                hideWaitDialog();
                 return;
             default:
                 phoneCode = bstXMPPPreferences.getCountryCode();
@@ -306,6 +309,8 @@ public class FragmentResetPassword extends BaseFragment implements View.OnClickL
 
             case 500: //SERVER ERROR
                 SnackUtils.showSnackToast(parentView, R.string.str_internal_server_error, true);
+                enableViews();
+                hideWaitDialog();
                 break;
 
             case 401:
@@ -315,6 +320,11 @@ public class FragmentResetPassword extends BaseFragment implements View.OnClickL
                 break;
 
             case 169:
+                hideWaitDialog();
+                enableViews();
+                break;
+
+            default:
                 hideWaitDialog();
                 enableViews();
                 break;
