@@ -66,7 +66,7 @@ public class BasicUserView extends RelativeLayout {
 			// 0 is the default, so a text size is applied only when the attribute is set to a
 			// positive value.
 			if (textSize > 0) {
-				tv_name.setTextSize(textSize);
+				tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}
 		} finally {
 			// Runs in finally, so the array is recycled even if a setter throws.
