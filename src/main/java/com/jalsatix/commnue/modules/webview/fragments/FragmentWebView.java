@@ -845,12 +845,12 @@ public class FragmentWebView extends FragmentMedia
 
     @Override
     public void onSoftKeyboardShow() {
-        onResume();
+        onWebViewResume();
     }
 
     @Override
     public void onSoftKeyboardHide() {
-        onResume();
+        onWebViewResume();
     }
 
     @Override
@@ -1015,8 +1015,9 @@ public class FragmentWebView extends FragmentMedia
 
             if (userName != null && userPass != null) {
                 handler.proceed(userName, userPass);
+            } else {
+                super.onReceivedHttpAuthRequest(view, handler, host, realm);
             }
-            super.onReceivedHttpAuthRequest(view, handler, host, realm);
         }
 
         private static final String TEL = "tel";
@@ -1309,8 +1310,13 @@ public class FragmentWebView extends FragmentMedia
         @JavascriptInterface
         public void backToMain() {
             if (activity instanceof MainActivity) {
-                wb_main.loadUrl(defaultUrl);
-                wb_main.clearHistory();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        wb_main.loadUrl(defaultUrl);
+                        wb_main.clearHistory();
+                    }
+                });
             }
             else
                 closeWebView();
