@@ -66,9 +66,10 @@ public class OssUploadController {
             credentialProvider = new OSSFederationCredentialProvider() {
                 @Override
                 public OSSFederationToken getFederationToken() {
+                    HttpURLConnection conn = null;
                     try {
                         URL stsUrl = new URL(ServerRequest.getOssTokenUrl());
-                        HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(stsUrl.openConnection());
+                        conn = (HttpURLConnection) NBSInstrumentation.openConnection(stsUrl.openConnection());
                         // The token request carries the current user's basic auth, so it only
                         // works once that user is signed in.
                         conn.setRequestProperty("Authorization", AuthController.getBasicAuth(context));
@@ -85,6 +86,10 @@ public class OssUploadController {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
 
                     return null;
@@ -107,8 +112,12 @@ public class OssUploadController {
         CursorLoader loader = new CursorLoader(context, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
