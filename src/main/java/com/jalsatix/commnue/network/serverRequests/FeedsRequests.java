@@ -51,12 +51,6 @@ public class FeedsRequests extends ServerRequest {
     public static final String MESSAGE_SHARE = "MessageShare";
     public static final String SERVICE = "service";
 
-    /**
-     * Counts successful attachment uploads for a postFeed call. It is reset at the start of each
-     * postFeed that has attachments and compared against the attachment count.
-     */
-    private static int uplodeNum=0;
-
     protected static Uri.Builder getClientFeedsUriBuilder() {
         Uri.Builder builder = getClientAPIUriBuilder();
         builder.appendPath("feeds");
@@ -113,10 +107,17 @@ public class FeedsRequests extends ServerRequest {
         }
 
         // With attachments, each preview file is uploaded first. The feed is posted from the
-        // upload callback only after the number of successful uploads reaches the map size.
-        // Without attachments, it is posted at once.
-        if(null!=attachmentList&&attachmentList.size()>0){
-            uplodeNum=0;
+        // upload callback only after the number of successful uploads reaches the number of
+        // attachments with content data. Without such attachments, it is posted at once.
+        int withData=0;
+        if(null!=attachmentList){
+            for(AttachmentItem item:attachmentList.values()){
+                if(null!=item.getContentData()) withData++;
+            }
+        }
+        final int expected=withData;
+        if(expected>0){
+            final int[] uploaded={0};
             final JSONArray attachmentsArray=new JSONArray();
             for(AttachmentItem attachmentItem:attachmentList.values()){
                 final ContentData contentData= attachmentItem.getContentData();
@@ -134,10 +135,14 @@ public class FeedsRequests extends ServerRequest {
                             }
 
                             // Attachments are added in the order uploads finish, not in map order.
-                            attachmentsArray.put(setUploadDate(contentData));
-                            uplodeNum++;
+                            boolean done;
+                            synchronized (attachmentsArray){
+                                attachmentsArray.put(setUploadDate(contentData));
+                                uploaded[0]++;
+                                done=expected==uploaded[0];
+                            }
                             // post the feed once every attachment has been uploaded
-                            if(attachmentList.size()<=uplodeNum){
+                            if(done){
                                 try {
                                     object.put(FEED_ATTACHMENTS, attachmentsArray);
                                 } catch (Exception e) {
@@ -151,7 +156,7 @@ public class FeedsRequests extends ServerRequest {
                         @Override
                         public void uploadFailed() {
                             // Each failed upload reports an error with code -1. The feed is never
-                            // posted, because the success count cannot reach the map size.
+                            // posted, because the success count cannot reach the attachment count.
                             networkResponseInterface.onError("",null,-1,null);
                         }
                     });
