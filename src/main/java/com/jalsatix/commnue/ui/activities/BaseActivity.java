@@ -327,7 +327,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
         if (currLanguageType != bstXMPPPreferences.getLanguageType()) {
             if (this instanceof MainActivity) {
                 recreate();
-            } else {
+            } else if (currentFragment != null) {
                 currentFragment.updateUI();
             }
         }
@@ -365,6 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
         super.onDestroy();
         CurrentSession.setCurrentClient(null);
         ActivityUtils.getInstance().removeActivity(this);
+        getContentResolver().unregisterContentObserver(contactsListener);
         doUnbindService();
         disableMyLocation();
         if (mapLocationClient != null) {
@@ -569,7 +570,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
                 .removeUserCredentials();
         if (logoutNetworkThread.isAlive())
             logoutNetworkThread.stop();
-        logoutNetworkThread.run();
+        new Thread(logoutNetworkThread).start();
         Intent intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
