@@ -286,12 +286,15 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
     }
 
     /**
-     * Tells the user that no request could be sent.
+     * Gives the screen back to the user, as onError does, and tells them that no request could be sent.
      */
     @Override
     public void onNetworkUnAvailable(String tag, Object tagObject, boolean isConnectedToInternet) {
-        if (isAdded())
+        if (isAdded()) {
+            enableViews();
+            hideWaitDialog();
             SnackUtils.showSnackToast(parentView, R.string.network_unavailable, true);
+        }
     }
 
     // Wait dialog and title
