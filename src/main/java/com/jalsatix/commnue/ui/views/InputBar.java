@@ -104,7 +104,7 @@ public class InputBar implements View.OnClickListener {
                 int atIndex = start > 0 ? TextUtils.lastIndexOf(s, '@', start - 1) : -1;
                 listener.onTextDelete(start, atIndex);
                 // Deleting left of the last "@" moves it.
-                if (atBefore >= start)
+                if (atBefore >= start + before)
                     listener.onLeftTextDelete(atBefore, before);
             }
             if (count > 0) {
@@ -112,7 +112,7 @@ public class InputBar implements View.OnClickListener {
                 if ("@".equals(added)) {
                     listener.onInputAt(start);
                 } else {
-                    int atIndex = TextUtils.lastIndexOf(s, '@', start + count - 1);
+                    int atIndex = start > 0 ? TextUtils.lastIndexOf(s, '@', start - 1) : -1;
                     listener.onTextAdd(start, atIndex);
                     listener.onTextAdded(atIndex, start, added);
                 }
