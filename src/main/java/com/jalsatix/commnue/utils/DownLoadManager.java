@@ -63,13 +63,19 @@ public class DownLoadManager {
                 }
             }
         } finally {
-            if (in != null) {
-                in.close();
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             }
-            if (out != null) {
-                out.close();
-            }
-            connection.disconnect();
         }
         return file;
     }
