@@ -82,7 +82,7 @@ public class KeyBoardUtil {
 
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
 
-        if (attributes.softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
+        if ((attributes.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
             return true;
         }
         return false;
