@@ -69,6 +69,17 @@ public class J144BalancePaymentTest extends WebJobTest {
     }
 
     @Test
+    public void aPayCodeCheckThatGetsNoAnswerShowsTheErrorView() {
+        signIn(ALICE, "secret1");
+        Dialog popup = payShopOrderFromBalance();
+        server.stop();
+
+        enterPayCode(popup, "123456");
+        waitFor(() -> popup.findViewById(R.id.linear_input_error_view).getVisibility() == View.VISIBLE);
+        assertEquals("unpaid", shopOrderStatus());
+    }
+
+    @Test
     public void withoutAPayCodeTheUserSetsOneWithAnSmsCodeAndThePaymentGoesThrough() {
         signIn(ALICE, "secret1");
         server.getStore().userById(1).remove("payment_password");
