@@ -87,4 +87,13 @@ public class J82ScanQRCodeTest extends JobTest {
 
         assertEquals(FragmentWebView.class.getName(), page.getStringExtra("detail_fragment_class"));
     }
+
+    @Test
+    public void anotherSitesInviteLinkOpensTheWebView() throws Exception {
+        signIn(ALICE, "secret1");
+
+        Intent page = scan("https://example.com/invite?id=2");
+
+        assertEquals(FragmentWebView.class.getName(), page.getStringExtra("detail_fragment_class"));
+    }
 }
