@@ -32,6 +32,10 @@ public class FragmentMasterHome extends FragmentBussinessHome {
 
 
     private List<MasterItemViewModel> mMasterList = new ArrayList<>();
+    /**
+     * True when the list was reloaded while a load-more was in flight, so that reply is dropped.
+     */
+    private boolean mLoadMoreStale = false;
 
 
     @Override
@@ -54,7 +58,9 @@ public class FragmentMasterHome extends FragmentBussinessHome {
                     }.getType());
             // addAll appends. The "all" entry is added at index 0 only when the popup is first
             // created.
-            mTypeList.addAll(list);
+            if (list != null) {
+                mTypeList.addAll(list);
+            }
             initTypePopupwindow();
             checkTebLoad();
         } else if ("tag_master_locationg".equals(tag)) {   //地区
@@ -67,6 +73,9 @@ public class FragmentMasterHome extends FragmentBussinessHome {
             ArrayList<MasterItemModel> list = SandboxApp.GSON.fromJson(response,
                     new TypeToken<ArrayList<MasterItemModel>>() {
                     }.getType());
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             // A list reply replaces the whole list. An empty reply shows ll_empty.
             mMasterList.clear();
             if (list.size() <= 0) {
@@ -91,6 +100,10 @@ public class FragmentMasterHome extends FragmentBussinessHome {
             // Clearing isLoadMore allows the next page request. An empty page sets
             // endOfListReached.
             isLoadMore = false;
+            if (mLoadMoreStale) {
+                mLoadMoreStale = false;
+                return;
+            }
             if (list.size() <= 0) {
                 endOfListReached = true;
             } else {
@@ -125,9 +138,14 @@ public class FragmentMasterHome extends FragmentBussinessHome {
 
     @Override
     protected void askDate(boolean needRefresh) {
+        // A load-more still in flight belongs to the previous list, so its reply is dropped.
+        mLoadMoreStale = isLoadMore;
         if (needRefresh) {
             // A refresh ignores the selected filters and uses -1 ids with the "default" sort.
             MasterRequests.getMasterList(activity, this, -1, "default", -1, -1, -1);
+        } else if (mLocationSelectPopupwindow == null) {
+            // Until the location popup exists, refreshes and filter changes send no request.
+            srl_refresh_layout.setRefreshing(false);
         } else {
             MasterRequests.getMasterList(activity, this, mTypeList.get(mTypePosition).getId(), mSortList.get(mSortPosition).getSort_tag(), mLocationSelectPopupwindow.getProvinceId(), mLocationSelectPopupwindow.getCityId(), mLocationSelectPopupwindow.getDistrictId());
         }
@@ -135,7 +153,7 @@ public class FragmentMasterHome extends FragmentBussinessHome {
 
     @Override
     protected void loadMore() {
-        if (!isLoadMore) {
+        if (!isLoadMore && mLocationSelectPopupwindow != null) {
             isLoadMore = true;
             // The number of items already loaded is sent as the paging offset.
             MasterRequests.getMasterListMore(activity, this, mTypeList.get(mTypePosition).getId(), mSortList.get(mSortPosition).getSort_tag(), mLocationSelectPopupwindow.getProvinceId(), mLocationSelectPopupwindow.getCityId(), mLocationSelectPopupwindow.getDistrictId(), mMasterList.size());
