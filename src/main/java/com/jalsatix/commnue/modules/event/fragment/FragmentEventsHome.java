@@ -29,6 +29,10 @@ import org.json.JSONObject;
 public class FragmentEventsHome extends FragmentBussinessHome{
 
     private ArrayList<EventItemModel> mEventList = new ArrayList<>();
+    /**
+     * True when the list was reloaded while a load-more was in flight, so that reply is dropped.
+     */
+    private boolean mLoadMoreStale = false;
 
     @Override
     protected void findViews(View view) {
@@ -52,6 +56,8 @@ public class FragmentEventsHome extends FragmentBussinessHome{
 
     @Override
     protected void askDate(boolean v) {
+        // A load-more still in flight belongs to the previous list, so its reply is dropped.
+        mLoadMoreStale = isLoadMore;
         // true requests the unfiltered list with empty type and sort tags. false uses the current
         // selections.
         if (v) {
@@ -104,6 +110,10 @@ public class FragmentEventsHome extends FragmentBussinessHome{
             }.getType());
             // Cleared before the append so the next scroll can request again.
             isLoadMore = false;
+            if (mLoadMoreStale) {
+                mLoadMoreStale = false;
+                return;
+            }
             addteList(addteList);
         }
     }
