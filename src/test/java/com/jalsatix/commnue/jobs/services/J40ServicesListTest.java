@@ -28,4 +28,12 @@ public class J40ServicesListTest extends JobTest {
         assertTrue(texts(list).contains("Contract review"));
         assertFalse(texts(list).contains("Bookkeeping"));
     }
+
+    @Test
+    public void aServiceWithoutAStartDateIsListed() {
+        server.getStore().find("services", 1).remove("service_start_date");
+        signIn(ALICE, "secret1");
+        Activity list = open(FragmentBussinessHome.class, null);
+        waitForText(list, "Company registration");
+    }
 }
