@@ -16,6 +16,7 @@ import org.junit.Test;
 import sandbox.host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class J38CityPickerTest extends SpacesJobTest {
@@ -56,5 +57,13 @@ public class J38CityPickerTest extends SpacesJobTest {
         Host.settle(100);
 
         assertEquals("Hong Kong", ((SortModel) cities.getItemAtPosition(cities.getSelectedItemPosition())).getName());
+    }
+
+    @Test
+    public void tappingTheHeaderBesideItsRowsPicksNoCity() {
+        Activity picker = openPicker(openSearch());
+        ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        assertFalse(picker.isFinishing());
     }
 }
