@@ -36,4 +36,16 @@ public class J52ShareServiceTest extends JobTest {
 
         assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aServiceWithoutAPictureIsSharedWithoutOne() {
+        server.getStore().find("services", 1).remove("attachments");
+        signIn(ALICE, "secret1");
+        Activity detail = open(FragmentBussinessDetail.class, FragmentBussinessDetail.makeArguments(1));
+        waitForText(detail, "Company registration");
+
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_share) != null);
+    }
 }
