@@ -79,13 +79,13 @@ public class OrderIconsViewHolder extends BaseFlexibleViewHolder<SandboxMenuItem
 			tv_name.setTextColor(Color.parseColor("#ff000000"));
 		}
 		int counter = orderIconsViewModel.getNotificationCount();
-		// >0 shows the number. -1 shows the badge without changing its text. 0 and other negatives
-		// hide it.
+		// >0 shows the number. -1 shows the badge without a number. 0 and other negatives hide it.
 		if(counter>0) {
 			ViewController.showView(tv_notification);
 			tv_notification.setText(String.valueOf(counter));
 		} else if(counter == -1) {
 			ViewController.showView(tv_notification);
+			tv_notification.setText("");
 		} else {
 			ViewController.hideView(tv_notification);
 		}
