@@ -36,6 +36,19 @@ public class J67GroupDetailTest extends ChatJobTest {
     }
 
     @Test
+    public void theChatIsBackOnceTheNewNameIsSaved() {
+        Activity chat = openGroupChat();
+        openGroupDetail(chat);
+        waitForText(chat, "Open day team");
+
+        ((EditableInfoView) chat.findViewById(R.id.biv_name)).getEditText().setText("Open day crew");
+        chat.onBackPressed();
+
+        waitFor(() -> chat.findViewById(R.id.biv_name) == null);
+        assertEquals("Open day crew", groupName());
+    }
+
+    @Test
     public void anEmptiedNameIsNotSent() {
         Activity chat = openGroupChat();
         openGroupDetail(chat);
