@@ -20,9 +20,9 @@ public class FeedsNotificationAdapter extends RecyclerView.Adapter<FeedsNotifica
     private List<FeedNotificationModel> items;
 
     public FeedsNotificationAdapter(Activity activity, List<FeedNotificationModel> items) {
-        // Ids come from getItemId as feed ids, so each feed id must appear only once in the list
-        // for ids to stay stable.
-        setHasStableIds(true);
+        // Stable ids stay off: getItemId gives the feed id, which a like and a comment on the
+        // same feed share.
+        setHasStableIds(false);
 
         this.activity = activity;
         this.items = items;
