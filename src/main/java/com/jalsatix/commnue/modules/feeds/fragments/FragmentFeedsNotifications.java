@@ -83,11 +83,9 @@ public class FragmentFeedsNotifications extends BaseFragment {
 
         rv_items.setLayoutManager(layoutManager);
 
-        // The adapter survives view recreation. setHasStableIds must be called before the adapter
-        // is attached, because RecyclerView rejects the change once observers exist.
+        // The adapter survives view recreation.
         if (adapter == null) {
             adapter = new FeedsNotificationAdapter(activity, items);
-            adapter.setHasStableIds(true);
         }
 
         rv_items.setAdapter(adapter);
