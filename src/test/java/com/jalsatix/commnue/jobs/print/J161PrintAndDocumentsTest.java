@@ -2,10 +2,14 @@ package com.jalsatix.commnue.jobs.print;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
+import com.jalsatix.commnue.modules.documents.fragments.MyDocumentsFragment;
+import com.jalsatix.commnue.modules.print.fragments.FragmentPrintsManager;
 import com.jalsatix.commnue.modules.print.fragments.PrintHomeFragment;
 
 import org.junit.Test;
@@ -54,5 +58,24 @@ public class J161PrintAndDocumentsTest extends JobTest {
         List<String> choices = dialogTexts();
         assertTrue(choices.toString(), choices.containsAll(Arrays.asList("Camera", "Gallery", "Cancel")));
         assertFalse(choices.contains("Sandbox images"));
+    }
+
+    @Test
+    public void myDocumentsShowTheSameRowsWhenTheScreenComesBack() {
+        signIn(ALICE, "secret1");
+        Activity prints = open(FragmentPrintsManager.class, null);
+        ((TabLayout) prints.findViewById(R.id.tabs)).getTabAt(1).select();
+        Host.settle(300);
+
+        backTo(prints);
+
+        for (Fragment page : fragment(prints, FragmentPrintsManager.class).getChildFragmentManager().getFragments()) {
+            if (page instanceof MyDocumentsFragment) {
+                RecyclerView rows = (RecyclerView) page.getView().findViewById(R.id.rv_prints_history);
+                assertEquals(11, rows.getAdapter().getItemCount());
+                return;
+            }
+        }
+        throw new AssertionError("no documents tab");
     }
 }
