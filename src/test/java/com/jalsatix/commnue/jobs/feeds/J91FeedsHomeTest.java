@@ -1,6 +1,10 @@
 package com.jalsatix.commnue.jobs.feeds;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,10 +16,12 @@ import com.jalsatix.commnue.modules.feeds.fragments.FragmentFeedsNotifications;
 
 import org.junit.Test;
 
+import sandbox.host.Host;
 import sandbox.xmpp.XmppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 public class J91FeedsHomeTest extends JobTest {
 
@@ -46,5 +52,23 @@ public class J91FeedsHomeTest extends JobTest {
         click(home, R.id.fab_add);
 
         assertNotNull(fragment(next(home), FragmentCreateFeed.class));
+    }
+
+    @Test
+    public void theNextTabOpensOnceTheHomeViewIsMadeAgain() {
+        signIn(ALICE, "secret1");
+        Activity home = open(FragmentFeedsHome.class, FragmentFeedsHome.makeArguments());
+        waitForText(home, "New posters for the open day");
+        // Another screen over it on the back stack and back: the view is made again.
+        FragmentManager manager = ((FragmentActivity) home).getSupportFragmentManager();
+        FragmentFeedsHome feeds = fragment(home, FragmentFeedsHome.class);
+        manager.beginTransaction().detach(feeds).commitNow();
+        manager.beginTransaction().attach(feeds).commitNow();
+        Host.settle(300);
+
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_feeds);
+        pager.setCurrentItem(1);
+        Host.settle(300);
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1).isResumed());
     }
 }
