@@ -100,4 +100,14 @@ public class J108InvoicesTest extends JobTest {
         type(form, R.id.et_invoice_quantity, "50");
         assertTrue(form.findViewById(R.id.bt_submit).isEnabled());
     }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void anAmountStartedWithAPointCanBeFinished() {
+        Activity form = form(".");
+
+        assertFalse(form.findViewById(R.id.bt_submit).isEnabled());
+        type(form, R.id.et_invoice_quantity, ".5");
+        assertTrue(form.findViewById(R.id.bt_submit).isEnabled());
+    }
 }
