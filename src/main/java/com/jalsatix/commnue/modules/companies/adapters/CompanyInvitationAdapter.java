@@ -2,6 +2,7 @@ package com.jalsatix.commnue.modules.companies.adapters;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,8 +44,8 @@ public class CompanyInvitationAdapter extends RecyclerView.Adapter<CompanyInvita
 
     @Override
     public CompanyInvitationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // No parent is given, so the layout_* attributes on the item's root are not applied.
-        return new CompanyInvitationViewHolder(View.inflate(activity, R.layout.layout_company_invitation_list_item, null), activity, this);
+        // Inflated against the parent without attaching, so the layout_* attributes on the item's root are applied.
+        return new CompanyInvitationViewHolder(LayoutInflater.from(activity).inflate(R.layout.layout_company_invitation_list_item, parent, false), activity, this);
     }
 
     @Override
