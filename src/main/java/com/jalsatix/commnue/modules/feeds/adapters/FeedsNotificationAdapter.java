@@ -2,6 +2,7 @@ package com.jalsatix.commnue.modules.feeds.adapters;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,7 +41,7 @@ public class FeedsNotificationAdapter extends RecyclerView.Adapter<FeedsNotifica
 
     @Override
     public FeedsNotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FeedsNotificationViewHolder holder = new FeedsNotificationViewHolder(View.inflate(activity, R.layout.feeds_notification_view_holder, null), activity, this);
+        FeedsNotificationViewHolder holder = new FeedsNotificationViewHolder(LayoutInflater.from(activity).inflate(R.layout.feeds_notification_view_holder, parent, false), activity, this);
         return holder;
     }
 
