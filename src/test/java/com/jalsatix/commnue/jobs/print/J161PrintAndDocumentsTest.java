@@ -78,4 +78,18 @@ public class J161PrintAndDocumentsTest extends JobTest {
         }
         throw new AssertionError("no documents tab");
     }
+
+    @Test
+    public void comingBackToThePrintHistoryListsEachRecordOnce() {
+        signIn(ALICE, "secret1");
+        Activity home = open(PrintHomeFragment.class, null);
+        click(home, R.id.twdap_prints);
+        Activity prints = next(home);
+        waitForText(prints, "Print: A4 , 黑白 ， 5页");
+        RecyclerView history = (RecyclerView) prints.findViewById(R.id.rv_prints_history);
+        int records = history.getAdapter().getItemCount();
+
+        backTo(prints);
+        assertEquals(records, history.getAdapter().getItemCount());
+    }
 }
