@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.SearchView;
 
 import com.google.gson.JsonObject;
 import com.jalsatix.commnue.R;
@@ -77,5 +79,25 @@ public class J119OrderHistoryByStatusTest extends JobTest {
         waitFor(() -> (page[0] = Host.nextStarted(main)) != null);
         assertEquals(server.getBaseUrl() + "/order?ptype=order&orderid=" + id,
                 page[0].getBundleExtra("detail_fragment_args").getString(FragmentWebView.CURRENT_URL));
+    }
+
+    @Test
+    public void aRefreshWhileSearchingKeepsShowingOnlyTheMatchingOrders() {
+        signIn(ALICE, "secret1");
+        Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.GO_TO_ORDER_LIST, true));
+        Host.settle(300);
+        Fragment all = tab(main, 0);
+        waitFor(() -> Host.visibleTexts(all.getView()).contains("202405020001"));
+
+        ((SearchView) all.getView().findViewById(R.id.sv_search)).setQuery("20240501", false);
+        Host.settle(200);
+        assertFalse(Host.visibleTexts(all.getView()).contains("202405020001"));
+        // Pull to refresh: the first page comes again while the search is still typed.
+        ((SwipeRefreshLayout.OnRefreshListener) all).onRefresh();
+        Host.settle(500);
+        List<String> shown = Host.visibleTexts(all.getView());
+        assertTrue(shown.toString(), shown.contains("202405010001"));
+        assertFalse(shown.toString(), shown.contains("202405020001"));
     }
 }
