@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import sandbox.host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class J20ForgotPasswordTest extends JobTest {
 
@@ -39,5 +40,23 @@ public class J20ForgotPasswordTest extends JobTest {
 
         assertEquals(MainActivity.class, next(reset).getClass());
         assertEquals(1, CurrentSession.getCurrentRestUserId());
+    }
+
+    @Test
+    public void theNewPasswordMayBeTypedAfterItsRepeat() {
+        BstXMPPPreferences.getInstance(RuntimeEnvironment.getApplication()).setUsername(ALICE);
+        BstXMPPPreferences.getInstance(RuntimeEnvironment.getApplication()).setCountryCode("86");
+        Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        click(login, R.id.tv_forgot_password);
+        Activity reset = next(login);
+        click(reset, R.id.bt_get_captcha);
+        waitFor(() -> server.getStore().lastCode("reset", ALICE) != null);
+        type(reset, R.id.et_captcha, server.getStore().lastCode("reset", ALICE));
+        click(reset, R.id.bt_next);
+
+        waitFor(() -> reset.findViewById(R.id.et_repeat_password) != null);
+        type(reset, R.id.et_repeat_password, "newpass7");
+        type(reset, R.id.et_password, "newpass7");
+        assertTrue(reset.findViewById(R.id.bt_submit).isEnabled());
     }
 }
