@@ -8,19 +8,24 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.caltevan.akario.controller.ViewController;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.ui.activities.BaseActivity;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * The beans mall (Duiba) page: a web view under a toolbar with a back arrow, the page title and a
  * share button. The page's script reaches the app through the bridge "duiba_app" (login, copyCode,
  * localRefresh); these, and the share button, go to the static creditsListener when one is set. Every link the page follows is decided by shouldOverrideUrlByDuiba.
  *
- * The listeners live in the package-private classes CreditActivity$1 .. $5, so this class must not
- * declare anonymous or inner classes of its own: the compiler would give them the same names.
+ * The toolbar and share listeners, the bridge and the web view's two clients are the nested classes
+ * at the end of this class.
  */
 public class CreditActivity extends BaseActivity {
 
@@ -82,19 +87,19 @@ public class CreditActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         if (toolbar != null) {
-            toolbar.setNavigationOnClickListener(new CreditActivity$1(this));
+            toolbar.setNavigationOnClickListener(new BackClickListener(this));
         }
         tv_share = findViewById(R.id.tv_credit_share);
-        tv_share.setOnClickListener(new CreditActivity$2(this));
+        tv_share.setOnClickListener(new ShareClickListener(this));
         // Sharing needs someone to share through.
         ViewController.setVisible(creditsListener != null, tv_share);
 
         mWebView = (WebView) findViewById(R.id.wv_credit);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.addJavascriptInterface(new CreditActivity$3(this), JS_BRIDGE_NAME);
-        mWebView.setWebChromeClient(new CreditActivity$4(this));
-        mWebView.setWebViewClient(new CreditActivity$5(this));
+        mWebView.addJavascriptInterface(new JsBridge(this), JS_BRIDGE_NAME);
+        mWebView.setWebChromeClient(new TitleChromeClient(this));
+        mWebView.setWebViewClient(new DuibaWebViewClient(this));
 
         String url = getIntent().getStringExtra(PARAM_URL);
         if (TextUtils.isEmpty(url)) {
@@ -176,6 +181,160 @@ public class CreditActivity extends BaseActivity {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // Nothing on the device handles it; the page stays as it is.
+        }
+    }
+
+    /**
+     * Back button listener. The trace enter and exit calls bracket onBackClick.
+     */
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final CreditActivity creditActivity;
+
+        BackClickListener(CreditActivity creditActivity) {
+            this.creditActivity = creditActivity;
+        }
+
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            this.creditActivity.onBackClick();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Share button listener. It passes the web view and the share fields to the static
+     * creditsListener, and does nothing when none is set.
+     */
+    @NBSInstrumented
+    static class ShareClickListener implements View.OnClickListener {
+        final CreditActivity creditActivity;
+
+        ShareClickListener(CreditActivity creditActivity) {
+            this.creditActivity = creditActivity;
+        }
+
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            if (CreditActivity.creditsListener != null) {
+                CreditActivity.creditsListener.onShareClick(this.creditActivity.mWebView, this.creditActivity.shareUrl, this.creditActivity.shareThumbnail, this.creditActivity.shareTitle, this.creditActivity.shareSubtitle);
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    // JavaScript bridge for the credits page; each call is posted to the web view's thread.
+    static class JsBridge {
+        final CreditActivity creditActivity;
+
+        JsBridge(CreditActivity creditActivity) {
+            this.creditActivity = creditActivity;
+        }
+
+        /**
+         * Page script calls these methods off the main thread, which is why each one posts its work to
+         * the view.
+         */
+        @JavascriptInterface
+        public void login() {
+            // With no listener set, the call is dropped and nothing is posted.
+            if (CreditActivity.creditsListener != null) {
+                this.creditActivity.mWebView.post(new LoginClick(this));
+            }
+        }
+
+        @JavascriptInterface
+        public void copyCode(String code) {
+            if (CreditActivity.creditsListener != null) {
+                this.creditActivity.mWebView.post(new CopyCode(this, code));
+            }
+        }
+
+        @JavascriptInterface
+        public void localRefresh(String credits) {
+            if (CreditActivity.creditsListener != null) {
+                this.creditActivity.mWebView.post(new LocalRefresh(this, credits));
+            }
+        }
+
+        /**
+         * Reports the web view's current URL to the listener for login.
+         */
+        static class LoginClick implements Runnable {
+            final JsBridge jsInterface;
+
+            LoginClick(JsBridge jsInterface) {
+                this.jsInterface = jsInterface;
+            }
+
+            public void run() {
+                CreditActivity.creditsListener.onLoginClick(this.jsInterface.creditActivity.mWebView, this.jsInterface.creditActivity.mWebView.getUrl());
+            }
+        }
+
+        /**
+         * Hands the code string from the page to the listener.
+         */
+        static class CopyCode implements Runnable {
+            final JsBridge jsInterface;
+            final String code;
+
+            CopyCode(JsBridge jsInterface, String code) {
+                this.jsInterface = jsInterface;
+                this.code = code;
+            }
+
+            public void run() {
+                CreditActivity.creditsListener.onCopyCode(this.jsInterface.creditActivity.mWebView, this.code);
+            }
+        }
+
+        /**
+         * Passes the credits string from the page to the listener.
+         */
+        static class LocalRefresh implements Runnable {
+            final JsBridge jsInterface;
+            final String credits;
+
+            LocalRefresh(JsBridge jsInterface, String credits) {
+                this.jsInterface = jsInterface;
+                this.credits = credits;
+            }
+
+            public void run() {
+                CreditActivity.creditsListener.onLocalRefresh(this.jsInterface.creditActivity.mWebView, this.credits);
+            }
+        }
+    }
+
+    /**
+     * Forwards each received page title to the activity's onReceivedTitle.
+     */
+    static class TitleChromeClient extends WebChromeClient {
+        final CreditActivity creditActivity;
+
+        TitleChromeClient(CreditActivity creditActivity) {
+            this.creditActivity = creditActivity;
+        }
+
+        public void onReceivedTitle(WebView view, String title) {
+            this.creditActivity.onReceivedTitle(view, title);
+        }
+    }
+
+    static class DuibaWebViewClient extends WebViewClient {
+        final CreditActivity creditActivity;
+
+        DuibaWebViewClient(CreditActivity creditActivity) {
+            this.creditActivity = creditActivity;
+        }
+
+        /**
+         * Returning true stops the web view from loading the URL itself, so shouldOverrideUrlByDuiba
+         * decides every navigation.
+         */
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return this.creditActivity.shouldOverrideUrlByDuiba(view, url);
         }
     }
 }
