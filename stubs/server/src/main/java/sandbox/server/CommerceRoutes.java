@@ -1,7 +1,7 @@
 /*
  * Commerce routes of the REST stand-in (stubs/server): business services and their orders, favourites,
- * member cards, product/shop orders, payments, pay code, payment cards, red beans and invoices
- * (endpoints.md #24-#25, #49, #137-#159, #164-#188). Channel payments stay unpaid: a payment call only makes a
+ * member cards, product/shop orders, payments, pay code, payment cards, red beans and invoices.
+ * Channel payments stay unpaid: a payment call only makes a
  * Ping++-style charge with paid=false. Only a payment from the wallet balance (channel "account", right after
  * the payment password was checked) marks an order paid, taking the price off the balance.
  */
@@ -449,7 +449,7 @@ class CommerceRoutes {
     }
 
     /**
-     * Pays an order from the caller's balance (the channel "account" of a page's balance payment, #170): only
+     * Pays an order from the caller's balance (the channel "account" of a page's balance payment): only
      * once the payment password was checked or set just before, and only when the balance covers the price.
      */
     private static JsonObject payFromBalance(SandboxServer.Call call, JsonObject order, double price) {

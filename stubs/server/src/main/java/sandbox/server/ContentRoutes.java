@@ -1,7 +1,7 @@
 /*
- * Content routes of the REST stand-in (stubs/server): splash advertising, banners, announcements and news
- * (endpoints.md #124-#130), the file server and OSS token (#194/#195), and what stands in for the hosts
- * around the API: the OSS bucket, the multipart file server, stored files and the web pages (§5).
+ * Content routes of the REST stand-in (stubs/server): splash advertising, banners, announcements and news,
+ * the file server and OSS token, and what stands in for the hosts
+ * around the API: the OSS bucket, the multipart file server, stored files and the web pages.
  */
 package sandbox.server;
 
@@ -26,7 +26,7 @@ class ContentRoutes {
     /**
      * Web page roots on this server: /mobile stands for MW/, /event-web for MU/, /order-web for MO/ and
      * /invoice-web for INV/; URLs in replies use them. InstanceModel gives every root as the bare base,
-     * so the page names of §5 answer without a root too.
+     * so the bare page names (WEB_PAGES) answer without a root too.
      */
     private static final String WEB_ROOTS = "/(mobile|event-web|order-web|invoice-web)(/.*)?";
     private static final String WEB_PAGES = "/(recharge|vip|protocol|about|news|order|evaluate|book|event|longrent|home"

@@ -1,8 +1,8 @@
 /*
  * Expert ("master") and identity routes of the REST stand-in (stubs/server): the expert fields, list and
- * detail, expert orders and remarks, the caller's own expert application (endpoints.md #196-#210), and the
- * identity authentication that feeds it and the member card (#211). Paths of the missing request classes
- * are those of endpoints.md, as MasterRequests builds them.
+ * detail, expert orders and remarks, the caller's own expert application, and the
+ * identity authentication that feeds it and the member card. Paths of the missing request classes
+ * are those MasterRequests builds.
  */
 package sandbox.server;
 

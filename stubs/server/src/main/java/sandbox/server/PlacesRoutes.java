@@ -1,7 +1,7 @@
 /*
  * Places routes of the REST stand-in (stubs/server): the location tree and cities, buildings and the
- * communities built on them, events, rooms/products and evaluations (endpoints.md #110-#119, #135-#136,
- * #149-#150, #160-#163). Guests may use all but the caller's own evaluations.
+ * communities built on them, events, rooms/products and evaluations.
+ * Guests may use all but the caller's own evaluations.
  */
 package sandbox.server;
 

@@ -1,6 +1,6 @@
 /*
  * Profile list routes of the REST stand-in (stubs/server): a user's experiences, educations, portfolios
- * and hobbies (endpoints.md #32-#46), each a table of rows owned through user_id.
+ * and hobbies, each a table of rows owned through user_id.
  */
 package sandbox.server;
 

@@ -2,7 +2,7 @@
  * The endpoints of the REST stand-in (stubs/server), grouped as the app's requests are (see the README).
  * Paths are those the app builds on InstanceModel's roots, which all point at this server. The other groups
  * (ProfileRoutes, SocialRoutes, PlacesRoutes, CommerceRoutes, ExpertRoutes, ContentRoutes) register from here.
- * Roots chosen on this server for what is not the REST API: web pages (endpoints.md §5) under /mobile (MW/),
+ * Roots chosen on this server for what is not the REST API: web pages under /mobile (MW/),
  * /event-web (MU/), /order-web (MO/) and /invoice-web (INV/), and under the bare page names as well, since
  * InstanceModel gives every root as the base; the OSS endpoint at /oss; the multipart file server at
  * /fileserver/upload (and /files/upload, InstanceModel's); stored files and images under /files/.
@@ -108,7 +108,7 @@ class Routes {
                 JsonObject user = registered(store, body);
                 JsonObject reply = new JsonObject();
                 if (user != null && body.has("wechat")) {
-                    // #12: the WeChat code is bound to the existing account, which is signed in.
+                    // The WeChat code is bound to the existing account, which is signed in.
                     store.useCode("register", id, string(body, "code"));
                     bindWechat(user, body);
                     reply = store.openSession(user);
@@ -247,8 +247,9 @@ class Routes {
         });
         s.on("GET", "/phonecode/lists", call -> store.catalog("phone_codes"));
         s.on("GET", "/features", call -> store.catalog("features"));
-        // App releases (seed "app_versions"): #192 lists the newest of each platform; #190/#191 offer the newest
-        // Android one when it is newer than the version asked about, else {} (no update).
+        // App releases (seed "app_versions"): /apps lists the newest of each platform; /version_check and
+        // /app_version_check offer the newest Android one when it is newer than the version asked about, else {}
+        // (no update).
         s.on("GET", "/apps", call -> {
             JsonArray apps = new JsonArray();
             for (String platform : new String[]{"android", "ios"}) {
@@ -303,7 +304,7 @@ class Routes {
             throw new SandboxServer.Failure(404, "No such user");
         }
         if (user != me && call.path.equals("/client/user/profile")) {
-            // Visitors of a full profile are listed by #58.
+            // Visitors of a full profile are listed by /client/members/visitor.
             int viewed = user.get("id").getAsInt();
             store.delete("profile_views",
                     row -> Store.is(row, "user_id", viewed) && Store.is(row, "viewer_id", me.get("id")));

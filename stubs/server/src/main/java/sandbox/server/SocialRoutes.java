@@ -1,7 +1,7 @@
 /*
  * Social routes of the REST stand-in (stubs/server): buddy requests and buddies, member lists,
  * companies with their members, invitations, industries and portfolios, feeds with comments and likes,
- * chat groups with members and mute flags, and customer-service groups (endpoints.md #50-#109).
+ * chat groups with members and mute flags, and customer-service groups.
  * A comment or like on someone's feed is pushed to its author as a "feed" stanza, an accepted buddy
  * request to its asker as a "subscribed" stanza (XMPP stand-in). Chat groups are made, renamed and
  * changed in the IM stand-in as well (its admin side), and a customer-service reply goes to the user
@@ -256,7 +256,7 @@ class SocialRoutes {
         });
         s.on("GET", "/client/companies/(\\d+)/members", call -> Profiles.members(store,
                 companyUsers(store, store.row("companies", call.intGroup(1)).get("id").getAsInt()), call.user()));
-        // Adding members invites them; they join when they accept (#73/#74).
+        // Adding members invites them; they join when they accept.
         s.on("POST", "/client/companies/(\\d+)/members", call -> {
             int id = integer(store.row("companies", call.intGroup(1)), "id");
             if (!isMember(store, id, call.userId())) {
