@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h2000dp")
 public class J127MemberCardReportLossTest extends JobTest {
 
-    /** My center, "My member cards", then the default card (J129). */
+    /** My center, "My member cards", then the default card. */
     private Activity memberCard() {
         signIn(ALICE, "secret1");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));

@@ -24,7 +24,7 @@ public class J133AuthenticationResultTest extends JobTest {
 
     @Test
     public void aPendingCheckShowsInMyCenterAndOpensTheReviewNotice() {
-        // Bob has sent his passport for review (J132).
+        // Bob has sent his passport for review.
         JsonObject identity = new JsonObject();
         identity.addProperty("status", "pending");
         identity.addProperty("type", "passport");

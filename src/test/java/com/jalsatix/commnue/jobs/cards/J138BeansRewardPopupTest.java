@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new user registers (J15, J19); the home screen then shows the beans the server gave for registering. */
+/** A new user registers; the home screen then shows the beans the server gave for registering. */
 public class J138BeansRewardPopupTest extends JobTest {
 
     private static final String NEW_PHONE = "13900000138";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A web page asks alice to have an order paid by a buddy (JS openAgentPay opens the buddy list). Bob is her
- * buddy (J74), the customer-service account is not offered.
+ * buddy, the customer-service account is not offered.
  */
 public class J139PayOnBehalfTest extends JobTest {
 

@@ -71,7 +71,7 @@ abstract class ChatJobTest extends JobTest {
         return main;
     }
 
-    /** alice (signed in) opens the chat with the customer-service user, as a member's "send message" does (J80). */
+    /** alice (signed in) opens the chat with the customer-service user, as a member's "send message" does. */
     Activity openServiceChat() {
         registerAliceAndService();
         signInWithIm(ALICE, "secret1", "alice");
@@ -81,7 +81,7 @@ abstract class ChatJobTest extends JobTest {
         return chat;
     }
 
-    /** alice opens the chat of the server's group 1 (hers), as the app does once a group is made (J66). */
+    /** alice opens the chat of the server's group 1 (hers), as the app does once a group is made. */
     Activity openGroupChat() {
         return openGroupChat(ALICE, "secret1", "alice");
     }

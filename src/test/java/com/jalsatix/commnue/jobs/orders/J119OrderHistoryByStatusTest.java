@@ -46,7 +46,7 @@ public class J119OrderHistoryByStatusTest extends JobTest {
 
     @Test
     public void aBookedOrderShowsUnderItsStatusAndOpensItsDetail() {
-        // The booking page of the order web (J34) made an unpaid order of the office for Alice.
+        // The booking page of the order web made an unpaid order of the office for Alice.
         JsonObject booking = new JsonObject();
         booking.addProperty("user_id", 1);
         booking.addProperty("product_id", 3);

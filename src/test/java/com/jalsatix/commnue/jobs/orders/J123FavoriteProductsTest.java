@@ -20,7 +20,7 @@ public class J123FavoriteProductsTest extends JobTest {
 
     @Test
     public void removingAFavouriteProductAsksFirst() {
-        // Alice favoured the meeting room on its booking page (J51 from a web page).
+        // Alice favoured the meeting room on its booking page (from a web page).
         JsonObject row = new JsonObject();
         row.addProperty("user_id", 1);
         row.addProperty("object", "product");

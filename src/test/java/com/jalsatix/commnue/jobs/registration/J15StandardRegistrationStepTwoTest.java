@@ -43,7 +43,7 @@ public class J15StandardRegistrationStepTwoTest extends JobTest {
         Activity post = next(stepTwo);
         assertNotNull(fragment(post, PostRegistrationFragment.class));
         assertTrue(server.getStore().userByLogin(NEW_PHONE) != null);
-        // J19: the name given next is the IM nickname that the chats show.
+        // The name given next is the IM nickname that the chats show.
         type(post, R.id.et_name, "Ann");
         click(post, R.id.bt_enter);
         next(post);

@@ -17,7 +17,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Reached from J17. The WeChat profile of the code (seed "wechat_profiles") gives the new user a nickname, sex and
+ * Reached from the first WeChat registration step. The WeChat profile of the code (seed "wechat_profiles") gives the new user a nickname, sex and
  * avatar; for a code WeChat does not know it is an error reply and the app goes home without it.
  */
 public class J18WechatRegistrationStepTwoTest extends JobTest {

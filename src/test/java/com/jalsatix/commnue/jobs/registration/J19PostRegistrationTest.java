@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Bob has no display name, so J6 sends him here after his login. */
+/** Bob has no display name, so the app sends him here after his login. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J19PostRegistrationTest extends JobTest {
 

@@ -46,7 +46,7 @@ public class J48ApplyToBeAnExpertTest extends JobTest {
         FragmentMasterApply.isProtocolLooked = false;
     }
 
-    /** Alice has passed the real-name check (J131), which the form takes her name and id card from. */
+    /** Alice has passed the real-name check, which the form takes her name and id card from. */
     private void aliceAuthenticated() {
         JsonObject identity = new JsonObject();
         identity.addProperty("status", "authed");
