@@ -6,29 +6,29 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 public class AnimationUtils {
     /**
-     * flag true animates translationX and false animates translationY, from i to j. The animator
-     * is returned unstarted.
+     * horizontal true animates translationX and false animates translationY, from start to end. The
+     * animator is returned unstarted.
      */
-    public static ObjectAnimator setTranslation(View view, boolean flag, int i, int j) {
-        String str = "translationX";
-        if (!flag) {
-            str = "translationY";
+    public static ObjectAnimator setTranslation(View view, boolean horizontal, int start, int end) {
+        String property = "translationX";
+        if (!horizontal) {
+            property = "translationY";
         }
-        float[] array2 = new float[2];
-        (array2)[0] = i;
-        (array2)[1] = j;
-        return ObjectAnimator.ofFloat(view, str, array2);
+        float[] values = new float[2];
+        values[0] = start;
+        values[1] = end;
+        return ObjectAnimator.ofFloat(view, property, values);
     }
 
     /**
-     * Animates alpha from f to f1. The caller must start the returned animator.
+     * Animates alpha from start to end. The caller must start the returned animator.
      */
-    public static ObjectAnimator setAlpha(View view, float f, float f1) {
-        String str = "alpha";
-        float[] array3 = new float[2];
+    public static ObjectAnimator setAlpha(View view, float start, float end) {
+        String property = "alpha";
+        float[] values = new float[2];
 
-        (array3)[0] = f;
-        (array3)[1] = f1;
-        return ObjectAnimator.ofFloat(view, str, array3);
+        values[0] = start;
+        values[1] = end;
+        return ObjectAnimator.ofFloat(view, property, values);
     }
 }
