@@ -77,16 +77,16 @@ public class FragmentMasterApply extends FragmentMedia implements
         return bundle;
     }
     @Override
-    public void onSuccess(String s, Object o, JSONArray jsonArray)
+    public void onSuccess(String tag, Object tagObject, JSONArray jsonArray)
     {
     }
 
     @Override
-    public void onSuccess(String s, Object o, JSONObject jsonObject)
+    public void onSuccess(String tag, Object tagObject, JSONObject jsonObject)
     {
         // Only the submission response is handled here. Its dialog uses this fragment as the click
         // listener, so confirming it closes the screen.
-        if ("tag_master_become".equals(s))
+        if ("tag_master_become".equals(tag))
         {
             hideWaitDialog();
             showMessageDialog(activity,"你的申请已提交，请等候管理员审核。",this);
@@ -111,31 +111,31 @@ public class FragmentMasterApply extends FragmentMedia implements
      */
     public static boolean isProtocolLooked=false;
     @Override
-    public void onSuccess(String s, Object o, String s1)
+    public void onSuccess(String tag, Object tagObject, String response)
     {
-        if ("tag_master_type".equals(s))
+        if ("tag_master_type".equals(tag))
         {
             if (mBoxViewHolder != null)
             {
                 // Ignored if the choice box has not been created yet.
-                ArrayList<BussinessTypeModel> list = SandboxApp.GSON.fromJson(s1, new TypeToken<ArrayList<BussinessTypeModel>>() {
+                ArrayList<BussinessTypeModel> list = SandboxApp.GSON.fromJson(response, new TypeToken<ArrayList<BussinessTypeModel>>() {
                 }.getType());
                 mBoxViewHolder.updateList(list);
             }
         }
-        else if ("tag_master_locationg".equals(s))
+        else if ("tag_master_locationg".equals(tag))
         {
-            ArrayList<LocationModel> list = SandboxApp.GSON.fromJson(s1, new TypeToken<ArrayList<LocationModel>>() {
+            ArrayList<LocationModel> list = SandboxApp.GSON.fromJson(response, new TypeToken<ArrayList<LocationModel>>() {
             }.getType());
             mLocationViewHolder.updateList(list);
         }
-        else if ("tag_master_idcard".equals(s))
+        else if ("tag_master_idcard".equals(tag))
         {
             // If parsing fails or yields null, the NullPointerException on the getter is caught
             // too. Both locked fields are then cleared instead of keeping stale text.
             try
             {
-                MasterApplyIdcardModel masterApplyIdcardModel = SandboxApp.GSON.fromJson(s1, MasterApplyIdcardModel.class);
+                MasterApplyIdcardModel masterApplyIdcardModel = SandboxApp.GSON.fromJson(response, MasterApplyIdcardModel.class);
                 mNameViewHolder.setInput(masterApplyIdcardModel.getReal_name());
                 mIdCarViewHolder.setInput(masterApplyIdcardModel.getCredential_no());
             }
@@ -145,9 +145,9 @@ public class FragmentMasterApply extends FragmentMedia implements
                 mIdCarViewHolder.setInput("");
             }
         }
-        else if ("tag_master_my_info".equals(s))
+        else if ("tag_master_my_info".equals(tag))
         {
-            MasterMyInfoModel masterMyInfoModel = SandboxApp.GSON.fromJson(s1, MasterMyInfoModel.class);
+            MasterMyInfoModel masterMyInfoModel = SandboxApp.GSON.fromJson(response, MasterMyInfoModel.class);
             updateMyInfo(masterMyInfoModel);
         }
     }
