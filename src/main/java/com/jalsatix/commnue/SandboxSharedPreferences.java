@@ -77,7 +77,7 @@ public class SandboxSharedPreferences {
      */
     public void saveMainMenuResponse(JSONArray mainMenuResponse) {
         SharedPreferences.Editor editor = sandboxPreferences.edit();
-        String data = mainMenuResponse != null ? !(mainMenuResponse instanceof JSONArray) ? mainMenuResponse.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) mainMenuResponse) : null;
+        String data = mainMenuResponse != null ? !(mainMenuResponse instanceof JSONArray) ? mainMenuResponse.toString() : NBSJSONArrayInstrumentation.toString(mainMenuResponse) : null;
         editor.putString(MAIN_MENU, data);
         editor.apply();
     }
@@ -102,7 +102,7 @@ public class SandboxSharedPreferences {
      */
     public void saveMyMenuResponse(JSONArray mainMenuResponse) {
         SharedPreferences.Editor editor = sandboxPreferences.edit();
-        String data = mainMenuResponse != null ? !(mainMenuResponse instanceof JSONArray) ? mainMenuResponse.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) mainMenuResponse) : null;
+        String data = mainMenuResponse != null ? !(mainMenuResponse instanceof JSONArray) ? mainMenuResponse.toString() : NBSJSONArrayInstrumentation.toString(mainMenuResponse) : null;
         editor.putString(MY_MENU, data);
         editor.apply();
     }
@@ -123,7 +123,7 @@ public class SandboxSharedPreferences {
 
     public void saveAllMainMenuResponse(JSONObject mainMenuResponse) {
         SharedPreferences.Editor editor = sandboxPreferences.edit();
-        String data = mainMenuResponse != null ? !(mainMenuResponse instanceof JSONObject) ? mainMenuResponse.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) mainMenuResponse) : null;
+        String data = mainMenuResponse != null ? !(mainMenuResponse instanceof JSONObject) ? mainMenuResponse.toString() : NBSJSONObjectInstrumentation.toString(mainMenuResponse) : null;
         editor.putString(ALL_MAIN_MENU, data);
         editor.apply();
     }

@@ -47,7 +47,7 @@ public class AccountManagerPreferences extends CommonPreferences {
 
         // A null model stores null, which SharedPreferences treats as removing the entry.
         String value = model == null ? null :
-                !(model instanceof JSONObject) ? model.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) model);
+                !(model instanceof JSONObject) ? model.toString() : NBSJSONObjectInstrumentation.toString(model);
 
         prefsEditor.putString(PARAM_CUSTOMER, value);
 

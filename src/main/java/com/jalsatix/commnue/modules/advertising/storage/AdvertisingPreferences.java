@@ -41,7 +41,7 @@ public class AdvertisingPreferences extends CommonPreferences {
         String value = model == null ? null :
                 !(model instanceof JSONObject) ?
                         model.toString() :
-                        NBSJSONObjectInstrumentation.toString((JSONObject) model);
+                        NBSJSONObjectInstrumentation.toString(model);
 
         prefsEditor.putString(ADVERTISING_MODEL, value);
 

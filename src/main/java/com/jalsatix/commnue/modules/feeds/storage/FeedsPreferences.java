@@ -58,7 +58,7 @@ public class FeedsPreferences extends CommonPreferences {
 		// Locale.ENGLISH keeps the digits ASCII whatever the device locale, so the save and load
 		// keys match. A null value removes the key, because putString with null acts as remove.
 		editor.putString(String.format(Locale.ENGLISH, USER_FEEDS, user_id),
-				value != null ? value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString((JSONArray) value) : value.toString() : null);
+				value != null ? value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(value) : value.toString() : null);
 
 		// apply updates memory now and writes to disk in the background.
 		editor.apply();
@@ -86,7 +86,7 @@ public class FeedsPreferences extends CommonPreferences {
 
 		// Same scheme as the per-user cache, but under a fixed key. Null removes the entry.
 		editor.putString(ALL_FEEDS,
-				value != null ? value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString((JSONArray) value) : value.toString() : null);
+				value != null ? value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(value) : value.toString() : null);
 
 		editor.apply();
 	}
@@ -111,7 +111,7 @@ public class FeedsPreferences extends CommonPreferences {
 
 		// Fixed key. Null removes the entry.
 		editor.putString(BUILDING_FEEDS,
-				value != null ? value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString((JSONArray) value) : value.toString() : null);
+				value != null ? value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(value) : value.toString() : null);
 
 		editor.apply();
 	}
@@ -135,7 +135,7 @@ public class FeedsPreferences extends CommonPreferences {
 
 		// Fixed key. Null removes the entry.
 		editor.putString(COMPANY_FEEDS,
-				value != null ? value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString((JSONArray) value) : value.toString() : null);
+				value != null ? value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(value) : value.toString() : null);
 
 		editor.apply();
 	}
@@ -159,7 +159,7 @@ public class FeedsPreferences extends CommonPreferences {
 
 		// Fixed key. Null removes the entry.
 		editor.putString(BUDDY_FEEDS,
-				value != null ? value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString((JSONArray) value) : value.toString() : null);
+				value != null ? value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(value) : value.toString() : null);
 
 		editor.apply();
 	}

@@ -167,7 +167,7 @@ public class FragmentInvoice extends BaseFragment implements View.OnClickListene
         // Tags must match those used by the request classes; an unmatched tag is ignored and the
         // wait dialog is left as is.
         if ("GET_INVOICE_CATEGORIES".equals(TAG)) {
-            sandboxPreferences.saveInvoiceTypes(!(response instanceof JSONArray) ? response.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) response));
+            sandboxPreferences.saveInvoiceTypes(!(response instanceof JSONArray) ? response.toString() : NBSJSONArrayInstrumentation.toString(response));
             // The list is refilled in place because the adapter holds this same list. Setting the
             // adapter again makes the spinner re-read it.
             invoiceTypes.clear();

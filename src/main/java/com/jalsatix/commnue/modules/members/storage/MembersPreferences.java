@@ -53,7 +53,7 @@ public class MembersPreferences extends CommonPreferences {
         // getter then returns null.
         if (response != null) {
             if (response instanceof JSONArray)
-                json = NBSJSONArrayInstrumentation.toString(((JSONArray) response));
+                json = NBSJSONArrayInstrumentation.toString(response);
             else
                 json = response.toString();
         } else
@@ -80,7 +80,7 @@ public class MembersPreferences extends CommonPreferences {
         String json;
         if (response != null) {
             if (response instanceof JSONArray)
-                json = NBSJSONArrayInstrumentation.toString(((JSONArray) response));
+                json = NBSJSONArrayInstrumentation.toString(response);
             else
                 json = response.toString();
         } else
@@ -105,7 +105,7 @@ public class MembersPreferences extends CommonPreferences {
         String json;
         if (response != null) {
             if (response instanceof JSONArray)
-                json = NBSJSONArrayInstrumentation.toString(((JSONArray) response));
+                json = NBSJSONArrayInstrumentation.toString(response);
             else
                 json = response.toString();
         } else

@@ -48,7 +48,7 @@ public class OrdersPreferences extends CommonPreferences {
      */
     public void saveUserUserRoomOrdersResponse(JSONArray response) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(USER_ROOM_ORDERS, response == null ? null :(!(response instanceof JSONArray) ? response.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) response)));
+        editor.putString(USER_ROOM_ORDERS, response == null ? null :(!(response instanceof JSONArray) ? response.toString() : NBSJSONArrayInstrumentation.toString(response)));
         editor.apply();
     }
 
@@ -68,7 +68,7 @@ public class OrdersPreferences extends CommonPreferences {
     private static final String MY_ORDERS = "my_orders";
     public void saveMyOrdersResponse(JSONArray response) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(MY_ORDERS, response == null ? null :(!(response instanceof JSONArray) ? response.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) response)));
+        editor.putString(MY_ORDERS, response == null ? null :(!(response instanceof JSONArray) ? response.toString() : NBSJSONArrayInstrumentation.toString(response)));
         editor.apply();
     }
 
@@ -91,7 +91,7 @@ public class OrdersPreferences extends CommonPreferences {
     private static final String ORDER_LIST = "order_list_%s";
     public void saveOrderListByStatus(JSONArray response, String status) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(String.format(Locale.ENGLISH, ORDER_LIST, status), response == null ? null :(!(response instanceof JSONArray) ? response.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) response)));
+        editor.putString(String.format(Locale.ENGLISH, ORDER_LIST, status), response == null ? null :(!(response instanceof JSONArray) ? response.toString() : NBSJSONArrayInstrumentation.toString(response)));
         editor.apply();
     }
 
