@@ -59,7 +59,7 @@ public class RoomTypeDB extends SandboxDB implements RoomTypeStorage {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sqlScript);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sqlScript);
+            NBSSQLiteInstrumentation.execSQL(db, sqlScript);
         }
     }
 
@@ -68,7 +68,7 @@ public class RoomTypeDB extends SandboxDB implements RoomTypeStorage {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS " + DB_ROOM_TYPES_TABLE);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + DB_ROOM_TYPES_TABLE);
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + DB_ROOM_TYPES_TABLE);
         }
         onCreate(db);
     }
@@ -114,7 +114,7 @@ public class RoomTypeDB extends SandboxDB implements RoomTypeStorage {
         if (!(db instanceof SQLiteDatabase)) {
             db.insertWithOnConflict(DB_ROOM_TYPES_TABLE, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         } else {
-            NBSSQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase) db, DB_ROOM_TYPES_TABLE, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
+            NBSSQLiteInstrumentation.insertWithOnConflict(db, DB_ROOM_TYPES_TABLE, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         }
         return true;
     }
@@ -133,7 +133,7 @@ public class RoomTypeDB extends SandboxDB implements RoomTypeStorage {
         if (!(db instanceof SQLiteDatabase)) {
             res = db.query(DB_ROOM_TYPES_TABLE, null, where, whereArgs, null, null, PROPERTY_NAME);
         } else {
-            res = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, DB_ROOM_TYPES_TABLE, null, where, whereArgs, null, null, PROPERTY_NAME);
+            res = NBSSQLiteInstrumentation.query(db, DB_ROOM_TYPES_TABLE, null, where, whereArgs, null, null, PROPERTY_NAME);
         }
         List<RoomTypeModel> items = new ArrayList<>();
         // On an empty cursor moveToFirst leaves the cursor after the last row, so the loop body
@@ -167,7 +167,7 @@ public class RoomTypeDB extends SandboxDB implements RoomTypeStorage {
         if (!(db instanceof SQLiteDatabase)) {
             res = db.query(DB_ROOM_TYPES_TABLE, null, where, whereArgs, null, null, null);
         } else {
-            res = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, DB_ROOM_TYPES_TABLE, null, where, whereArgs, null, null, null);
+            res = NBSSQLiteInstrumentation.query(db, DB_ROOM_TYPES_TABLE, null, where, whereArgs, null, null, null);
         }
         res.moveToFirst();
         RoomTypeModel result = null;
@@ -198,7 +198,7 @@ public class RoomTypeDB extends SandboxDB implements RoomTypeStorage {
         if (!(database instanceof SQLiteDatabase)) {
             rowsAffected = database.delete(DB_ROOM_TYPES_TABLE, where, whereArgs);
         } else {
-            rowsAffected = NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, DB_ROOM_TYPES_TABLE, where, whereArgs);
+            rowsAffected = NBSSQLiteInstrumentation.delete(database, DB_ROOM_TYPES_TABLE, where, whereArgs);
         }
         return rowsAffected;
     }
