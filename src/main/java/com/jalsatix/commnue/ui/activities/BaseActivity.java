@@ -478,7 +478,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
                     Gson gson = new Gson();
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = NBSJSONObjectInstrumentation.init(!(gson instanceof Gson) ? gson.toJson(feedNotificationModels) : NBSGsonInstrumentation.toJson((Gson) gson, feedNotificationModels));
+                        jsonObject = NBSJSONObjectInstrumentation.init(!(gson instanceof Gson) ? gson.toJson(feedNotificationModels) : NBSGsonInstrumentation.toJson(gson, feedNotificationModels));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
