@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.hedgehog.ratingbar.RatingBar;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.jalsatix.commnue.R;
-import com.jalsatix.commnue.modules.evaluations.adapters.EvaluationsAdapter;
 import com.jalsatix.commnue.modules.evaluations.requests.GetEvaluations;
 import com.jalsatix.commnue.ui.activities.DetailActivityNoCollapsing;
 
@@ -116,7 +115,7 @@ public class FragmentBuildingDetailEvaluationsList extends FragmentBuildingBaseE
 
     @Override
     protected void loadMoreData() {
-        ((EvaluationsAdapter)adapter).onLoadMoreComplete(null);
+        adapter.onLoadMoreComplete(null);
     }
 
     public void updateEvaluation(float rating) {

@@ -173,7 +173,7 @@ public class FragmentSelectCitites extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
-                CityModel cityModel = (CityModel) gvInternalCitysAdapter.getItem(position);
+                CityModel cityModel = gvInternalCitysAdapter.getItem(position);
                 onSelectedCity(cityModel);
                 NBSEventTraceEngine.onItemClickExit();
             }
@@ -183,7 +183,7 @@ public class FragmentSelectCitites extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
-                CityModel cityModel = (CityModel) gvInternationalCitysAdapter.getItem(position);
+                CityModel cityModel = gvInternationalCitysAdapter.getItem(position);
                 onSelectedCity(cityModel);
                 NBSEventTraceEngine.onItemClickExit();
             }

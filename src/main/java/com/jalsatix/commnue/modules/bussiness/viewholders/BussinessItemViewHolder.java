@@ -62,7 +62,7 @@ public class BussinessItemViewHolder extends BaseFlexibleViewHolder<BussinessIte
     public void updateView() {
         super.updateView();
 
-        final BussinessItemModel model = (BussinessItemModel) getModel();
+        final BussinessItemModel model = getModel();
 
         tv_title.setText(model.getName());
         float price;
@@ -108,7 +108,7 @@ public class BussinessItemViewHolder extends BaseFlexibleViewHolder<BussinessIte
         // The enter/exit trace calls bracket the whole handler, so exit sits after both branches.
         NBSEventTraceEngine.onClickEventEnter(v, this);
         super.onClick(v);
-        BussinessItemModel model = (BussinessItemModel) getModel();
+        BussinessItemModel model = getModel();
 
         // Guests get a login prompt instead of the detail page.
         if (((BaseActivity) activity).isGuestUser()){

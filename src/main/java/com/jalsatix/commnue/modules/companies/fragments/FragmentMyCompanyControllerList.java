@@ -20,7 +20,6 @@ import com.caltevan.network.parsers.CompanyParser;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.jalsatix.commnue.R;
-import com.jalsatix.commnue.modules.companies.adapters.CompanyListAdapter;
 import com.jalsatix.commnue.modules.companies.viewModels.BaseCompanyViewModel;
 import com.jalsatix.commnue.modules.companies.viewModels.MyCompanyViewModel;
 import com.jalsatix.commnue.network.LoginController;
@@ -208,7 +207,7 @@ public class FragmentMyCompanyControllerList extends CompaniesBaseFragment imple
     @Override
     protected void loadMoreData() {
         //Stub implementation.
-        ((CompanyListAdapter) adapter).onLoadMoreComplete(null);
+        adapter.onLoadMoreComplete(null);
     }
 
     @Override

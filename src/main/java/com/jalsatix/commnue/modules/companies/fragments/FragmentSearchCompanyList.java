@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.caltevan.akario.controller.ViewController;
-import com.jalsatix.commnue.modules.companies.adapters.CompanyListAdapter;
 import com.jalsatix.commnue.network.serverRequests.CompanyRequests;
 
 import org.json.JSONArray;
@@ -92,7 +91,7 @@ public class FragmentSearchCompanyList extends CompaniesListBaseFragment
         // handling.
         if (TextUtils.isEmpty(query)) {
             bHandled = false;
-            ((CompanyListAdapter) adapter).updateDataSet(null);
+            adapter.updateDataSet(null);
             adapter.notifyDataSetChanged();
         } else {
             bHandled = true;

@@ -188,7 +188,7 @@ public class FragmentFavoriteBuildingList extends BaseFragment implements SwipeR
                 // Checked on scroll-state changes, and only once more than 5 rows are loaded. With
                 // 12 rows, a load-more fires when row index 11 is visible.
                 int totalItemCount = layoutManager.getItemCount();
-                int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 if (totalItemCount > 5) {
                     if (lastVisibleItem >= totalItemCount - 1) {
                         // The "nothing more" snack is shown once per end-of-list. It can show

@@ -35,7 +35,7 @@ public class NewHotEventAdapter extends RecyclerView.Adapter {
         this.mList = list;
         this.mActivity = activity;
         this.mMenu = menu;
-        WindowManager wm = ((WindowManager) mActivity.getWindowManager());
+        WindowManager wm = mActivity.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         float density = mActivity.getResources().getDisplayMetrics().density;
         // Screen width minus 30dp, rounded to pixels. For example, 1080 px at density 3 gives 1080

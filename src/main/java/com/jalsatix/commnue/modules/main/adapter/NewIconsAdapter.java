@@ -30,7 +30,7 @@ public class NewIconsAdapter extends RecyclerView.Adapter {
         this.mList = list;
         this.mActivity = activity;
         this.mMenu = menu;
-        WindowManager wm = ((WindowManager) mActivity.getWindowManager());
+        WindowManager wm = mActivity.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         // Integer division drops the remainder. A 1080 px screen gives 270 per icon, and a 1081 px
         // screen also gives 270, leaving 1 px unused.

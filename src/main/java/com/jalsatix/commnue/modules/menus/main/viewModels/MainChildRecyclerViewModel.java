@@ -45,7 +45,7 @@ public class MainChildRecyclerViewModel extends BaseViewModel<MainChildRecyclerV
         // equal.
         if (inObject instanceof MainChildRecyclerViewModel && item != null) {
             MainChildRecyclerViewModel inViewModel = (MainChildRecyclerViewModel) inObject;
-            SandboxMenuItem inItem = (SandboxMenuItem) inViewModel.item;
+            SandboxMenuItem inItem = inViewModel.item;
             if (inItem != null) {
                 return TextUtils.equals(item.getKeyName(), inItem.getKeyName());
             }
