@@ -336,7 +336,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
         CurrentSession.setCurrentClient(mMessenger);
         if (WXEntryActivity.ShareAdvanceType.share_none != WXEntryActivity.shareAdvanceType) {
             // ask the service for the beans earned by sharing
-            Message message = Message.obtain(null, 188, (Object) null);
+            Message message = Message.obtain(null, BaseFragment.MSG_FETCH_BEANS, (Object) null);
             if (WXEntryActivity.shareAdvanceType == WXEntryActivity.ShareAdvanceType.share_request)
                 message.obj = BalanceRequests.EnumGetBeansType.SHARE;
             XMPPServiceController.sendToServiceCurrentClient(message);

@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
     /**
      * BaseActivity's message to claim the beans an action earned (a WeChat share).
      */
-    private static final int MSG_FETCH_BEANS = 188;
+    public static final int MSG_FETCH_BEANS = 188;
 
     /**
      * Claims the beans of the action from the server and shows how many were given. A refusal
