@@ -863,7 +863,7 @@ public class FragmentJMessageChat extends BaseFragment implements FuncLayout.OnF
                 intent.putExtra("targetId", mTargetId);
                 intent.putExtra("groupId", mGroupId);
                 intent.putExtra("sendLocation", true);
-                startActivityForResult(intent, 24);
+                startActivityForResult(intent, ChatConstant.REQUEST_CODE_SEND_LOCATION);
                 break;
             default:
                 break;
@@ -874,7 +874,7 @@ public class FragmentJMessageChat extends BaseFragment implements FuncLayout.OnF
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The map picker result is handled whatever the result code. It stops only on missing
         // data, and missing coordinates default to 0.
-        if (requestCode == 24) {
+        if (requestCode == ChatConstant.REQUEST_CODE_SEND_LOCATION) {
             if (data == null) {
                 return;
             }
