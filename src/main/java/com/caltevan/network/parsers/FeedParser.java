@@ -57,8 +57,7 @@ public class FeedParser  extends BaseParser{
                 ""
                 );
 
-        AttachmentItem attachmentItem = new AttachmentItem(photoId, contentData, null);
-        return attachmentItem;
+        return new AttachmentItem(photoId, contentData, null);
     }
 
     /**
@@ -190,7 +189,6 @@ public class FeedParser  extends BaseParser{
     }
 
     private static Integer parseFeedLikes(Context context, JSONObject jsonObject) {
-        Integer Id =  JsonUtils.getInt(jsonObject, "authorId");
-        return Id;
+        return JsonUtils.getInt(jsonObject, "authorId");
     }
 }

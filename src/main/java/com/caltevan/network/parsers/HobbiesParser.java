@@ -75,8 +75,7 @@ public class HobbiesParser extends BaseParser {
         int id = JsonUtils.getInt(json, "id");
         String name = JsonUtils.getString(json, "name");
         int hobby_id = JsonUtils.getInt(json, PARAM_HOBBY_ID);
-        BasicInfoModel basicInfoModel = new BasicInfoModel(id, hobby_id, name);
-        return basicInfoModel;
+        return new BasicInfoModel(id, hobby_id, name);
     }
 
 }

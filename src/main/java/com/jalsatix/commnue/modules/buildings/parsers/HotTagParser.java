@@ -12,7 +12,6 @@ public class HotTagParser extends BaseParser {
      * Returns the raw "hots" array unparsed; callers read the entries themselves.
      */
     public static JSONArray parseHotTag(JSONObject jObject){
-        JSONArray array = JsonUtils.getJsonArray(jObject,"hots");
-        return array;
+        return JsonUtils.getJsonArray(jObject,"hots");
     }
 }
