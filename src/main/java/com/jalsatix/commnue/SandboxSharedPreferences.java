@@ -148,9 +148,7 @@ public class SandboxSharedPreferences {
         // Read from the stored all-main-menu object's "fast_link" array. Nothing is fetched.
         JSONArray fast_link = JsonUtils.getJsonArray(getAllMainMenuResponse(), "fast_link");
 
-        List<SandboxMenuItem> items = SandboxMenuParser.parseFastLink(fast_link);
-
-        return items;
+        return SandboxMenuParser.parseFastLink(fast_link);
     }
 
     /**
@@ -164,7 +162,6 @@ public class SandboxSharedPreferences {
     }
 
     public String getNewDashBoardResponse(String group) {
-        String data = sandboxPreferences.getString(group, null);
-        return data;
+        return sandboxPreferences.getString(group, null);
     }
 }

@@ -236,8 +236,7 @@ public class DateUtils {
     }
 
     public static Date longToDate(long longTime) {
-        Date date = new Date(longTime);
-        return date;
+        return new Date(longTime);
     }
 
     public static String dateToString(Date date, SimpleDateFormat simpleDateFormat) {

@@ -18,9 +18,7 @@ public class ParseUtils {
         }
         // Splits on bare commas without trimming, so "a, b" gives "a" and " b". The copy into an
         // ArrayList makes the list resizable.
-        List<String> skillList = new ArrayList<>(Arrays.asList(skills.split(",")));
-
-        return skillList;
+        return new ArrayList<>(Arrays.asList(skills.split(",")));
     }
 
 }
