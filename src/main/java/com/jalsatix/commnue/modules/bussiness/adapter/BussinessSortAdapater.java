@@ -30,9 +30,7 @@ public class BussinessSortAdapater extends RecyclerView.Adapter {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_bussniess_type, parent, false);
         // The anonymous subclass is needed because RecyclerView.ViewHolder is abstract. It caches
         // nothing, so tv_content is found on every bind.
-        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {};
-
-        return holder;
+        return new RecyclerView.ViewHolder(view) {};
     }
 
     @Override

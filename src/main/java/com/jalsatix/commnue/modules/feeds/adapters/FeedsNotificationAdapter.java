@@ -41,8 +41,7 @@ public class FeedsNotificationAdapter extends RecyclerView.Adapter<FeedsNotifica
 
     @Override
     public FeedsNotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FeedsNotificationViewHolder holder = new FeedsNotificationViewHolder(LayoutInflater.from(activity).inflate(R.layout.feeds_notification_view_holder, parent, false), activity, this);
-        return holder;
+        return new FeedsNotificationViewHolder(LayoutInflater.from(activity).inflate(R.layout.feeds_notification_view_holder, parent, false), activity, this);
     }
 
     @Override

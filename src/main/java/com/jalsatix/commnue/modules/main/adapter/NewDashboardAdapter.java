@@ -86,27 +86,23 @@ public class NewDashboardAdapter extends RecyclerView.Adapter {
 
     private RecyclerView.ViewHolder initDianShang(ViewGroup parent) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_dashboard_electronic_service, parent, false);
-        NewElectronicViewHolder newElectronicViewHolder = new NewElectronicViewHolder(view, mActivity, mMenu);
-        return newElectronicViewHolder;
+        return new NewElectronicViewHolder(view, mActivity, mMenu);
     }
 
     private RecyclerView.ViewHolder initHotActivity(ViewGroup parent) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_dashboard_hot_activity, parent, false);
-        NewHotEventViewHodler newHotActivityViewHodler = new NewHotEventViewHodler(view, mActivity, mMenu);
-        return newHotActivityViewHodler;
+        return new NewHotEventViewHodler(view, mActivity, mMenu);
     }
 
 
     private RecyclerView.ViewHolder initBanner(ViewGroup parent) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_dashboard_banner, parent, false);
-        NewBannerViewHodler newBannerViewHodler = new NewBannerViewHodler(view, mActivity, mMenu);
-        return newBannerViewHodler;
+        return new NewBannerViewHodler(view, mActivity, mMenu);
     }
 
     private RecyclerView.ViewHolder initHotSpace(ViewGroup parent) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_dashboard_hot_space, parent, false);
-        NewHotSpaceViewHodler newHotSpaceViewHodler = new NewHotSpaceViewHodler(view, mActivity, mMenu);
-        return newHotSpaceViewHodler;
+        return new NewHotSpaceViewHodler(view, mActivity, mMenu);
     }
 
     private RecyclerView.ViewHolder initSmallBanner(ViewGroup parent) {
@@ -121,8 +117,7 @@ public class NewDashboardAdapter extends RecyclerView.Adapter {
 
     private RecyclerView.ViewHolder initIcons(ViewGroup parent) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_dashboard_icons, parent, false);
-        NewIconsViewHodler newIconsViewHodler = new NewIconsViewHodler(view, mActivity, mMenu);
-        return newIconsViewHodler;
+        return new NewIconsViewHodler(view, mActivity, mMenu);
     }
 
     private RecyclerView.ViewHolder initVP(ViewGroup parent) {
