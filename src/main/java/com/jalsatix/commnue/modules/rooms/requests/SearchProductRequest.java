@@ -36,7 +36,6 @@ public class SearchProductRequest extends BaseProductsRequest {
             builder.appendQueryParameter("sales_recommend", String.valueOf(1));
         }
 
-        JsonArrayRequest request = RequestFactory.makeArrayRequest(context, Request.Method.GET, builder.toString(), null, responseInterface, tag, objectTag, null);
-        return request;
+        return RequestFactory.makeArrayRequest(context, Request.Method.GET, builder.toString(), null, responseInterface, tag, objectTag, null);
     }
 }
