@@ -74,8 +74,7 @@ public class FragmentSelectCitites extends BaseFragment {
     private CityModel defaultAllCityModel = null;
 
     public static Bundle makeArguments() {
-        final Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override

@@ -35,8 +35,7 @@ public class FragmentMyEvaluationsList extends FragmentBaseEvaluationsList imple
     }
 
     public static Bundle makeArguments() {
-        Bundle args = new Bundle();
-        return args;
+        return new Bundle();
     }
 
     @Override

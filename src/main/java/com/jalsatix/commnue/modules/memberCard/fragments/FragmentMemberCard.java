@@ -47,8 +47,7 @@ public class FragmentMemberCard extends BaseFragment implements View.OnClickList
      */
     public static Bundle makeArguments()
     {
-        Bundle re = new Bundle();
-        return re;
+        return new Bundle();
     }
 
     @Override

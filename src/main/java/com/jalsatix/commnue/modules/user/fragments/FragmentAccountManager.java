@@ -83,8 +83,7 @@ public class FragmentAccountManager extends BaseFragment implements View.OnClick
      * No arguments are needed, so the bundle is always empty.
      */
     public static Bundle makeArguments() {
-        Bundle args = new Bundle();
-        return args;
+        return new Bundle();
     }
 
     @Override
