@@ -3,7 +3,6 @@ package com.jalsatix.commnue.modules.companies.adapters;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
