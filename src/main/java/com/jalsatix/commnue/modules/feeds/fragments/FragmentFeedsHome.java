@@ -335,8 +335,8 @@ public class FragmentFeedsHome extends BaseFragment implements View.OnClickListe
 	 */
 	private void initFragments() {
 		fragments.clear();
-		FragmentFeedList Buildings = reuseOrNew(0, new FragmentBuildingFeedList());
-		fragments.add(Buildings);
+		FragmentFeedList buildings = reuseOrNew(0, new FragmentBuildingFeedList());
+		fragments.add(buildings);
 		FragmentFeedList buddy = reuseOrNew(1, new FragmentBuddiesFeedList());
 		fragments.add(buddy);
 		FragmentFeedList company = reuseOrNew(2, new FragmentCompanyFeedList());
