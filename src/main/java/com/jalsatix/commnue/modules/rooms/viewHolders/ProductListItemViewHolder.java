@@ -257,7 +257,7 @@ public class ProductListItemViewHolder extends BaseFlexibleViewHolder<ProductMod
 				int indexEnd = Math.min(tv_name.getLineEnd(1), str.length());
 				if (indexEnd >= 2 && indexEnd < str.length()) {
 					str = str.substring(0, indexEnd - 2) + "..";
-					tv_name.setText(String.valueOf(str));
+					tv_name.setText(str);
 				}
 			}
 		} else {
