@@ -33,10 +33,6 @@ public class FragmentCommunitiesHome extends FragmentBussinessHome {
      * size is the next page offset.
      */
     private ArrayList<NewDashBoardCommunititesModel> mCommunitiesList = new ArrayList<>();
-    /**
-     * True when the list was reloaded while a load-more was in flight, so that reply is dropped.
-     */
-    private boolean mLoadMoreStale = false;
 
     @Override
     public void onSuccess(String tag, Object object, JSONArray response) {

@@ -90,7 +90,7 @@ public class FragmentBussinessHome extends BaseFragment implements View.OnClickL
     /**
      * True when the list was reloaded while a load-more was in flight, so that reply is dropped.
      */
-    private boolean mLoadMoreStale = false;
+    protected boolean mLoadMoreStale = false;
 
     @Override
     public void onSuccess(String requestTag, Object tag, String response) {

@@ -29,10 +29,6 @@ import org.json.JSONObject;
 public class FragmentEventsHome extends FragmentBussinessHome{
 
     private ArrayList<EventItemModel> mEventList = new ArrayList<>();
-    /**
-     * True when the list was reloaded while a load-more was in flight, so that reply is dropped.
-     */
-    private boolean mLoadMoreStale = false;
 
     @Override
     protected void findViews(View view) {

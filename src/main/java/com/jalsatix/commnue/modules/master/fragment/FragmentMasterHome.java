@@ -32,10 +32,6 @@ public class FragmentMasterHome extends FragmentBussinessHome {
 
 
     private List<MasterItemViewModel> mMasterList = new ArrayList<>();
-    /**
-     * True when the list was reloaded while a load-more was in flight, so that reply is dropped.
-     */
-    private boolean mLoadMoreStale = false;
 
 
     @Override
