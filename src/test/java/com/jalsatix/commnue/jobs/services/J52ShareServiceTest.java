@@ -22,15 +22,7 @@ public class J52ShareServiceTest extends JobTest {
 
     @Test
     public void sharingAServiceToMomentsSaysWeChatIsNotInstalled() {
-        signIn(ALICE, "secret1");
-        Activity detail = open(FragmentBussinessDetail.class, FragmentBussinessDetail.makeArguments(1));
-        waitForText(detail, "Company registration");
-
-        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
-        // The service's picture is downloaded first; then the platforms are offered.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_share) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shareServiceOne();
         GridView platforms = (GridView) dialog.findViewById(R.id.gv_share);
         platforms.performItemClick(platforms.getChildAt(1), 1, 1);
 
@@ -40,12 +32,21 @@ public class J52ShareServiceTest extends JobTest {
     @Test
     public void aServiceWithoutAPictureIsSharedWithoutOne() {
         server.getStore().find("services", 1).remove("attachments");
+        shareServiceOne();
+    }
+
+    /**
+     * Signs Alice in, opens service 1 and taps Share; returns the platforms dialog once it shows.
+     */
+    private Dialog shareServiceOne() {
         signIn(ALICE, "secret1");
         Activity detail = open(FragmentBussinessDetail.class, FragmentBussinessDetail.makeArguments(1));
         waitForText(detail, "Company registration");
 
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        // The service's picture, when it has one, is downloaded first; then the platforms are offered.
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.gv_share) != null);
+        return ShadowDialog.getLatestDialog();
     }
 }
