@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,19 @@ public class J140InAppWebPageTest extends WebJobTest {
         String sent = CookieManager.getInstance().getCookie(shown);
         assertTrue(sent, sent.contains("building=\"7\""));
         assertTrue(sent, sent.contains("isGuestUser=\"false\""));
+    }
+
+    @Test
+    public void aPageOfAnotherSiteInTheSameViewGetsNoLoginCookie() {
+        signIn(ALICE, "secret1");
+        Activity page = openPage("/mobile/home");
+        String other = "https://example.org/offer";
+
+        followLink(page, other);
+        // The page draws.
+        webView(page).invalidate();
+
+        waitFor(() -> String.valueOf(CookieManager.getInstance().getCookie(other)).contains("isGuestUser=\"false\""));
+        assertFalse(CookieManager.getInstance().getCookie(other).contains("sb_token"));
     }
 }

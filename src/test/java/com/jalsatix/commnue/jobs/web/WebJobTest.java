@@ -31,6 +31,17 @@ public abstract class WebJobTest extends JobTest {
         return (WebView) page.findViewById(R.id.wb_main);
     }
 
+    /** The view starts showing the address (Robolectric's WebView loads nothing, so the test says so). */
+    protected void pageStarts(Activity page, String url) {
+        shadowOf(webView(page)).getWebViewClient().onPageStarted(webView(page), url, null);
+    }
+
+    /** The user follows a link of the page to the address, and it starts loading in the same view. */
+    protected void followLink(Activity page, String url) {
+        shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), url);
+        pageStarts(page, url);
+    }
+
     /** What the page's script gets from window.sandboxObject.method(args...). */
     protected Object callBridge(Activity page, String method, Object... args) {
         return call(page, "sandboxObject", method, args);

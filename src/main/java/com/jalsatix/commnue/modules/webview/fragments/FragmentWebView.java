@@ -422,6 +422,10 @@ public class FragmentWebView extends FragmentMedia
             wb_main.addJavascriptInterface(new Object() {
                 @JavascriptInterface
                 public String getHeader(String header_name) {
+                    // Only a page of the app's own servers gets the headers (they carry the login).
+                    if (!isAppHost(pageUrl)) {
+                        return null;
+                    }
                     Map<String, String> map = RequestHeaderUtils.createDefaultHeaders(context);
                     return map.get(header_name);
                 }
@@ -430,6 +434,27 @@ public class FragmentWebView extends FragmentMedia
     }
 
     private static final String HTTP_HEADERS = "http_headers";
+
+    /**
+     * The page shown, set when it starts loading; read by the header bridge on the page's thread.
+     */
+    private volatile String pageUrl;
+
+    /**
+     * True when the address is on a host of the app's own servers (InstanceModel's roots).
+     */
+    private static boolean isAppHost(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (host != null) {
+            for (String root : new String[]{InstanceModel.getMobileWeb(), InstanceModel.getmOrder(), InstanceModel.getInvoice(),
+                    InstanceModel.getmUlr(), InstanceModel.getCrm(), InstanceModel.getRESTApiUrl()}) {
+                if (host.equalsIgnoreCase(Uri.parse(root).getHost())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     @Override
     public void onResume() {
@@ -594,7 +619,7 @@ public class FragmentWebView extends FragmentMedia
             String SB_TOKEN = "sb_token";
             if(isGuestUser) {
                 cookieManager.setCookie(url, SB_TOKEN + "=\"\"");
-            }else {
+            }else if (isAppHost(url)) {
                 cookieManager.setCookie(url, SB_TOKEN + "=\"" + AuthController.getBasicAuth(activity) + "\"");
             }
         }
@@ -993,6 +1018,11 @@ public class FragmentWebView extends FragmentMedia
 
     private class MyWebViewClient extends WebViewClient {
 
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageUrl = url;
+        }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
