@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class AdvertisingAttachment implements Serializable {
 
     private int id;
+    private int advertising_id;
     private String content;
     private String attachment_type;
     private String filename;
@@ -22,6 +23,14 @@ public class AdvertisingAttachment implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getAdvertising_id() {
+        return advertising_id;
+    }
+
+    public void setAdvertising_id(int advertising_id) {
+        this.advertising_id = advertising_id;
     }
 
     public String getContent() {

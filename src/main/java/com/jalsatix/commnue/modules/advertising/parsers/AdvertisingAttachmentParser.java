@@ -42,7 +42,7 @@ public class AdvertisingAttachmentParser extends BaseParser {
             }
 
             model.setId(JsonUtils.getInt(response, "id"));
-            model.setId(JsonUtils.getInt(response, "advertising_id"));
+            model.setAdvertising_id(JsonUtils.getInt(response, "advertising_id"));
             model.setContent(JsonUtils.getString(response, "content"));
             model.setAttachment_type(JsonUtils.getString(response, "attachment_type"));
             model.setFilename(JsonUtils.getString(response, "filename"));
