@@ -106,12 +106,10 @@ public class NewDashboardAdapter extends RecyclerView.Adapter {
     }
 
     private RecyclerView.ViewHolder initSmallBanner(ViewGroup parent) {
-        // Created once and returned on every later request for this type, so stopLoop can always
-        // reach it to stop the flipping.
-        if (mNewSmallBannerViewHodler == null) {
-            View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_dashboard_small_banner, parent, false);
-            mNewSmallBannerViewHodler = new NewSmallBannerViewHodler(view, mActivity, mMenu);
-        }
+        // A new holder on each request (RecyclerView may still show the last one); the newest is
+        // kept so stopLoop can reach it to stop the flipping.
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_dashboard_small_banner, parent, false);
+        mNewSmallBannerViewHodler = new NewSmallBannerViewHodler(view, mActivity, mMenu);
         return mNewSmallBannerViewHodler;
     }
 
@@ -121,12 +119,10 @@ public class NewDashboardAdapter extends RecyclerView.Adapter {
     }
 
     private RecyclerView.ViewHolder initVP(ViewGroup parent) {
-        // Created once and returned on every later request for this type, so stopLoop can stop the
-        // pager that is on screen.
-        if (mVPViewHodler == null) {
-            View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_dashboard_viewpager, parent, false);
-            mVPViewHodler = new NewVPViewHodler(view, mActivity, mMenu);
-        }
+        // A new holder on each request (RecyclerView may still show the last one); the newest is
+        // kept so stopLoop can stop the pager that is on screen.
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_dashboard_viewpager, parent, false);
+        mVPViewHodler = new NewVPViewHodler(view, mActivity, mMenu);
         return mVPViewHodler;
     }
 
