@@ -3,10 +3,10 @@ package com.jalsatix.commnue.modules.selectors.phoneCode.adapters;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.caltevan.utils.PingYinUtil;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.modules.selectors.phoneCode.PhoneCodeList;
 import com.jalsatix.commnue.modules.selectors.phoneCode.models.PhoneCode;
@@ -24,10 +24,6 @@ public class PhoneCodeListAdapter extends RecyclerView.Adapter<PhoneCodeViewHold
     private PhoneCodeList phoneCodeList;
     private final LayoutInflater layoutInflater;
     private Activity activity;
-    /**
-     * Index string of each bound position, used to decide whether a row starts a new group.
-     */
-    private final SparseArray<String> indexArray = new SparseArray<>();
 
     public PhoneCodeListAdapter(Activity activity, PhoneCodeList phoneCodeList, List<PhoneCode> items) {
         this.activity = activity;
@@ -41,26 +37,24 @@ public class PhoneCodeListAdapter extends RecyclerView.Adapter<PhoneCodeViewHold
         return new PhoneCodeViewHolder(layoutInflater.inflate(R.layout.item_phone_code, parent, false), activity, phoneCodeList);
     }
 
-    /**
-     * The index must be stored before needsHeader so later rows can compare against this one.
-     */
     @Override
     public void onBindViewHolder(PhoneCodeViewHolder phoneCodeViewHolder, int position) {
         phoneCodeViewHolder.setModel(getItem(position));
         phoneCodeViewHolder.updateView();
         String indexString = phoneCodeViewHolder.getIndexString();
-        indexArray.put(position, indexString);
         phoneCodeViewHolder.setHeaderVisible(needsHeader(position, indexString));
     }
 
     /**
-     * A header shows on the first row and wherever the index changes from the previous row. If the
-     * previous position has not been bound yet, the lookup gives null. The header then shows
-     * unless the current index is also null.
+     * A header shows on the first row and wherever the index changes from the previous row's
+     * item (as it is now in the list, bound or not).
      */
     private boolean needsHeader(int position, String currentIndexString) {
         if (position > 0) {
-            String posibleHeaderIndexString = indexArray.get(position - 1);
+            // The holder's rule: the first letter of the name's pinyin, "#" when there is none.
+            PhoneCode previous = getItem(position - 1);
+            String pingYin = PingYinUtil.getPingYin(previous != null ? previous.getName() : null);
+            String posibleHeaderIndexString = TextUtils.isEmpty(pingYin) ? "#" : pingYin.substring(0, 1);
             if (TextUtils.equals(posibleHeaderIndexString, currentIndexString))
                 return false;
         }
