@@ -7,15 +7,17 @@ import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.user.fragments.FragmentEditUserProfile;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class J112EditHobbiesTest extends JobTest {
 
-    @Test
-    public void aHobbyTickedIsAddedAndOneUntickedIsRemoved() {
+    /** Alice's hobbies page, opened from her profile editor. */
+    private Activity openHobbies() {
         signIn(ALICE, "secret1");
         Activity editor = open(FragmentEditUserProfile.class, null);
         waitForText(editor, "Reading");
@@ -23,6 +25,12 @@ public class J112EditHobbiesTest extends JobTest {
         editor.findViewById(R.id.ehgv_modui2_hobbies).findViewById(R.id.bt_add).performClick();
         Activity hobbies = next(editor);
         waitForText(hobbies, "Hiking");
+        return hobbies;
+    }
+
+    @Test
+    public void aHobbyTickedIsAddedAndOneUntickedIsRemoved() {
+        Activity hobbies = openHobbies();
         clickText(hobbies, "Hiking");
         clickText(hobbies, "Reading");
         shadowOf(hobbies).clickMenuItem(R.id.item_done);
@@ -30,5 +38,16 @@ public class J112EditHobbiesTest extends JobTest {
         waitFor(hobbies::isFinishing);
         assertNotNull(server.getStore().first("user_hobbies", "user_id", 1, "hobby_id", 2));
         assertNull(server.getStore().first("user_hobbies", "user_id", 1, "hobby_id", 1));
+    }
+
+    @Test
+    public void aSaveThatGetsNoAnswerTakesTheWaitDialogDown() {
+        Activity hobbies = openHobbies();
+        clickText(hobbies, "Hiking");
+        server.stop();
+        shadowOf(hobbies).clickMenuItem(R.id.item_done);
+
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(hobbies.isFinishing());
     }
 }

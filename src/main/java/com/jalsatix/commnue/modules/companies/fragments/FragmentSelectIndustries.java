@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import com.android.volley.VolleyError;
 import com.caltevan.models.BasicInfoModel;
 import com.caltevan.models.CompaniesModel;
 import com.caltevan.network.parsers.IndustryParser;
@@ -73,8 +74,8 @@ public class FragmentSelectIndustries extends BaseSelectableBasicInfoList {
                 CompaniesModel myCompany = sandboxPreferences.getMyCompany(context);
                 if (myCompany == null)
                     break;
-                // The progress dialog cannot be cancelled by the user and is dismissed only when
-                // goBack reaches two successes.
+                // The progress dialog cannot be cancelled by the user and is dismissed when goBack
+                // reaches two successes or when a request fails.
                 progressDialog = ProgressDialog.show(activity, getString(R.string.str_wait), null, false);
                 // The two requests are sent independently and may answer in either order. goBack
                 // counts both.
@@ -113,6 +114,25 @@ public class FragmentSelectIndustries extends BaseSelectableBasicInfoList {
             hideWaitDialog();
             srl_refresh_layout.setRefreshing(false);
             goBack();
+        }
+    }
+
+    /**
+     * A failed add or remove takes the wait dialog down, so the user can try again.
+     */
+    @Override
+    public void onError(String tag, Object object, int statusCode, VolleyError error) {
+        super.onError(tag, object, statusCode, error);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
+        super.onNetworkUnAvailable(tag, object, isConnectedToInternet);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 

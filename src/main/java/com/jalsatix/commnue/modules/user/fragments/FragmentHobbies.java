@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import com.android.volley.VolleyError;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.models.BasicInfoModel;
 import com.caltevan.network.parsers.HobbiesParser;
@@ -126,6 +127,25 @@ public class FragmentHobbies extends BaseSelectableBasicInfoList{
             requestFinish();
         }
 
+    }
+
+    /**
+     * A failed add or remove takes the wait dialog down, so the user can try again.
+     */
+    @Override
+    public void onError(String tag, Object object, int statusCode, VolleyError error) {
+        super.onError(tag, object, statusCode, error);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
+        super.onNetworkUnAvailable(tag, object, isConnectedToInternet);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     protected void requestFinish(){
