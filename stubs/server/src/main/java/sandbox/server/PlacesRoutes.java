@@ -93,8 +93,7 @@ class PlacesRoutes {
     }
 
     private static void events(SandboxServer s, Store store) {
-        // First page under commnue/, later pages (offset always sent) without it.
-        s.on("GET", "(/commnue)?/client/events/all", call -> {
+        s.on("GET", "/commnue/client/events/all", call -> {
             String status = call.param("status");
             List<JsonObject> rows = store.where("events", row -> status == null || status.isEmpty()
                     || Store.is(row, "status", status));

@@ -24,6 +24,7 @@ public class EventRequest extends ServerRequest{
                                      String status,
                                      String sort, int offset) {
         Uri.Builder builder = getRootAPIUriBuilder();
+        builder.appendPath("commnue");
         builder.appendPath("client");
         builder.appendPath("events");
         builder.appendPath("all");
@@ -48,7 +49,6 @@ public class EventRequest extends ServerRequest{
                                      NetworkResponseInterface networkResponseInterface,
                                      String status,
                                      String sort) {
-        // This path has a leading "commnue" segment that getEventListMore does not add.
         Uri.Builder builder = getRootAPIUriBuilder();
         builder.appendPath("commnue");
         builder.appendPath("client");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.event.fragment.FragmentEventsHome;
@@ -45,5 +46,22 @@ public class J44EventsTest extends JobTest {
         clickPopupItem(R.id.rv_items, 3);
         waitForText(list, "Startup pitch night");
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingToTheEndListsTheNextPage() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject event = server.getStore().find("events", 1).deepCopy();
+            event.addProperty("name", "Event " + i);
+            server.getStore().insert("events", event);
+        }
+        signIn(ALICE, "secret1");
+        Activity list = open(FragmentEventsHome.class, null);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_items);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+
+        rows.smoothScrollToPosition(9);
+
+        waitFor(() -> rows.getAdapter().getItemCount() == 13);
     }
 }
