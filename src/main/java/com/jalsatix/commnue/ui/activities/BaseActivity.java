@@ -363,7 +363,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
     protected void onDestroy() {
         JMessageClient.unRegisterEventReceiver(this);
         super.onDestroy();
-        CurrentSession.setCurrentClient(null);
+        // A screen that went away after the next one came up leaves that one's messenger in place.
+        if (CurrentSession.getCurrentClient() == mMessenger)
+            CurrentSession.setCurrentClient(null);
         ActivityUtils.getInstance().removeActivity(this);
         getContentResolver().unregisterContentObserver(contactsListener);
         doUnbindService();
@@ -476,15 +478,19 @@ public abstract class BaseActivity extends AppCompatActivity implements AMapLoca
                     XMPPServiceController.sendToServiceCurrentClient(Message.obtain(null, 175, null));
                 } else {
                     Gson gson = new Gson();
-                    JSONObject jsonObject = null;
-                    try {
-                        jsonObject = NBSJSONObjectInstrumentation.init(!(gson instanceof Gson) ? gson.toJson(feedNotificationModels) : NBSGsonInstrumentation.toJson(gson, feedNotificationModels));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    if (jsonObject != null) {
-                        feedsNotificationDB.clearDB();
-                        XMPPServiceController.sendToServiceCurrentClient(Message.obtain(null, 175, jsonObject));
+                    feedsNotificationDB.clearDB();
+                    // One notification object per message, as the service sends them; oldest first, so
+                    // the store lists them newest first again.
+                    for (int i = feedNotificationModels.size() - 1; i >= 0; i--) {
+                        JSONObject jsonObject = null;
+                        try {
+                            jsonObject = NBSJSONObjectInstrumentation.init(!(gson instanceof Gson) ? gson.toJson(feedNotificationModels.get(i)) : NBSGsonInstrumentation.toJson(gson, feedNotificationModels.get(i)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (jsonObject != null) {
+                            XMPPServiceController.sendToServiceCurrentClient(Message.obtain(null, 175, jsonObject));
+                        }
                     }
                 }
             }

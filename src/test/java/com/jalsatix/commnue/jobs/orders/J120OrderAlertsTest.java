@@ -5,15 +5,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.caltevan.utils.SandboxPreferences;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.jobs.JobTest;
 import com.jalsatix.commnue.modules.alerts.dialogs.SandboxOrderAlertDialog;
 import com.jalsatix.commnue.modules.alerts.dialogs.SandboxShopOrderAlertDialog;
+import com.jalsatix.commnue.modules.loading.activities.LoadingActivity;
+import com.jalsatix.commnue.modules.main.activities.NewMainActivity;
 import com.jalsatix.commnue.modules.orders.fragments.FragmentMyOrders;
 import com.jalsatix.commnue.modules.webview.fragments.FragmentWebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -75,5 +80,20 @@ public class J120OrderAlertsTest extends JobTest {
         waitFor(() -> Host.visibleTexts(alert.getWindow().getDecorView()).contains("Latte x2"));
         assertTrue(Host.visibleTexts(alert.getWindow().getDecorView()).containsAll(
                 Arrays.asList("S202405050001", "Your coffee is ready")));
+    }
+
+    @Test
+    public void aPushStillReachesTheMainScreenAfterTheSplashBeforeItIsGone() {
+        signIn(ALICE, "secret1");
+        SandboxPreferences.getInstance(RuntimeEnvironment.getApplication(), null).setIsFirstRun(false);
+        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        assertEquals(NewMainActivity.class, next(splash.get()).getClass());
+        // The system destroys the finished splash once the main screen is up.
+        splash.pause().stop().destroy();
+
+        push("{\"type\":\"product_order\",\"action\":\"paid\",\"order\":{\"id\":1,\"order_number\":\"202405010001\"},"
+                + "\"alert\":{\"en\":\"Your booking is paid\"}}");
+
+        waitFor(() -> shown(SandboxOrderAlertDialog.class) != null);
     }
 }
