@@ -283,12 +283,13 @@ public class FragmentGroupChatDetail extends BaseFragment implements CompoundBut
 		if ( null == groupInfo)
 			return;
 		if ( isChecked){
-			// 1 turns do-not-disturb on and 0 turns it off. The toast shows only for response code
-			// 0.
+			// 1 turns do-not-disturb on and 0 turns it off. Only response code 0 updates the
+			// muted-chats store this screen reads and shows the toast.
 			groupInfo.setNoDisturb(1, new BasicCallback() {
 				@Override
 				public void gotResult(int responseCode, String description) {
 					if ( responseCode == 0) {
+						mutedGroupChatsDB.insertJid(model.getJIDString());
 						ToastUtil.showToastShort(activity, R.string.str_set_disturb_on);
 					}
 				}
@@ -298,6 +299,7 @@ public class FragmentGroupChatDetail extends BaseFragment implements CompoundBut
 				@Override
 				public void gotResult(int responseCode, String description) {
 					if ( responseCode == 0) {
+						mutedGroupChatsDB.deleteJid(model.getJIDString());
 						ToastUtil.showToastShort(activity, R.string.str_set_disturb_off);
 					}
 				}
