@@ -1277,7 +1277,13 @@ public class FragmentWebView extends FragmentMedia
         @JavascriptInterface
         public void onShare(final String url) {
             shareUrl = url;
-            getShareObject();
+            // The bridge runs on its own thread; the web view is asked on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getShareObject();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1364,13 +1370,18 @@ public class FragmentWebView extends FragmentMedia
             if (show) {
                 checkFavoriteStatus(objectName, objectId);
             } else {
-                if (addFavorite != null) {
-                    addFavorite.setVisible(false);
-                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (addFavorite != null) {
+                            addFavorite.setVisible(false);
+                        }
 
-                if (removeFavorite != null) {
-                    removeFavorite.setVisible(false);
-                }
+                        if (removeFavorite != null) {
+                            removeFavorite.setVisible(false);
+                        }
+                    }
+                });
             }
         }
 
