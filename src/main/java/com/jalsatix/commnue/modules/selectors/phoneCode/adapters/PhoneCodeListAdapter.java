@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.caltevan.utils.PingYinUtil;
 import com.jalsatix.commnue.R;
 import com.jalsatix.commnue.modules.selectors.phoneCode.PhoneCodeList;
 import com.jalsatix.commnue.modules.selectors.phoneCode.models.PhoneCode;
@@ -51,10 +50,7 @@ public class PhoneCodeListAdapter extends RecyclerView.Adapter<PhoneCodeViewHold
      */
     private boolean needsHeader(int position, String currentIndexString) {
         if (position > 0) {
-            // The holder's rule: the first letter of the name's pinyin, "#" when there is none.
-            PhoneCode previous = getItem(position - 1);
-            String pingYin = PingYinUtil.getPingYin(previous != null ? previous.getName() : null);
-            String posibleHeaderIndexString = TextUtils.isEmpty(pingYin) ? "#" : pingYin.substring(0, 1);
+            String posibleHeaderIndexString = PhoneCodeViewHolder.getIndexString(getItem(position - 1));
             if (TextUtils.equals(posibleHeaderIndexString, currentIndexString))
                 return false;
         }

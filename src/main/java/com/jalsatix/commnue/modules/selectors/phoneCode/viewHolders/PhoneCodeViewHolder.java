@@ -61,7 +61,13 @@ public class PhoneCodeViewHolder extends BaseViewHolder<PhoneCode> implements Vi
     }
 
     public String getIndexString() {
-        PhoneCode phoneCode = getModel();
+        return getIndexString(getModel());
+    }
+
+    /**
+     * The first letter of the name's pinyin, "#" when there is none; the adapter compares rows by it.
+     */
+    public static String getIndexString(PhoneCode phoneCode) {
         String s = PingYinUtil.getPingYin(phoneCode != null ? phoneCode.getName() : null);
         return TextUtils.isEmpty(s) ? "#" : s.substring(0, 1);
     }
